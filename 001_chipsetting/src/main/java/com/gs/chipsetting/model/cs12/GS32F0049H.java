@@ -1,0 +1,68 @@
+package com.gs.chipsetting.model.cs12;
+
+import com.gs.chipsetting.model.AbstractSeriesBase;
+import com.gs.chipsetting.toolchain.AssemblerOptions;
+import com.gs.chipsetting.toolchain.CCompilerOptions;
+import com.gs.chipsetting.toolchain.CLinkerOptions;
+import com.gs.chipsetting.toolchain.CppCompilerOptions;
+import com.gs.chipsetting.toolchain.CppLinkerOptions;
+
+/**
+ * <p>
+	CPU: 240MHz GS-DSP100 240MIPS FPU32 TMU CLU FFT CRC<br>
+	MEMORY: eFlash 768KB ICACHE 8KB DCACHE 8KB ILM 256KB DLM 64KB Shared 80KB Total 416KB<br>
+	IO: GPIO 45 AIO 67 PIN 100 Temp -40~105/-40~125<br>
+	PERIPH: DMA8 Timers5 WD2 NMI1 ADC3(28ch 4MSPS 12bit) CMPSS7 DAC2 SDFM4 EPWM24(HRPWM16 4.17ns 100ps) ECAP7 EQEP2 ECLB4 ABS2 I2C2 PMBUS1 SCI2 LIN2 CAN2 SPI2 QSPI1 AES<br>
+	SECURE: Boot Y MPOST Y JTAG Y LDO Y OSC Y VREFHI Y EPG Y ERAD Y<br>
+ * </p> 
+ */
+public class GS32F0049H extends AbstractSeriesBase {
+	private final String SERIES = "GS32F0049H";
+
+
+	public GS32F0049H() {
+		
+		setSeries(SERIES);
+		// Lines are split by \n; keep this text in step with the class Javadoc above.
+		setSeriesDetail("CPU: 240MHz GS-DSP100 240MIPS FPU32 TMU CLU FFT CRC\n" +
+				"MEMORY: eFlash 768KB ICACHE 8KB DCACHE 8KB ILM 256KB DLM 64KB Shared 80KB Total 416KB\n" +
+				"IO: GPIO 45 AIO 67 PIN 100 Temp -40~105/-40~125\n" +
+				"PERIPH: DMA8 Timers5 WD2 NMI1 ADC3(28ch 4MSPS 12bit) CMPSS7 DAC2 SDFM4 EPWM24(HRPWM16 4.17ns 100ps) "
+				+ "ECAP7 EQEP2 ECLB4 ABS2 I2C2 PMBUS1 SCI2 LIN2 CAN2 SPI2 QSPI1 AES\n" +
+				"SECURE: Boot Y MPOST Y JTAG Y LDO Y OSC Y VREFHI Y EPG Y ERAD Y");
+
+	}
+
+	@Override
+	public void initOption() {
+		// Same part number as GS32F0049 and GS32F0049H1. Only the series name and the linker
+		// script tell these models apart.
+		String GS32_PART_NUM_MACRO 	= "GS32_PART_NUM=0x0049";
+		String GS32_PIN_COUNT_MACRO = "GS32_PIN_COUNT=100";
+		// The script file name repeats the series name; keep the two in step.
+		String MEMORY_LD 		= "${GS32_DRIVER_PATH}/driverlib/dsp/ld_scripts_dsp/GS32F0049H_mem.ld";
+		// Goes after the -c option, giving -c "set gs32_model GS32F0049H" -f "cs12_ftdi_dsp.cfg",
+		// so gs32_model is set before the file is read.
+		String OPENOCD_FTDI_CFG = "-f \"cs12_ftdi_dsp.cfg\"";
+		
+		//Assembler settings
+		addOPT(AssemblerOptions.DEFS, GS32_PART_NUM_MACRO);
+		// The assembler gets the same defines as C and C++, so assembly sources can test them too.
+		addOPT(AssemblerOptions.DEFS, GS32_PIN_COUNT_MACRO);
+
+		//C Compiler Settings
+		addOPT(CCompilerOptions.DEFS, GS32_PART_NUM_MACRO);		
+		addOPT(CppCompilerOptions.DEFS, GS32_PART_NUM_MACRO);
+		addOPT(CCompilerOptions.DEFS, GS32_PIN_COUNT_MACRO);		
+		addOPT(CppCompilerOptions.DEFS, GS32_PIN_COUNT_MACRO);
+
+		//Specific source file path, which will vary with different series
+		addOPT(CLinkerOptions.SCRIPTFILE, MEMORY_LD);
+		addOPT(CppLinkerOptions.SCRIPTFILE, MEMORY_LD);
+
+		//OpenOCD launch configurations
+		addOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther", 
+				String.format("-c \"set gs32_model %s\" %s", SERIES, OPENOCD_FTDI_CFG));
+		
+	}
+}

@@ -1,0 +1,44 @@
+package com.gs.chipsetting.model.cs22;
+
+import com.gs.chipsetting.model.AbstractSeriesBase;
+import com.gs.chipsetting.toolchain.AssemblerOptions;
+import com.gs.chipsetting.toolchain.CCompilerOptions;
+import com.gs.chipsetting.toolchain.CLinkerOptions;
+import com.gs.chipsetting.toolchain.CppCompilerOptions;
+import com.gs.chipsetting.toolchain.CppLinkerOptions;
+
+/**
+ * Single-core part with no core selection, so initOption alone sets the defines, the
+ * GS32F374SH_mem.ld script and the OpenOCD arguments.
+ */
+public class GS32F374SH extends AbstractSeriesBase{
+    private final String SERIES = "GS32F374SH";
+    public GS32F374SH(){
+        setSeries(SERIES);
+        setSeriesDetail("CPU: 400MHz GS-DSP300 400MIPS FPU32 FPU64 TMU CLU CRC\n" +
+                "MEMORY: eFlash 1024KB ICACHE 32KB DCACHE 32KB ILM 256KB DLM 64KB Shared 128KB Total 512KB\n" +
+                "IO: GPIO 172 AIO 172 PIN 337 Temp -40~105/-40~125\n" +
+                "PERIPH: DMA8 Timers7 WD2 NMI1 ADC4(24ch 4MSPS 12bit) CMPSS10 DAC3 SDFM12 EPWM32(HRPWM16 2.5ns 100ps) ECAP6 EQEP4 ABS3 I2C3 PMBUS1 SCI5 LIN1 CAN3 SPI4 EMIF1\n" +
+                "SECURE: OSC Y EPG Y");
+    }
+    @Override
+    public void initOption() {
+        // These defines are the same as for S, SH1 and SX, so code built for them cannot tell
+        // these parts apart through the defines. The linker script is what differs.
+        String GS32_PART_NUM = "GS32_PART_NUM=0x0374";
+        String GS32_PIN_COUNT = "GS32_PIN_COUNT=100";
+        String mem_ld = "${GS32_DRIVER_PATH}/driverlib/dsp/ld_scripts_dsp/GS32F374SH_mem.ld";
+        String cfg = "-f \"cs22_ftdi_dsp.cfg\"";
+        addOPT(AssemblerOptions.DEFS, GS32_PART_NUM);
+        addOPT(AssemblerOptions.DEFS, GS32_PIN_COUNT);
+        addOPT(CCompilerOptions.DEFS, GS32_PART_NUM);
+        addOPT(CppCompilerOptions.DEFS, GS32_PART_NUM);
+        addOPT(CCompilerOptions.DEFS, GS32_PIN_COUNT);
+        addOPT(CppCompilerOptions.DEFS, GS32_PIN_COUNT);
+        addOPT(CLinkerOptions.SCRIPTFILE, mem_ld);
+        addOPT(CppLinkerOptions.SCRIPTFILE, mem_ld);
+        // Model name and config go into one string, e.g. -c "set gs32_model GS32F374SH" -f
+        // "cs22_ftdi_dsp.cfg".
+        addOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther",String.format("-c \"set gs32_model %s\" %s",SERIES,cfg));
+    }
+}

@@ -1,0 +1,50 @@
+package com.gs.chipsetting.model.cs22;
+
+import com.gs.chipsetting.model.AbstractSeriesBase;
+import com.gs.chipsetting.toolchain.AssemblerOptions;
+import com.gs.chipsetting.toolchain.CCompilerOptions;
+import com.gs.chipsetting.toolchain.CLinkerOptions;
+import com.gs.chipsetting.toolchain.CppCompilerOptions;
+import com.gs.chipsetting.toolchain.CppLinkerOptions;
+
+/**
+ * Single-core part with no selectCore, so initOption alone sets every option.
+ */
+public class GS32F377S extends AbstractSeriesBase {
+
+	private final String SERIES = "GS32F377S";
+	public GS32F377S() {
+		super();
+		setSeries(SERIES);
+		setSeriesDetail("CPU: 300MHz GS-DSP300 300MIPS FPU32 FPU64 TMU CLU CRC\n"+
+				"MEMORY: eFlash 2048KB ICACHE 32KB DCACHE 32KB ILM 256KB DLM 64KB Shared 128KB Total 512KB\n" +
+				"IO: GPIO 172 AIO 172 PIN 337 Temp -40~105/-40~125\n"+
+				"PERIPH: DMA8 Timers7 WD2 NMI1 ADC4(24ch 4MSPS 12bit) CMPSS8 DAC3 SDFM8 EPWM24(HRPWM16 3.33ns 100ps) "+
+				"ECAP6 EQEP3 ABS2 I2C2 SCI4 CAN2 SPI3 EMIF1\n"+
+				"SECURE: OSC Y EPG Y");
+	}
+
+	@Override
+	public void initOption() {
+		String GS32_PART_NUM = "GS32_PART_NUM=0x0377";
+		// Same part number and pin count as GS32F377SH. Only the memory script and the gs32_model
+		// name differ.
+		String GS32_PIN_COUNT = "GS32_PIN_COUNT=100";
+		String mem_ld = "${GS32_DRIVER_PATH}/driverlib/dsp/ld_scripts_dsp/GS32F377S_mem.ld";
+		String cfg = "-f \"cs22_ftdi_dsp.cfg\"";
+		
+		addOPT(AssemblerOptions.DEFS,GS32_PART_NUM);
+		addOPT(AssemblerOptions.DEFS,GS32_PIN_COUNT);
+		addOPT(CCompilerOptions.DEFS,GS32_PART_NUM);
+		addOPT(CppCompilerOptions.DEFS,GS32_PART_NUM);
+		addOPT(CCompilerOptions.DEFS,GS32_PIN_COUNT);
+		addOPT(CppCompilerOptions.DEFS,GS32_PIN_COUNT);
+		addOPT(CLinkerOptions.SCRIPTFILE,mem_ld);
+		addOPT(CppLinkerOptions.SCRIPTFILE,mem_ld);
+		// The model name and the non-SMP config go in one string, since no later step appends a
+		// config.
+		addOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther",
+				String.format("-c \"set gs32_model %s\" %s", SERIES, cfg));
+	}
+
+}

@@ -1,0 +1,157 @@
+package com.gs.chipsetting.model.cs23;
+
+import com.gs.chipsetting.model.AbstractSeriesBase;
+import com.gs.chipsetting.model.IMultiCore;
+import com.gs.chipsetting.toolchain.AssemblerOptions;
+import com.gs.chipsetting.toolchain.CCompilerOptions;
+import com.gs.chipsetting.toolchain.CLinkerOptions;
+import com.gs.chipsetting.toolchain.CppCompilerOptions;
+import com.gs.chipsetting.toolchain.CppLinkerOptions;
+
+/**
+ * Dual-core part. initOption adds only the options shared by all core choices, and selectCore adds
+ * the per-core linker script, resets and OpenOCD config.
+ */
+public class GS32F377DHA extends AbstractSeriesBase implements IMultiCore {
+
+	private final String SERIES = "GS32F377DHA";
+
+	public GS32F377DHA() {
+		setSeries(SERIES);
+		setSeriesDetail( 
+					   	 "CPU: 400MHz 2*GS-DSP300 FPU32 FPU64 TMU CLU FFT CRC\n"+
+					   	 "MEMORY: eFlash 2048KB ICACHE 32KB*2 DCACHE 32KB*2 ILM 256KB*2 DLM 128KB*2 Shared 128KB Total 1024KB\n"+
+					   	 "IO: AIO 196 PIN 337 Temp -40~105/-40~125\n"+
+					   	 "PERIPH: DMA16 Timers8 WD4 NMI2 ADC4(29ch 4/0.3MSPS 12/16bit) CMPSS12 DAC3 SDFM16 EPWM36(HRPWM36 150ps) ECAP6 EQEP6 ABS3 I2C3 PMBUS1 SCI5 LIN2 CAN3 SPI4+2 EMIF1 USB1 AES\n"+
+					   	 "SECURE: Boot Y MPOST Y JTAG Y OSC Y VREFHI Y EPG Y ERAD Y");
+	}
+
+	@Override
+	public void initOption() {
+		// This is the same value as GS32F377DA. SERIES and the memory script are what distinguish
+		// the two.
+		String GS32_PART_NUM    = "GS32_PART_NUM=0x0377";
+		String GS32_PIN_COUNT   = "GS32_PIN_COUNT=176";
+		
+		String mem_ld = "${GS32_DRIVER_PATH}/driverlib/dsp/ld_scripts_dsp/GS32F377DHA_mem.ld";
+		
+		addOPT(AssemblerOptions.DEFS, GS32_PART_NUM);
+		addOPT(AssemblerOptions.DEFS, GS32_PIN_COUNT);
+		
+		addOPT(CCompilerOptions.DEFS, GS32_PART_NUM);
+		addOPT(CppCompilerOptions.DEFS, GS32_PART_NUM);
+		
+		addOPT(CCompilerOptions.DEFS, GS32_PIN_COUNT);
+		addOPT(CppCompilerOptions.DEFS, GS32_PIN_COUNT);
+		
+		addOPT(CLinkerOptions.SCRIPTFILE, mem_ld);
+		addOPT(CppLinkerOptions.SCRIPTFILE, mem_ld);
+		
+		// The -f config is left out on purpose, since selectCore appends the single- or dual-core
+		// file after this argument. The trailing space keeps them apart when joined.
+		addOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther",String.format("-c \"set gs32_model %s\" ",SERIES));
+
+	}
+
+	@Override
+	public void selectCore(coreType type) {
+		// initOption() runs after cleanList() so that part-wide options come first and the
+		// core-specific options are appended after them on every call.
+		cleanList();		
+		initOption();
+		// These defines apply only to the CPU2 and SingleCPU2 choices.
+		String SMP_CPU_CNT ="SMP_CPU_CNT=1";
+		String BOOT_HARTID ="BOOT_HARTID=1";
+		
+		String cpu1_ld = "${GS32_DRIVER_PATH}/driverlib/dsp/ld_scripts_dsp/gs32f3xxa_cpu1_flashilm.ld";
+		String cpu2_ld = "${GS32_DRIVER_PATH}/driverlib/dsp/ld_scripts_dsp/gs32f3xxa_cpu2_flashilm.ld";
+		
+		String cfg_single = "-f \"gs32f3xxa_ftdi_singlecore.cfg\" ";
+		String cfg_dual   = "-f \"gs32f3xxa_ftdi_dualcore.cfg\" ";
+		
+		String reset_init_cpu1 = "init GS32F3xx.cpu1";
+		String reset_halt_cpu1 = "halt GS32F3xx.cpu1";
+		String reset_halt_cpu2 = "halt GS32F3xx.cpu2";
+		
+		// Any other value, or null, falls through every branch, adding no per-core linker script
+		// and no -f config.
+		if(type == coreType.Single) {
+			// This script is added in addition to mem_ld from initOption.
+			addOPT(CLinkerOptions.SCRIPTFILE, cpu1_ld);
+			addOPT(CppLinkerOptions.SCRIPTFILE, cpu1_ld);
+			
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.doDebugInRam", "false");
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.firstResetType", reset_init_cpu1);
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.secondResetType", reset_halt_cpu1);
+			addOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther",cfg_single);
+
+			
+		}else if(type == coreType.CPU1 ) {
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.doDebugInRam", "false");
+			addOPT(CLinkerOptions.SCRIPTFILE, cpu1_ld);
+			addOPT(CppLinkerOptions.SCRIPTFILE, cpu1_ld);
+			
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.firstResetType", reset_init_cpu1);
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.secondResetType", reset_halt_cpu1);
+			
+			// This branch is the same as Single apart from loading the dual-core config, which the
+			// CPU2 session on port 3334 connects alongside.
+			addOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther",cfg_dual);
+			
+		}else if(type == coreType.CPU2) {
+
+			// The CPU2 image is debugged in RAM and linked with the cpu2 script.
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.doDebugInRam", "true");
+			
+			addOPT(AssemblerOptions.DEFS, SMP_CPU_CNT);
+			addOPT(AssemblerOptions.DEFS, BOOT_HARTID);
+			
+			addOPT(CCompilerOptions.DEFS, SMP_CPU_CNT);
+			addOPT(CCompilerOptions.DEFS, BOOT_HARTID);
+			
+			addOPT(CppCompilerOptions.DEFS, SMP_CPU_CNT);
+			addOPT(CppCompilerOptions.DEFS, BOOT_HARTID);
+			
+			addOPT(CLinkerOptions.SCRIPTFILE, cpu2_ld);
+			addOPT(CppLinkerOptions.SCRIPTFILE, cpu2_ld);
+			
+			// No GDB server is started and both resets are disabled, so this session depends on an
+			// OpenOCD instance already serving port 3334.
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.doStartGdbServer", "false");
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.doFirstReset", "false");
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.firstResetType", reset_halt_cpu2);
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.doSecondReset", "false");
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.secondResetType", reset_halt_cpu2);
+			setOpenOCDLaunchOPT("org.eclipse.cdt.debug.gdbjtag.core.portNumber", "3334");
+			addOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther",cfg_dual);
+
+		}else if(type == coreType.SingleCPU2) {
+			// Same as CPU2 except for appending the single-core config.
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.doDebugInRam", "true");
+			
+			addOPT(AssemblerOptions.DEFS, SMP_CPU_CNT);
+			addOPT(AssemblerOptions.DEFS, BOOT_HARTID);
+			
+			addOPT(CCompilerOptions.DEFS, SMP_CPU_CNT);
+			addOPT(CCompilerOptions.DEFS, BOOT_HARTID);
+			
+			addOPT(CppCompilerOptions.DEFS, SMP_CPU_CNT);
+			addOPT(CppCompilerOptions.DEFS, BOOT_HARTID);
+			
+			addOPT(CLinkerOptions.SCRIPTFILE, cpu2_ld);
+			addOPT(CppLinkerOptions.SCRIPTFILE, cpu2_ld);
+			
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.doStartGdbServer", "false");
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.doFirstReset", "false");
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.firstResetType", reset_halt_cpu2);
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.doSecondReset", "false");
+			setOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.secondResetType", reset_halt_cpu2);
+			setOpenOCDLaunchOPT("org.eclipse.cdt.debug.gdbjtag.core.portNumber", "3334");
+			addOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther",cfg_single);
+
+		}
+		
+	}
+	
+
+}

@@ -1,0 +1,51 @@
+package com.gs.chipsetting.model.cs23;
+
+import com.gs.chipsetting.model.AbstractSeriesBase;
+import com.gs.chipsetting.toolchain.AssemblerOptions;
+import com.gs.chipsetting.toolchain.CCompilerOptions;
+import com.gs.chipsetting.toolchain.CLinkerOptions;
+import com.gs.chipsetting.toolchain.CppCompilerOptions;
+import com.gs.chipsetting.toolchain.CppLinkerOptions;
+
+/**
+ * Single-core part. initOption gives the assembler, C and C++ compilers the same part defines, and
+ * gives both linkers the same memory script.
+ */
+public class GS32F379SA extends AbstractSeriesBase {
+
+	private final String SERIES = "GS32F379SA";
+
+	public GS32F379SA() {
+		setSeries(SERIES);
+		setSeriesDetail("CPU: 300MHz GS-DSP300 FPU32 FPU64 TMU CLU FFT CRC\n"
+				+ "MEMORY: eFlash 2048KB ICACHE 32KB DCACHE 32KB ILM 256KB DLM 128KB Shared 128KB Total 576KB\n"
+				+ "IO: AIO 196 PIN 337 Temp -40~105/-40~125\n"
+				+ "PERIPH: DMA8 Timers7 WD2 NMI1 ADC4(29ch 4/0.3MSPS 12/16bit) CMPSS12 DAC3 SDFM12 EPWM32(HRPWM32 150ps) ECAP6 EQEP4 ECLB6 Core4 ABS3 I2C3 PMBUS1 SCI5 LIN1 CAN3 SPI4+2 EMIF1 USB1 AES\n"
+				+ "SECURE: Boot Y MPOST Y JTAG Y OSC Y VREFHI Y EPG Y ERAD Y");
+	}
+
+	@Override
+	public void initOption() {
+
+		// The SHA variant uses the same part number and pin count. Only the series name and the
+		// memory script differ.
+		String GS32_PART_NUM = "GS32_PART_NUM=0x0379";
+		String GS32_PIN_COUNT = "GS32_PIN_COUNT=100";
+		String mem_ld = "${GS32_DRIVER_PATH}/driverlib/dsp/ld_scripts_dsp/GS32F379SA_mem.ld";
+		String cfg = "-f \"gs32f3xxa_ftdi_singlecore.cfg\"";
+
+		addOPT(AssemblerOptions.DEFS, GS32_PART_NUM);
+		addOPT(AssemblerOptions.DEFS, GS32_PIN_COUNT);
+		addOPT(CCompilerOptions.DEFS, GS32_PART_NUM);
+		addOPT(CppCompilerOptions.DEFS, GS32_PART_NUM);
+		addOPT(CCompilerOptions.DEFS, GS32_PIN_COUNT);
+		addOPT(CppCompilerOptions.DEFS, GS32_PIN_COUNT);
+		addOPT(CLinkerOptions.SCRIPTFILE, mem_ld);
+		addOPT(CppLinkerOptions.SCRIPTFILE, mem_ld);
+
+		// Yields -c "set gs32_model GS32F379SA" -f "gs32f3xxa_ftdi_singlecore.cfg". The model is
+		// set before the config file is read.
+		addOpenOCDLaunchOPT("ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther",
+				String.format("-c \"set gs32_model %s\" %s", SERIES, cfg));
+	}
+}

@@ -1,0 +1,4 @@
+package com.gs.sdk.projectcheck.model;
+
+public class ConfigurationAttr {
+}
