@@ -1,0 +1,23 @@
+// Stand-in for CDT (not served here): only the members this project calls.
+package org.eclipse.cdt.core;
+
+import org.eclipse.cdt.core.cdtvariables.ICdtVariableManager;
+import org.eclipse.cdt.core.cdtvariables.IUserVarSupplier;
+import org.eclipse.cdt.internal.core.cdtvariables.CdtVariableManager;
+
+public class CCorePlugin {
+	private static final CCorePlugin instance = new CCorePlugin();
+	private static final CdtVariableManager variables = new CdtVariableManager();
+
+	public static CCorePlugin getDefault() {
+		return instance;
+	}
+
+	public ICdtVariableManager getCdtVariableManager() {
+		return variables;
+	}
+
+	public static IUserVarSupplier getUserVarSupplier() {
+		return variables;
+	}
+}

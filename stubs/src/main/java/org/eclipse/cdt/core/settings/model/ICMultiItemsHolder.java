@@ -1,0 +1,6 @@
+// Stand-in for the CDT project model (not served here): only the members this project calls.
+package org.eclipse.cdt.core.settings.model;
+
+public interface ICMultiItemsHolder {
+	Object[] getItems();
+}

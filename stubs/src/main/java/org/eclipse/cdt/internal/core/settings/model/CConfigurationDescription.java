@@ -1,0 +1,128 @@
+// Stand-in for the CDT project model (not served here): a configuration of a project
+// description, joined to its managed build configuration, with its user build variables and
+// its storage modules in .cproject.
+package org.eclipse.cdt.internal.core.settings.model;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.cdt.core.language.settings.providers.ILanguageSettingsProvider;
+import org.eclipse.cdt.core.language.settings.providers.ILanguageSettingsProvidersKeeper;
+import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
+import org.eclipse.cdt.core.settings.model.ICFileDescription;
+import org.eclipse.cdt.core.settings.model.ICFolderDescription;
+import org.eclipse.cdt.core.settings.model.ICProjectDescription;
+import org.eclipse.cdt.core.settings.model.ICSourceEntry;
+import org.eclipse.cdt.core.settings.model.ICStorageElement;
+import org.eclipse.cdt.managedbuilder.internal.core.Configuration;
+import org.w3c.dom.Element;
+
+public class CConfigurationDescription implements ICConfigurationDescription, ILanguageSettingsProvidersKeeper {
+	private final CProjectDescription project;
+	private final Configuration cfg;
+	/** The cconfiguration element of .cproject: storage modules of this configuration. */
+	final Element element;
+	/** User build variables: name to value. */
+	public final Map<String, String> macros = new LinkedHashMap<>();
+	private String[] defaultProviderIds = new String[0];
+	private final List<ILanguageSettingsProvider> providers = new ArrayList<>();
+
+	CConfigurationDescription(CProjectDescription project, Configuration cfg, Element element) {
+		this.project = project;
+		this.cfg = cfg;
+		this.element = element;
+		cfg.setConfigurationDescription(this);
+	}
+
+	public Configuration getConfiguration() {
+		return cfg;
+	}
+
+	@Override
+	public String getId() {
+		return cfg.getId();
+	}
+
+	@Override
+	public String getName() {
+		return cfg.getName();
+	}
+
+	@Override
+	public void setName(String name) {
+		cfg.setName(name);
+	}
+
+	@Override
+	public int getType() {
+		return SETTING_CONFIGURATION;
+	}
+
+	@Override
+	public ICProjectDescription getProjectDescription() {
+		return project;
+	}
+
+	@Override
+	public ICFolderDescription getRootFolderDescription() {
+		return new CFolderDescription(this);
+	}
+
+	@Override
+	public ICFolderDescription[] getFolderDescriptions() {
+		return new ICFolderDescription[] { getRootFolderDescription() };
+	}
+
+	@Override
+	public ICFileDescription[] getFileDescriptions() {
+		return new ICFileDescription[0];
+	}
+
+	@Override
+	public ICSourceEntry[] getSourceEntries() {
+		return cfg.getSourceEntries();
+	}
+
+	@Override
+	public void setSourceEntries(ICSourceEntry[] entries) {
+		cfg.setSourceEntries(entries);
+	}
+
+	@Override
+	public boolean isActive() {
+		return project.getActiveConfiguration() == this;
+	}
+
+	@Override
+	public void setActive() {
+		project.setActiveConfiguration(this);
+	}
+
+	@Override
+	public ICStorageElement getStorage(String id, boolean create) {
+		for (Element module : CProjectDescription.children(element, "storageModule")) {
+			if (id.equals(module.getAttribute("moduleId"))) {
+				return new XmlStorageElement(module);
+			}
+		}
+		if (!create) {
+			return null;
+		}
+		Element module = (Element) element.appendChild(element.getOwnerDocument().createElement("storageModule"));
+		module.setAttribute("moduleId", id);
+		return new XmlStorageElement(module);
+	}
+
+	@Override
+	public void setDefaultLanguageSettingsProvidersIds(String[] ids) {
+		defaultProviderIds = ids;
+	}
+
+	@Override
+	public void setLanguageSettingProviders(List<? extends ILanguageSettingsProvider> list) {
+		providers.clear();
+		providers.addAll(list);
+	}
+}

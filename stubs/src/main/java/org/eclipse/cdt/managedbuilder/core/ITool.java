@@ -1,0 +1,10 @@
+// Stand-in for CDT managed build (not served here): only the members this project calls.
+package org.eclipse.cdt.managedbuilder.core;
+
+public interface ITool extends IHoldsOptions {
+	IResourceInfo getParentResourceInfo();
+
+	ITool getSuperClass();
+
+	String[] getLanguageIds();
+}
