@@ -2,14 +2,31 @@ package com.gs.host;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.TreeSet;
 
 import org.apache.felix.atomos.Atomos;
+import org.eclipse.cdt.dsf.service.DsfSession;
+import org.eclipse.cdt.utils.debug.DebugEnumField;
+import org.eclipse.cdt.utils.debug.DebugEnumType;
+import org.eclipse.cdt.utils.debug.DebugField;
+import org.eclipse.cdt.utils.debug.DebugStructType;
+import org.eclipse.cdt.utils.debug.DebugType;
+import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.equinox.app.IApplication;
+import org.eclipse.embedcdt.debug.gdbjtag.core.live.AbstractLiveView;
+import org.eclipse.embedcdt.debug.gdbjtag.core.live.LiveDwarfParser;
+import org.eclipse.embedcdt.debug.gdbjtag.core.live.LiveDwarfTypeBuilder;
+import org.eclipse.embedcdt.debug.gdbjtag.core.live.LiveSectionMemoryRange;
+import org.eclipse.embedcdt.debug.gdbjtag.core.live.LiveService;
+import org.eclipse.embedcdt.debug.gdbjtag.core.live.LiveServiceManager;
+import org.eclipse.embedcdt.debug.gdbjtag.core.live.LiveTypeIndex;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
@@ -26,7 +43,7 @@ import org.osgi.framework.launch.Framework;
  * (Equinox through Atomos, every bundle of the class path), then the real workbench, and once
  * the window is up runs one job named on the command line the way a user would trigger it.
  *
- * Usage: Host [--workspace DIR] [--install DIR] [--job NAME] [--close]
+ * Usage: Host [--workspace DIR] [--install DIR] [--job NAME] [--elf FILE] [--close]
  */
 public class Host {
 	/** The project's own plug-ins and the stand-ins, as bundles. */
@@ -41,8 +58,10 @@ public class Host {
 
 	private static Framework framework;
 
+	/** The command line options (--name value). */
+	private static final Map<String, String> options = new HashMap<>();
+
 	public static void main(String[] args) throws Exception {
-		Map<String, String> options = new HashMap<>();
 		for (int i = 0; i < args.length; i++) {
 			if (args[i].equals("--close")) {
 				options.put("close", "true");
@@ -203,6 +222,18 @@ public class Host {
 		case "status":
 			printStatus();
 			break;
+		case "live-index":
+			printLiveIndex();
+			break;
+		case "live-dies":
+			printLiveDies();
+			break;
+		case "live-sections":
+			printLiveSections();
+			break;
+		case "live-bind":
+			printLiveBind();
+			break;
 		default:
 			System.out.println("unknown job: " + job);
 		}
@@ -218,6 +249,97 @@ public class Host {
 		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
 		System.out.println("workbench window: " + (window == null ? "none"
 				: "open, \"" + window.getShell().getText() + "\", active page: " + (window.getActivePage() != null)));
+	}
+
+	/** L1: the type index of the --elf file: its globals with address, size, type and members, its functions. */
+	private static void printLiveIndex() {
+		try {
+			LiveTypeIndex idx = LiveTypeIndex.fromElf(options.get("elf"));
+			System.out.println("types: " + idx.getTypeCount() + ", structs: " + idx.getStructCount());
+			for (String name : new TreeSet<>(idx.getGlobalVariableNames())) {
+				DebugType type = idx.getVariableType(name);
+				String shown = idx.getVariableDisplayName(name);
+				System.out.printf("variable %s @0x%x size %d: %s (%s, type size %d)%n", name, idx.getVariableAddress(name),
+						idx.getVariableSize(name), shown, type, idx.getTypeSize(shown));
+				if (type instanceof DebugStructType) {
+					for (DebugField f : ((DebugStructType) type).getDebugFields()) {
+						System.out.printf("  member %s: %s offset %d bits %d bit offset %d%n", f.getName(),
+								LiveTypeIndex.getFieldTypeName(f), f.getOffset(), f.getBits(), f.getBitOffset());
+					}
+				} else if (type instanceof DebugEnumType) {
+					for (DebugEnumField f : ((DebugEnumType) type).getDebugEnumFields()) {
+						System.out.println("  enumerator " + f.getName() + " = " + f.getValue());
+					}
+				}
+			}
+			for (LiveDwarfTypeBuilder.SubprogramInfo s : idx.getSubprograms().values()) {
+				System.out.printf("function %s [0x%x, 0x%x)%n", s.name, s.lowPc, s.highPc);
+			}
+		} catch (Exception e) {
+			System.out.println("live-index failed: " + e);
+		}
+	}
+
+	/** L2: every DIE of the --elf file, indented by depth: offset in its unit, tag, attribute count. */
+	private static void printLiveDies() {
+		try (LiveDwarfParser parser = new LiveDwarfParser(options.get("elf"))) {
+			int[] depth = { 0 };
+			parser.parse(new LiveDwarfParser.DieVisitor() {
+				@Override
+				@SuppressWarnings("rawtypes")
+				public void onDie(int tag, long dieOffset, boolean hasChildren, List attributes, long cuGlobalBase) {
+					System.out.printf("%s<0x%x> tag 0x%x, %d attributes%n", "  ".repeat(depth[0]++),
+							cuGlobalBase + dieOffset, tag, attributes.size());
+				}
+
+				@Override
+				public void onDieEnd(int tag, long dieOffset) {
+					depth[0]--;
+				}
+			});
+		} catch (Exception e) {
+			System.out.println("live-dies failed: " + e);
+		}
+	}
+
+	/** L3: the merged allocated section ranges of the --elf file. */
+	private static void printLiveSections() {
+		for (long[] r : LiveSectionMemoryRange.load(options.get("elf"))) {
+			System.out.printf("range [0x%x, 0x%x) %d bytes%n", r[0], r[1], r[1] - r[0]);
+		}
+	}
+
+	/** L4: a live view (subclassed as a view plug-in would) bound to the live service of a session debugging --elf. */
+	private static void printLiveBind() {
+		String elf = options.get("elf");
+		DsfSession session = DsfSession.startSession("host");
+		LiveService service = new LiveService(session, () -> IPath.fromOSString(elf));
+		AbstractLiveView view = new AbstractLiveView() {
+			@Override
+			public void updateViewContent() {
+				LiveTypeIndex idx = getLiveService().getLiveTypeIndex();
+				System.out.println("updateViewContent: session " + getSession().getId() + ", "
+						+ idx.getGlobalVariableNames().size() + " globals of " + getLiveService().getVersion());
+			}
+
+			@Override
+			public void clearViewContent() {
+				System.out.println("clearViewContent");
+			}
+
+			@Override
+			public void createPartControl(Composite parent) {
+			}
+
+			@Override
+			public void setFocus() {
+			}
+		};
+		LiveServiceManager.bind(view, service);
+		System.out.println("bound: " + view.isBound() + ", service of session " + view.getSession().getId() + ": "
+				+ (LiveServiceManager.getBindServer(view) == service));
+		LiveServiceManager.unbind(view);
+		System.out.println("unbound: bound " + view.isBound() + ", session " + view.getSession());
 	}
 
 	private static String state(int state) {

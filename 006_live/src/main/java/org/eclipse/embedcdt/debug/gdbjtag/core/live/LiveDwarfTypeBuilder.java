@@ -202,6 +202,7 @@ public class LiveDwarfTypeBuilder implements LiveDwarfParser.DieVisitor {
 			// -1 marks "not a bit-field". Any value greater than 0 later switches on the
 			// storage-unit split.
 			pm.bitSize = -1;
+			int unitBytes = 4, msbBitOffset = -1;
 			for (AttributeValue av : attrs) {
 				long attrName = av.getAttributeName();
 				if (attrName == 0x03 && av.value instanceof String) {
@@ -223,7 +224,16 @@ public class LiveDwarfTypeBuilder implements LiveDwarfParser.DieVisitor {
 					pm.bitSize = ((Number) av.value).intValue();
 				} else if (attrName == 0x6B && av.value instanceof Number) {
 					pm.bitOffset = ((Number) av.value).intValue();
+				} else if (attrName == 0x0C && av.value instanceof Number) {
+					msbBitOffset = ((Number) av.value).intValue();
+				} else if (attrName == 0x0B && av.value instanceof Number) {
+					unitBytes = ((Number) av.value).intValue();
 				}
+			}
+			// DWARF 2-4 DW_AT_bit_offset counts from the top bit of the DW_AT_byte_size unit at
+			// the member's byte offset; as a data bit offset on a little-endian target that is:
+			if (msbBitOffset >= 0) {
+				pm.bitOffset = pm.offset * 8 + unitBytes * 8 - msbBitOffset - pm.bitSize;
 			}
 			// Members are attached to the innermost open struct/class/union. A member seen while
 			// no struct is open is dropped.
@@ -606,7 +616,7 @@ public class LiveDwarfTypeBuilder implements LiveDwarfParser.DieVisitor {
 					// members are accessible directly.
 					flattenAnonymous(st, (DebugStructType) memberType, pm.offset);
 				} else {
-					// Split DW_AT_data_bit_offset into the byte offset of its
+					// Split the data bit offset into the byte offset of its
 					// storage unit and the bit offset within that unit.
 					int bitSize = pm.bitSize > 0 ? pm.bitSize : 0;
 					int offset = pm.offset;
@@ -824,6 +834,7 @@ public class LiveDwarfTypeBuilder implements LiveDwarfParser.DieVisitor {
 			// name for other references.
 			DebugBaseType copy = new DebugBaseType(bt.getTypeName(), bt.sizeof(), bt.isUnSigned());
 			copy.setDisplayName(tdName);
+			copy.setEncoding(bt.getEncoding());
 			return copy;
 		}
 		return target;

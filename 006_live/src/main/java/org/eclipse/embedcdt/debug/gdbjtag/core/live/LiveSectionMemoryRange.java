@@ -43,15 +43,17 @@ public final class LiveSectionMemoryRange {
     }
 
     /**
-     * Expects input sorted by start. Ranges within 0x100 bytes are joined: [0x1000,0x1800) and
+     * Sorts a copy of the input by start, then joins ranges within 0x100 bytes: [0x1000,0x1800) and
      * [0x1900,0x2000) become [0x1000,0x2000). The end of the earlier array is changed in place.
      */
     public static List<long[]> mergeRanges(List<long[]> ranges) {
         if (ranges.isEmpty())
             return ranges;
         final int GAP_LIMIT = 0x100;
+        List<long[]> sorted = new ArrayList<>(ranges);
+        sorted.sort((a, b) -> Long.compare(a[0], b[0]));
         List<long[]> merged = new ArrayList<>();
-        for (long[] r : ranges) {
+        for (long[] r : sorted) {
             if (merged.isEmpty()) {
                 merged.add(r);
                 continue;
@@ -69,7 +71,7 @@ public final class LiveSectionMemoryRange {
 
     /**
      * Takes lines of the form "[n] 0xSTART->0xEND ...: name FLAGS" and keeps those whose flags
-     * contain ALLOC. Results are merged in dump order.
+     * contain ALLOC. Results are merged in address order.
      */
     public static List<long[]> parseSectionDump(String text) {
         List<long[]> ranges = new ArrayList<>();

@@ -1,6 +1,8 @@
 package org.eclipse.embedcdt.debug.gdbjtag.core.live;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -84,14 +86,19 @@ public class LiveTypeIndex {
     private final Map<String, Long> functionAddresses = new ConcurrentHashMap<>();
     private final Map<String, Long> functionSizes = new ConcurrentHashMap<>();
 
+    // Allocated section ranges of the ELF (see LiveSectionMemoryRange.load)
+    private List<long[]> sectionRanges = new ArrayList<>();
+
     // --- Builder ---
 
     public static LiveTypeIndex fromElf(String elfPath) throws Exception {
-        LiveSectionMemoryRange.load(elfPath);
+        List<long[]> ranges = LiveSectionMemoryRange.load(elfPath);
 
         // The Elf is closed once the index is built. The index keeps only copied data.
         try (org.eclipse.cdt.utils.elf.Elf elf = new org.eclipse.cdt.utils.elf.Elf(elfPath)) {
-            return fromElf(elf);
+            LiveTypeIndex index = fromElf(elf);
+            index.sectionRanges = ranges;
+            return index;
         }
     }
 
@@ -308,11 +315,17 @@ public class LiveTypeIndex {
     private int getEffectiveSize(DebugType type) {
         if (type instanceof DebugBaseType) return ((DebugBaseType) type).sizeof();
         if (type instanceof DebugStructType) return ((DebugStructType) type).getSize();
-        // Derived types always count as 4 bytes, so array sizes built from pointer elements assume
-        // 4-byte pointers.
+        if (type instanceof DebugArrayType)
+            return getEffectiveSize(((DebugArrayType) type).getComponentType()) * ((DebugArrayType) type).getSize();
+        // Other derived types always count as 4 bytes, so array sizes built from pointer elements
+        // assume 4-byte pointers.
         if (type instanceof DebugDerivedType) return 4; // pointers/references
         if (type instanceof DebugEnumType) return ((DebugEnumType) type).getByteSize();
         return 0;
+    }
+
+    public List<long[]> getSectionRanges() {
+        return sectionRanges;
     }
 
     public boolean isEmpty() {
