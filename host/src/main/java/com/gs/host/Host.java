@@ -260,7 +260,7 @@ public class Host {
 				DebugType type = idx.getVariableType(name);
 				String shown = idx.getVariableDisplayName(name);
 				System.out.printf("variable %s @0x%x size %d: %s (%s, type size %d)%n", name, idx.getVariableAddress(name),
-						idx.getVariableSize(name), shown, type, idx.getTypeSize(shown));
+						idx.getVariableSize(name), shown, type, shown != null ? idx.getTypeSize(shown) : 0);
 				if (type instanceof DebugStructType) {
 					for (DebugField f : ((DebugStructType) type).getDebugFields()) {
 						System.out.printf("  member %s: %s offset %d bits %d bit offset %d%n", f.getName(),

@@ -40,10 +40,6 @@ public class DebugField {
 		return bitOffset;
 	}
 
-	public String getTypeDisplayName() {
-		return typeDisplayName;
-	}
-
 	public void setTypeDisplayName(String typeDisplayName) {
 		this.typeDisplayName = typeDisplayName;
 	}
