@@ -51,7 +51,7 @@ public class Host {
 			}
 		}
 		File workspace = new File(options.getOrDefault("workspace", "target/workspace"));
-		File install = new File(options.getOrDefault("install", "target/install"));
+		File install = new File(options.getOrDefault("install", "../stubs/install"));
 		startPlatform(workspace, install);
 		int rc = runWorkbench(options.getOrDefault("job", "status"), options.containsKey("close"));
 		framework.stop();

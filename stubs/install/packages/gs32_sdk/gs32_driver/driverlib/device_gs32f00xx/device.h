@@ -1,0 +1,7 @@
+/* Device header of the gs32f00xx parts (stand-in placeholder of the SDK header). */
+#ifndef DEVICE_H
+#define DEVICE_H
+
+#include "../gs32_partnum.h"
+
+#endif

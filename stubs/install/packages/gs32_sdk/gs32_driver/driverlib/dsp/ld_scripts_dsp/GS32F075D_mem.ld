@@ -1,0 +1,1 @@
+/* GS32F075D_mem.ld: stand-in placeholder for the SDK linker script of this name. */

@@ -1,0 +1,1 @@
+/* GS32FP55A_mem.ld: stand-in placeholder for the SDK linker script of this name. */

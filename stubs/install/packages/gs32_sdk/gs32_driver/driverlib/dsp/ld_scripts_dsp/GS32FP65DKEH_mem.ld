@@ -1,0 +1,1 @@
+/* GS32FP65DKEH_mem.ld: stand-in placeholder for the SDK linker script of this name. */

@@ -1,0 +1,1 @@
+/* gs32f3xxa_dsp_regs.ld: stand-in placeholder for the SDK linker script of this name. */
