@@ -94,6 +94,7 @@ public class Host {
 		props.put("osgi.install.area", install.getAbsoluteFile().toURI().toString());
 		props.put(Constants.FRAMEWORK_STORAGE, new File("target/osgi").getAbsolutePath());
 		props.put(Constants.FRAMEWORK_STORAGE_CLEAN, Constants.FRAMEWORK_STORAGE_CLEAN_ONFIRSTINIT);
+		props.put("eclipse.noRegistryCache", "true");
 		props.put(Atomos.ATOMOS_CONTENT_START, "false");
 		Framework fw = Atomos.newAtomos(Host::headers).newFramework(props);
 		fw.start();

@@ -16,7 +16,7 @@ class HostTest {
 	@Test
 	void platformStartsWithOwnBundles() throws Exception {
 		File workspace = new File("target/test-workspace").getAbsoluteFile();
-		File install = new File("target/test-install").getAbsoluteFile();
+		File install = new File("../stubs/install").getCanonicalFile();
 		Host.startPlatform(workspace, install);
 		assertEquals(new Path(workspace.getPath()), ResourcesPlugin.getWorkspace().getRoot().getLocation());
 		assertEquals(install.toURI().toURL(), Platform.getInstallLocation().getURL());

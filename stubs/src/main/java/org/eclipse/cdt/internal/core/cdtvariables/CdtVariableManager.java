@@ -67,7 +67,7 @@ public class CdtVariableManager implements ICdtVariableManager, IUserVarSupplier
 		case "ConfigName":
 			return cfg == null ? null : cfg.getName();
 		case "eclipse_home":
-			return new Path(Platform.getInstallLocation().getURL().getPath()).toString();
+			return new Path(Platform.getInstallLocation().getURL().getPath()).removeTrailingSeparator().toString();
 		case "workspace_loc":
 			if (argument == null) {
 				return ResourcesPlugin.getWorkspace().getRoot().getLocation().toString();
