@@ -46,7 +46,13 @@ public interface IConfiguration extends IBuildObject {
 
 	String getPostannouncebuildStep();
 
+	void setPrebuildStep(String step);
+
+	void setPreannouncebuildStep(String announce);
+
 	void setPostbuildStep(String step);
+
+	void setPostannouncebuildStep(String announce);
 
 	ICSourceEntry[] getSourceEntries();
 

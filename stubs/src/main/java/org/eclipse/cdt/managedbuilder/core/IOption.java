@@ -57,6 +57,8 @@ public interface IOption extends IBuildObject {
 
 	String getEnumeratedId(String name) throws BuildException;
 
+	String getEnumCommand(String id) throws BuildException;
+
 	/** The id of the enumerated value with this name. */
 	String getId(String name) throws BuildException;
 

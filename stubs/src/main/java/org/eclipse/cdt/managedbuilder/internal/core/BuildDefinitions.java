@@ -96,6 +96,7 @@ public class BuildDefinitions {
 			String defaultValue = o.getAttribute("defaultValue");
 			for (IConfigurationElement v : o.getChildren("enumeratedOptionValue")) {
 				option.enumNames.put(v.getAttribute("id"), v.getAttribute("name"));
+				option.enumCommands.put(v.getAttribute("id"), v.getAttribute("command"));
 				if (defaultValue == null && Boolean.parseBoolean(v.getAttribute("isDefault"))) {
 					defaultValue = v.getAttribute("id");
 				}

@@ -48,7 +48,7 @@ public class Configuration implements IConfiguration {
 		this.parent = null;
 		this.managedProject = null;
 		this.artifactExtension = artifactExtension;
-		this.builder = new Builder(id + ".builder");
+		this.builder = new Builder(id + ".builder", this);
 		rootFolderInfo.toolChain = toolChain;
 	}
 
@@ -65,7 +65,7 @@ public class Configuration implements IConfiguration {
 		this.prebuildStep = cloneConfig.prebuildStep;
 		this.postbuildStep = cloneConfig.postbuildStep;
 		this.sourceEntries = cloneConfig.sourceEntries;
-		this.builder = new Builder(cloneConfig.builder.id.replaceFirst("\\.\\d+$", "") + "." + (++counter));
+		this.builder = new Builder(cloneConfig.builder.id.replaceFirst("\\.\\d+$", "") + "." + (++counter), this);
 		this.builder.parallelBuildOn = cloneConfig.builder.parallelBuildOn;
 		rootFolderInfo.toolChain = parent.rootFolderInfo.toolChain.instantiate(rootFolderInfo, "." + (++counter));
 		if (cloneChildren && cloneConfig.parent != null) {
@@ -231,8 +231,26 @@ public class Configuration implements IConfiguration {
 	}
 
 	@Override
+	public void setPrebuildStep(String step) {
+		prebuildStep = step;
+		dirty = true;
+	}
+
+	@Override
+	public void setPreannouncebuildStep(String announce) {
+		preannouncebuildStep = announce;
+		dirty = true;
+	}
+
+	@Override
 	public void setPostbuildStep(String step) {
 		postbuildStep = step;
+		dirty = true;
+	}
+
+	@Override
+	public void setPostannouncebuildStep(String announce) {
+		postannouncebuildStep = announce;
 		dirty = true;
 	}
 

@@ -32,6 +32,8 @@ public class Option implements IOption {
 	private Object value;
 	/** Enumerated values: id to name, in declaration order. */
 	final Map<String, String> enumNames = new LinkedHashMap<>();
+	/** Enumerated values: id to command. */
+	final Map<String, String> enumCommands = new LinkedHashMap<>();
 	IOptionApplicability applicability;
 	String fieldEditorId;
 
@@ -234,6 +236,12 @@ public class Option implements IOption {
 			}
 		}
 		return null;
+	}
+
+	@Override
+	public String getEnumCommand(String enumId) throws BuildException {
+		check(getValueType() == ENUMERATED);
+		return superClass != null ? superClass.getEnumCommand(enumId) : enumCommands.get(enumId);
 	}
 
 	@Override
