@@ -362,7 +362,8 @@ public class TabDebugger extends AbstractLaunchConfigurationTab {
 
 		// Display-only result of calculateConfigOptions. It is disabled so the user cannot edit
 		// it. Listeners refresh it whenever the chip, option or a port changes, and performApply
-		// saves its text under "com.gs.debug.ui.other".
+		// saves its text, followed by the other config options, under
+		// "ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther".
 		fHpecGdbServerOtherOptions = new Text(comp, SWT.MULTI | SWT.WRAP | SWT.V_SCROLL | SWT.BORDER);
 		gd7 = new GridData(SWT.FILL, SWT.FILL, true, true);
 		gd7.heightHint = 60;
@@ -437,7 +438,7 @@ public class TabDebugger extends AbstractLaunchConfigurationTab {
 			public void widgetSelected(SelectionEvent e) {
 				doStartGdbServerChanged();
 				if (fDoStartGdbServer.getSelection()) {
-					fTargetIpAddress.setText("REMOTE_IP_ADDRESS_LOCALHOST");
+					fTargetIpAddress.setText("localhost");
 				}
 				scheduleUpdateJob();
 			}
@@ -715,18 +716,22 @@ public class TabDebugger extends AbstractLaunchConfigurationTab {
 					"ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerTelnetPortNumber", 4444)));
 
 			// 默认6666
-			fGdbServerTclPort.setText("6666");
+			fGdbServerTclPort.setText(configuration.getAttribute(
+					"ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerTclPortNumber", "6666"));
 
 			stringDefault = fPersistentPreferences.getGdbServerOtherOptions();
-			fGdbServerOtherOptions.setText(configuration.getAttribute(
-					"com.gs.debug.ui.gdbServerOther", stringDefault));
+			fGdbServerOtherOptions.setText(StringUtils.removeStart(configuration.getAttribute(
+					"ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther", stringDefault),
+					fHpecGdbServerOtherOptions.getText().trim()).trim());
 
 			if (EclipseUtils.isWindows()) {
 				fDoGdbServerAllocateConsole.setSelection(true);
 			} else {
-				fDoGdbServerAllocateConsole.setSelection(true);
+				fDoGdbServerAllocateConsole.setSelection(configuration.getAttribute(
+						"ilg.gnumcueclipse.debug.gdbjtag.openocd.doGdbServerAllocateConsole", true));
 			}
-			fDoGdbServerAllocateTelnetConsole.setSelection(true);
+			fDoGdbServerAllocateTelnetConsole.setSelection(configuration.getAttribute(
+					"ilg.gnumcueclipse.debug.gdbjtag.openocd.doGdbServerAllocateTelnetConsole", false));
 
 			booleanDefault1 = fPersistentPreferences.getGdbClientDoStart();
 			fDoStartGdbClient.setSelection(configuration.getAttribute(
@@ -742,7 +747,7 @@ public class TabDebugger extends AbstractLaunchConfigurationTab {
 
 			// ----------------------------------------------------------------------
 
-			fTargetIpAddress.setText("REMOTE_IP_ADDRESS_DEFAULT");
+			fTargetIpAddress.setText(configuration.getAttribute("org.eclipse.cdt.debug.gdbjtag.core.ipAddress", "localhost"));
 
 			// An absent remote port attribute shows as "0".
 			int storedPort = 0;
@@ -936,9 +941,6 @@ public class TabDebugger extends AbstractLaunchConfigurationTab {
 
 		// ----------------------------------------------------------------------
 
-		stringValue = fHpecGdbServerOtherOptions.getText();
-		configuration.setAttribute("com.gs.debug.ui.other", stringValue);
-
 		// Debugger tab
 		// ----------------------------------------------------------------------
 
@@ -985,8 +987,8 @@ public class TabDebugger extends AbstractLaunchConfigurationTab {
 
 		stringValue = fGdbServerOtherOptions.getText().trim();
 		configuration.setAttribute(
-				"com.gs.debug.ui.gdbServerOther",
-				stringValue);
+				"ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther",
+				(fHpecGdbServerOtherOptions.getText() + stringValue).trim());
 		fPersistentPreferences.putGdbServerOtherOptions(stringValue);
 
 		// ----------------------------------------------------------------------
@@ -1125,7 +1127,7 @@ public class TabDebugger extends AbstractLaunchConfigurationTab {
 
 		defaultString = fPersistentPreferences.getGdbServerOtherOptions();
 		configuration.setAttribute(
-				"com.gs.debug.ui.gdbServerOther",
+				"ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther",
 				defaultString);
 
 		configuration.setAttribute(
@@ -1195,7 +1197,7 @@ public class TabDebugger extends AbstractLaunchConfigurationTab {
 
 		String chipName = chipCombo.getText();
 		boolean isMcoreSelected = mcoreButton.getSelection();
-		chainButton.getSelection();
+		boolean isChainSelected = chainButton.getSelection();
 		boolean isDsaAttachSelected = dsaAttachButton.getSelection();
 		boolean isDsaSelected = dsaButton.getSelection();
 
@@ -1211,8 +1213,8 @@ public class TabDebugger extends AbstractLaunchConfigurationTab {
 						List<Option> options = chip.getOptions();
 						for (Option option : options) {
 							// The else-if chain lets only one option contribute, in the priority
-							// mcore, then dsa, then dsa_attach, even if more than one reads as
-							// selected.
+							// mcore, then dsa, then dsa_attach, then chain, even if more than one
+							// reads as selected.
 							if (isMcoreSelected) {
 								if ("mcore".equalsIgnoreCase(option.getName())) {
 									option.getCommands().forEach(command -> {
@@ -1227,6 +1229,12 @@ public class TabDebugger extends AbstractLaunchConfigurationTab {
 								}
 							} else if (isDsaAttachSelected) {
 								if ("dsa_attach".equalsIgnoreCase(option.getName())) {
+									option.getCommands().forEach(command -> {
+										commandBuffer.append(command).append(" ");
+									});
+								}
+							} else if (isChainSelected) {
+								if ("chain".equalsIgnoreCase(option.getName())) {
 									option.getCommands().forEach(command -> {
 										commandBuffer.append(command).append(" ");
 									});

@@ -9,6 +9,7 @@ import org.eclipse.cdt.dsf.debug.model.DsfMemoryBlock;
 import org.eclipse.cdt.dsf.debug.model.DsfMemoryBlockRetrieval;
 import org.eclipse.cdt.dsf.debug.service.IMemory;
 import org.eclipse.cdt.dsf.debug.service.IRunControl;
+import org.eclipse.cdt.dsf.mi.service.IMICommandControl;
 import org.eclipse.cdt.dsf.mi.service.MIMemory;
 import org.eclipse.cdt.dsf.service.DsfServicesTracker;
 import org.eclipse.cdt.dsf.service.DsfSession;
@@ -19,7 +20,6 @@ import org.eclipse.debug.core.model.MemoryByte;
 import org.eclipse.debug.internal.ui.memory.provisional.AbstractAsyncTableRendering;
 import org.eclipse.debug.internal.ui.views.memory.renderings.RenderingsUtil;
 import org.eclipse.debug.ui.memory.IMemoryRenderingContainer;
-import org.eclipse.embedcdt.debug.gdbjtag.core.live.LiveSectionMemoryRange;
 import org.eclipse.embedcdt.debug.gdbjtag.core.services.IPeripheralsService;
 import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.swt.widgets.Display;
@@ -104,14 +104,12 @@ public class GsMemoryRendering extends AbstractAsyncTableRendering {
             session.getId());
         IMemory memSvc = tracker.getService(IMemory.class);
         System.out.println("GSMEM: asyncLoadRanges memSvc=" + (memSvc == null ? "null" : memSvc.getClass().getName()) + " isMIMemory=" + (memSvc instanceof MIMemory));
-        // The section query exists only on MIMemory. Otherwise release the tracker here, because
+        // The section query needs a GDB (MI) session. Otherwise release the tracker here, because
         // nothing downstream will.
         if (!(memSvc instanceof MIMemory)) { tracker.dispose(); return; }
         if (useGdb) {
-            System.out.println("GSMEM: asyncLoadRanges queryGdbSectionsOnce called");
-            ((MIMemory) memSvc).queryGdbSectionsOnce(fMemoryContext, sections -> {
-                System.out.println("GSMEM: gdb sections len=" + sections.length() + " head=" + (sections.length()>60?sections.substring(0,60).replace("\n"," "):sections.replace("\n"," ")));
-                List<long[]> gdbRanges = LiveSectionMemoryRange.parseSectionDump(sections);
+            System.out.println("GSMEM: asyncLoadRanges loadGdbSectionsAsync called");
+            GsMemoryRangesProvider.loadGdbSectionsAsync(tracker.getService(IMICommandControl.class), fMemoryContext, gdbRanges -> {
                 System.out.println("GSMEM: parseSectionDump ranges=" + gdbRanges.size());
                 // With no parsed sections, no ranges are set and the block is left unclamped.
                 if (gdbRanges.isEmpty()) {
