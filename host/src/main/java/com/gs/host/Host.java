@@ -5,7 +5,43 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 
+import java.math.BigInteger;
+import java.util.List;
+import java.util.TreeMap;
+
 import org.apache.felix.atomos.Atomos;
+import org.eclipse.cdt.dsf.debug.model.DsfMemoryBlockRetrieval;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.debug.core.model.IMemoryBlock;
+import org.eclipse.debug.core.model.MemoryByte;
+import org.eclipse.debug.internal.ui.DebugUIPlugin;
+import org.eclipse.debug.internal.ui.launchConfigurations.LaunchConfigurationsDialog;
+import org.eclipse.debug.ui.DebugUITools;
+import org.eclipse.debug.ui.IDebugUIConstants;
+import org.eclipse.debug.ui.ILaunchConfigurationTab;
+import org.eclipse.debug.ui.memory.IMemoryRendering;
+import org.eclipse.debug.ui.memory.IMemoryRenderingType;
+import org.eclipse.embedcdt.internal.debug.gdbjtag.openocd.ui.CommandTextRenderer;
+import org.eclipse.embedcdt.internal.debug.gdbjtag.openocd.ui.GraphicConfig;
+import org.eclipse.embedcdt.internal.debug.gdbjtag.openocd.ui.GraphicOptionsParser;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.ui.IStartup;
+
+import com.gs.debug.ui.config.Attribute;
+import com.gs.debug.ui.config.Chip;
+import com.gs.debug.ui.config.ChipConfig;
+import com.gs.debug.ui.config.ConfigParser;
+import com.gs.debug.ui.memory.GsMemoryBlock;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.equinox.app.IApplication;
@@ -51,7 +87,7 @@ public class Host {
 			}
 		}
 		File workspace = new File(options.getOrDefault("workspace", "target/workspace"));
-		File install = new File(options.getOrDefault("install", "target/install"));
+		File install = new File(options.getOrDefault("install", "../stubs/install"));
 		startPlatform(workspace, install);
 		int rc = runWorkbench(options.getOrDefault("job", "status"), options.containsKey("close"));
 		framework.stop();
@@ -203,9 +239,168 @@ public class Host {
 		case "status":
 			printStatus();
 			break;
+		case "debugger-tab":
+			launchDialog("Debugger", "GS32F379DHA", "chain", null);
+			break;
+		case "chip-config":
+			launchDialog("Debugger", "GS32F0039A", "dsa", null);
+			break;
+		case "startup-tab":
+			launchDialog("Startup", null, null, "Debug in RAM");
+			break;
+		case "main-tab":
+			launchDialog("Main", null, null, null);
+			break;
+		case "startup-hook":
+			runStartupHook();
+			break;
+		case "memory":
+			readMemory();
+			break;
+		case "graphic-options":
+			graphicOptions();
+			break;
 		default:
 			System.out.println("unknown job: " + job);
 		}
+	}
+
+	/**
+	 * Opens the launch configuration dialog on an OpenOCD launch configuration, shows the named tab,
+	 * picks a chip and an option (Debugger) or a startup entry (Startup) as a user would, presses
+	 * Apply and prints the saved attributes. The dialog closes after two seconds.
+	 */
+	private static void launchDialog(String tabName, String chip, String option, String startup) {
+		try {
+			ILaunchConfigurationWorkingCopy wc = DebugPlugin.getDefault().getLaunchManager()
+					.getLaunchConfigurationType("ilg.gnumcueclipse.debug.gdbjtag.openocd.launchConfigurationType")
+					.newInstance(null, "demo_openocd");
+			ILaunchConfiguration config = wc.doSave();
+			LaunchConfigurationsDialog dialog = new LaunchConfigurationsDialog(
+					PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), DebugUIPlugin.getDefault()
+							.getLaunchConfigurationManager().getLaunchGroup(IDebugUIConstants.ID_DEBUG_LAUNCH_GROUP));
+			dialog.setOpenMode(LaunchConfigurationsDialog.LAUNCH_CONFIGURATION_DIALOG_OPEN_ON_SELECTION);
+			dialog.setInitialSelection(new StructuredSelection(config));
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			while (Display.getCurrent().readAndDispatch()) {
+				// let the dialog show the configuration
+			}
+			StringBuilder names = new StringBuilder();
+			for (ILaunchConfigurationTab tab : dialog.getTabs()) {
+				names.append(tab.getName()).append(" (").append(tab.getClass().getSimpleName()).append(") ");
+				if (tab.getName().equals(tabName)) {
+					dialog.setActiveTab(tab);
+					Control control = tab.getControl();
+					System.out.println("picked: " + (chip == null || select(control, Combo.class, chip) && select(control, Button.class, option)));
+					if (startup != null) {
+						select(control, Combo.class, startup);
+					}
+				}
+			}
+			System.out.println("tabs: " + names);
+			System.out.println("applied: " + select(dialog.getShell(), Button.class, "Apply"));
+			System.out.println("saved attributes of " + config.getName() + ":");
+			new TreeMap<>(config.getAttributes()).forEach((k, v) -> System.out.println("  " + k + " = " + v));
+			Display.getCurrent().timerExec(2000, dialog::close);
+		} catch (CoreException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Picks the item or presses the button with this text under the control, as a click would. */
+	private static boolean select(Control control, Class<?> type, String text) {
+		if (control instanceof Combo combo && type == Combo.class && combo.indexOf(text) >= 0) {
+			combo.select(combo.indexOf(text));
+			combo.notifyListeners(SWT.Selection, new Event());
+			return true;
+		}
+		if (control instanceof Button button && type == Button.class && text.equals(button.getText().replace("&", ""))) {
+			if ((button.getStyle() & (SWT.RADIO | SWT.CHECK)) != 0) {
+				button.setSelection(true);
+			}
+			button.notifyListeners(SWT.Selection, new Event());
+			return true;
+		}
+		if (control instanceof Composite composite) {
+			for (Control child : composite.getChildren()) {
+				if (select(child, type, text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Runs the early startup contributions of the project, as the workbench does at start. */
+	private static void runStartupHook() {
+		for (IConfigurationElement element : Platform.getExtensionRegistry()
+				.getConfigurationElementsFor("org.eclipse.ui.startup")) {
+			if (element.getContributor().getName().startsWith("com.gs")) {
+				try {
+					((IStartup) element.createExecutableExtension("class")).earlyStartup();
+					System.out.println("ran startup hook " + element.getAttribute("class"));
+				} catch (CoreException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		ChipConfig chips = ConfigParser.getInstance().getChipConfig();
+		System.out.println("chips: " + chips.getChipList().stream().map(Chip::getName).toList()
+				+ ", global commands: " + chips.getGlobalCommandList());
+		ConfigParser.getInstance().getStartupConfig().getStartupList()
+				.forEach(st -> System.out.println("startup: " + st.getName() + ", attributes: "
+						+ st.getAttributeList().stream().map(Attribute::getKey).toList()));
+	}
+
+	/**
+	 * Creates the GS memory rendering from the memory rendering registry for a memory block of a
+	 * session whose target memory is 0x40 bytes at 0x20000000, clamps it to two ranges and reads
+	 * 0x20 bytes through it.
+	 */
+	private static void readMemory() {
+		try {
+			byte[] target = new byte[0x40];
+			for (int i = 0; i < target.length; i++) {
+				target[i] = (byte) i;
+			}
+			DsfMemoryBlockRetrieval retrieval = new DsfMemoryBlockRetrieval("gs32", 0x20000000L, target);
+			IMemoryBlock block = retrieval.getMemoryBlock(0x20000000L, 0x40);
+			IMemoryRenderingType type = DebugUITools.getMemoryRenderingManager()
+					.getRenderingType("com.gs.debug.ui.gsMemoryRendering");
+			System.out.println("rendering type: " + type.getLabel() + ", bound to the block: "
+					+ List.of(DebugUITools.getMemoryRenderingManager().getRenderingTypes(block)).contains(type));
+			IMemoryRendering rendering = type.createRendering();
+			System.out.println("rendering: " + rendering.getClass().getName());
+			GsMemoryBlock gs = new GsMemoryBlock(retrieval, null, "gs32", "0x20000000",
+					BigInteger.valueOf(0x20000000L), 1, 0x40, null);
+			gs.setRanges(List.of(new long[] { 0x20000004L, 0x20000008L }, new long[] { 0x20000010L, 0x20000014L }));
+			MemoryByte[] bytes = gs.getBytesFromAddress(BigInteger.valueOf(0x20000000L), 0x20);
+			StringBuilder sb = new StringBuilder();
+			for (MemoryByte b : bytes) {
+				sb.append(String.format("%02x/%s ", b.getValue(), b.isReadable() ? "r" : "-"));
+			}
+			System.out.println("bytes/flags at 0x20000000: " + sb);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** Encodes a graphic config into the OpenOCD command text and decodes it back. */
+	private static void graphicOptions() {
+		GraphicConfig cfg = new GraphicConfig();
+		cfg.chip = "GS32F379DHA";
+		cfg.debugMode = "1 - Download";
+		cfg.transport = "jtag";
+		cfg.gdbPort = "3333";
+		cfg.telnetPort = "4444";
+		cfg.cfgFile = "-f \"gs32f3xxa_ftdi_dualcore.cfg\"";
+		String text = CommandTextRenderer.encode(cfg);
+		System.out.println("encoded: " + text);
+		GraphicConfig back = GraphicOptionsParser.decode(text, null);
+		System.out.println("decoded: chip=" + back.chip + " attach=" + back.isAttach() + " transport=" + back.transport
+				+ " gdbPort=" + back.gdbPort + " telnetPort=" + back.telnetPort + " cfg=" + back.textCfgFile);
+		System.out.println("stripped: \"" + GraphicOptionsParser.strip(text) + "\"");
 	}
 
 	private static void printStatus() {
