@@ -1,6 +1,8 @@
-// Stand-in for DSF (CDT): a debug session with its id and its service event listeners.
+// Stand-in for DSF (CDT): a debug session with its id and its service event listeners, found by
+// its id while it is active.
 package org.eclipse.cdt.dsf.service;
 
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -9,6 +11,7 @@ import org.osgi.framework.Filter;
 
 public class DsfSession {
 	private static final AtomicInteger NEXT_ID = new AtomicInteger();
+	private static final Map<String, DsfSession> SESSIONS = new ConcurrentHashMap<>();
 
 	private final String id;
 	private final Set<Object> listeners = ConcurrentHashMap.newKeySet();
@@ -17,8 +20,19 @@ public class DsfSession {
 		this.id = id;
 	}
 
+	/** Starts a session with a new id; it stays findable until ended. */
 	public static DsfSession startSession(String ownerId) {
-		return new DsfSession(Integer.toString(NEXT_ID.incrementAndGet()));
+		DsfSession session = new DsfSession(Integer.toString(NEXT_ID.incrementAndGet()));
+		SESSIONS.put(session.getId(), session);
+		return session;
+	}
+
+	public static void endSession(DsfSession session) {
+		SESSIONS.remove(session.getId());
+	}
+
+	public static DsfSession getSession(String sessionId) {
+		return SESSIONS.get(sessionId);
 	}
 
 	public String getId() {
