@@ -51,6 +51,7 @@ import com.gs.debug.ui.config.ChipConfig;
 import com.gs.debug.ui.config.ConfigParser;
 import com.gs.debug.ui.memory.GsMemoryBlock;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.embedcdt.debug.gdbjtag.core.live.AbstractLiveView;
@@ -65,6 +66,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
@@ -107,7 +110,13 @@ public class Host {
 		File workspace = new File(options.getOrDefault("workspace", "target/workspace"));
 		File install = new File(options.getOrDefault("install", "../stubs/install"));
 		startPlatform(workspace, install);
-		int rc = runWorkbench(options.getOrDefault("job", "status"), options.containsKey("close"));
+		String job = options.getOrDefault("job", "status");
+		int rc = runWorkbench(() -> {
+			runJob(job);
+			if (options.containsKey("close")) {
+				Display.getCurrent().timerExec(3000, () -> PlatformUI.getWorkbench().close());
+			}
+		});
 		framework.stop();
 		framework.waitForStop(10000);
 		System.exit(rc);
@@ -183,7 +192,8 @@ public class Host {
 		return null;
 	}
 
-	private static int runWorkbench(String job, boolean close) {
+	/** Runs the workbench until it is closed; whenOpen runs once its window is open. */
+	public static int runWorkbench(Runnable whenOpen) {
 		framework.getBundleContext().registerService(IApplicationContext.class, new IApplicationContext() {
 			@Override
 			public Map<String, Object> getArguments() {
@@ -236,16 +246,23 @@ public class Host {
 			}
 
 			@Override
+			public void initialize(IWorkbenchConfigurer configurer) {
+				IDE.registerAdapters();
+			}
+
+			@Override
+			public IAdaptable getDefaultPageInput() {
+				return ResourcesPlugin.getWorkspace().getRoot();
+			}
+
+			@Override
 			public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
 				configurer.setTitle("GS32 host example");
 				return new WorkbenchWindowAdvisor(configurer) {
 					@Override
 					public void postWindowOpen() {
 						start(bundle("org.eclipse.debug.ui"));
-						display.asyncExec(() -> runJob(job));
-						if (close) {
-							display.timerExec(3000, () -> PlatformUI.getWorkbench().close());
-						}
+						display.asyncExec(whenOpen);
 					}
 				};
 			}
@@ -254,9 +271,23 @@ public class Host {
 
 	/** Runs one job the way a user would trigger it, and prints its result. */
 	static void runJob(String job) {
+		try {
+			runJobOrFail(job);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static void runJobOrFail(String job) throws Exception {
 		switch (job) {
 		case "status":
 			printStatus();
+			break;
+		case "link-order":
+			ToolchainJobs.linkOrder();
+			break;
+		case "not-for-command-line":
+			ToolchainJobs.notForCommandLine();
 			break;
 		case "live-index":
 			printLiveIndex();

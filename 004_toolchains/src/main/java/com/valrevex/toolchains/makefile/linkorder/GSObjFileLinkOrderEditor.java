@@ -61,9 +61,9 @@ public class GSObjFileLinkOrderEditor extends FieldEditor implements ICustomBuil
 
 		// Resolve project from the active workbench selection
 		project = getProjectFromWorkbench();
-		IManagedBuildInfo info = ManagedBuildManager.getBuildInfo(project);
+		IManagedBuildInfo info = project == null ? null : ManagedBuildManager.getBuildInfo(project);
 		String tcId = tc.getId();
-		for (IConfiguration cfg : info.getManagedProject().getConfigurations())
+		if (info != null) for (IConfiguration cfg : info.getManagedProject().getConfigurations())
 		{
 			IToolChain cfgTc = cfg.getToolChain();
 			for (IToolChain sc = cfgTc; sc != null; sc = sc.getSuperClass())

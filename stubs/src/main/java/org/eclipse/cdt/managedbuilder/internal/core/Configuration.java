@@ -254,10 +254,11 @@ public class Configuration implements IConfiguration {
 		dirty = true;
 	}
 
+	/** The source folders, relative to the project. */
 	@Override
 	public ICSourceEntry[] getSourceEntries() {
 		if (sourceEntries == null) {
-			sourceEntries = new ICSourceEntry[] { new CSourceEntry(getOwner() == null ? "" : getOwner().getFullPath().toString(), null,
+			sourceEntries = new ICSourceEntry[] { new CSourceEntry("", null,
 					ICSettingEntry.VALUE_WORKSPACE_PATH | ICSettingEntry.RESOLVED) };
 		}
 		return sourceEntries;

@@ -59,7 +59,7 @@ public class ConfigurationStorage {
 						excluding.add(new Path(x));
 					}
 				}
-				entries.add(new CSourceEntry(mp.getOwner().getFullPath().append(e.getAttribute("name")),
+				entries.add(new CSourceEntry(new Path(e.getAttribute("name")),
 						excluding.toArray(new IPath[0]), ICSettingEntry.VALUE_WORKSPACE_PATH | ICSettingEntry.RESOLVED));
 			}
 		}
@@ -126,7 +126,7 @@ public class ConfigurationStorage {
 			Element e = child(se, "entry");
 			e.setAttribute("flags", "VALUE_WORKSPACE_PATH|RESOLVED");
 			e.setAttribute("kind", "sourcePath");
-			e.setAttribute("name", entry.getFullPath().removeFirstSegments(1).toString());
+			e.setAttribute("name", entry.getFullPath().toString());
 			StringBuilder excluding = new StringBuilder();
 			for (IPath x : entry.getExclusionPatterns()) {
 				excluding.append(excluding.length() > 0 ? "|" : "").append(x);

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import org.eclipse.cdt.core.language.settings.providers.ILanguageSettingsProvider;
 import org.eclipse.cdt.core.language.settings.providers.ILanguageSettingsProvidersKeeper;
+import org.eclipse.cdt.core.settings.model.CSourceEntry;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICFileDescription;
 import org.eclipse.cdt.core.settings.model.ICFolderDescription;
@@ -17,6 +18,7 @@ import org.eclipse.cdt.core.settings.model.ICProjectDescription;
 import org.eclipse.cdt.core.settings.model.ICSourceEntry;
 import org.eclipse.cdt.core.settings.model.ICStorageElement;
 import org.eclipse.cdt.managedbuilder.internal.core.Configuration;
+import org.eclipse.core.runtime.IPath;
 import org.w3c.dom.Element;
 
 public class CConfigurationDescription implements ICConfigurationDescription, ILanguageSettingsProvidersKeeper {
@@ -80,14 +82,31 @@ public class CConfigurationDescription implements ICConfigurationDescription, IL
 		return new ICFileDescription[0];
 	}
 
+	/** The source folders as workspace paths (the configuration keeps them project relative). */
 	@Override
 	public ICSourceEntry[] getSourceEntries() {
-		return cfg.getSourceEntries();
+		ICSourceEntry[] relative = cfg.getSourceEntries();
+		ICSourceEntry[] entries = new ICSourceEntry[relative.length];
+		IPath project = getProjectDescription().getProject().getFullPath();
+		for (int i = 0; i < relative.length; i++) {
+			entries[i] = new CSourceEntry(project.append(relative[i].getFullPath()), relative[i].getExclusionPatterns(),
+					relative[i].getFlags());
+		}
+		return entries;
 	}
 
 	@Override
 	public void setSourceEntries(ICSourceEntry[] entries) {
-		cfg.setSourceEntries(entries);
+		ICSourceEntry[] relative = new ICSourceEntry[entries.length];
+		String project = getProjectDescription().getProject().getName();
+		for (int i = 0; i < entries.length; i++) {
+			IPath path = entries[i].getFullPath();
+			if (path.isAbsolute() && path.segmentCount() > 0 && path.segment(0).equals(project)) {
+				path = path.removeFirstSegments(1);
+			}
+			relative[i] = new CSourceEntry(path.makeRelative(), entries[i].getExclusionPatterns(), entries[i].getFlags());
+		}
+		cfg.setSourceEntries(relative);
 	}
 
 	@Override
