@@ -1,6 +1,7 @@
 package com.gs.host;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,6 +83,7 @@ import org.osgi.framework.launch.Framework;
  * the window is up runs one job named on the command line the way a user would trigger it.
  *
  * Usage: Host [--workspace DIR] [--install DIR] [--job NAME] [--elf FILE] [--close]
+ *   or: Host [--workspace DIR] [--install DIR] --main CLASS [-- ARGS...] (a program's main on the platform)
  */
 public class Host {
 	/** The project's own plug-ins and the stand-ins, as bundles. */
@@ -100,8 +102,12 @@ public class Host {
 	private static final Map<String, String> options = new HashMap<>();
 
 	public static void main(String[] args) throws Exception {
+		String[] mainArgs = new String[0];
 		for (int i = 0; i < args.length; i++) {
-			if (args[i].equals("--close")) {
+			if (args[i].equals("--")) {
+				mainArgs = Arrays.copyOfRange(args, i + 1, args.length);
+				break;
+			} else if (args[i].equals("--close")) {
 				options.put("close", "true");
 			} else if (args[i].startsWith("--") && i + 1 < args.length) {
 				options.put(args[i].substring(2), args[++i]);
@@ -110,6 +116,13 @@ public class Host {
 		File workspace = new File(options.getOrDefault("workspace", "target/workspace"));
 		File install = new File(options.getOrDefault("install", "../stubs/install"));
 		startPlatform(workspace, install);
+		if (options.containsKey("main")) {
+			// a stand-alone program of the plug-ins, run on the started platform without the workbench
+			Class.forName(options.get("main")).getMethod("main", String[].class).invoke(null, (Object) mainArgs);
+			framework.stop();
+			framework.waitForStop(10000);
+			System.exit(0);
+		}
 		String job = options.getOrDefault("job", "status");
 		int rc = runWorkbench(() -> {
 			runJob(job);
