@@ -119,8 +119,7 @@ public class Host {
 		if (options.containsKey("main")) {
 			// a stand-alone program of the plug-ins, run on the started platform without the workbench
 			Class.forName(options.get("main")).getMethod("main", String[].class).invoke(null, (Object) mainArgs);
-			framework.stop();
-			framework.waitForStop(10000);
+			stopPlatform();
 			System.exit(0);
 		}
 		String job = options.getOrDefault("job", "status");
@@ -130,8 +129,7 @@ public class Host {
 				Display.getCurrent().timerExec(3000, () -> PlatformUI.getWorkbench().close());
 			}
 		});
-		framework.stop();
-		framework.waitForStop(10000);
+		stopPlatform();
 		System.exit(rc);
 	}
 
@@ -166,6 +164,13 @@ public class Host {
 			}
 		}
 		return fw;
+	}
+
+	/** Saves the workspace, as the IDE does on exit, then stops the framework. */
+	private static void stopPlatform() throws Exception {
+		ResourcesPlugin.getWorkspace().save(true, null);
+		framework.stop();
+		framework.waitForStop(10000);
 	}
 
 	/** Bundle headers for the jars that lack them or ask for what is not there. */
