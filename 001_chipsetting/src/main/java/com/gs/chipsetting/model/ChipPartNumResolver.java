@@ -7,6 +7,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import com.gs.chipsetting.model.IGSOPTBase.StoreOption;
+
 /**
  * GS32_PART_NUM 値 (型名、または 0x で始まる 16進型番) からシリーズを解決する。
  */
@@ -163,9 +165,9 @@ public final class ChipPartNumResolver {
 			map = new LinkedHashMap<String, List<String>>();
 			for (AbstractSeriesBase series : GSModelFactory.getInstance().getSearchSeries(null)) {
 				String serieName = series.getSerieName();
-				// GS32FDefault is never a candidate; series without a parsable GS32_PART_NUM
-				// template are skipped.
-				if ("GS32FDefault".equals(serieName)) {
+				// GS32FDefault (series "Default") is never a candidate; series without a parsable
+				// GS32_PART_NUM template are skipped.
+				if ("Default".equals(serieName)) {
 					continue;
 				}
 				String partNum = templatePartNum(series);
@@ -183,7 +185,7 @@ public final class ChipPartNumResolver {
 			}
 			// 0x 型番の別名を追加
 			addAlias(map, "0x137", "GS32F00137", "GS32F00137H");
-			addAlias(map, "0x157", "GS32F00157", "GS32F00157H", "GS32F00157Q");
+			addAlias(map, "0x157", "GS32F00157", "GS32F00157H", "GS32F00157-Q");
 			addAlias(map, "0x25A", "GS32F0025A");
 			addAlias(map, "0x5000A", "GS32FMT5000A");
 			fLegacyMap = map;
@@ -192,7 +194,15 @@ public final class ChipPartNumResolver {
 	}
 
 	private static String templatePartNum(AbstractSeriesBase series) {
-		for (StoreOption opt : series.getOPTS()) {
+		// Read from a fresh instance: preview and apply rewrite the shared series' value to its name.
+		AbstractSeriesBase fresh;
+		try {
+			fresh = series.getClass().getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			return null;
+		}
+		fresh.initOption();
+		for (StoreOption opt : fresh.getOPTS()) {
 			// The first matching option wins; e.g. "GS32_PART_NUM= 0x157" yields "0x157".
 			if (opt.showValue != null && opt.showValue.startsWith(PART_NUM_MACRO + "=")) {
 				return opt.showValue.substring(PART_NUM_MACRO.length() + 1).trim();

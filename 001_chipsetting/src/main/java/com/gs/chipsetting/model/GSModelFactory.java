@@ -3,6 +3,7 @@ package com.gs.chipsetting.model;
 import com.gs.chipsetting.model.IGSOPTBase.Operator;
 import com.gs.chipsetting.model.IGSOPTBase.StoreLaunchOption;
 import com.gs.chipsetting.model.IGSOPTBase.StoreOption;
+import com.gs.chipsetting.model.base.GS32FDefault;
 import com.gs.chipsetting.model.base.GSCS12;
 import com.gs.chipsetting.model.base.GSCS22;
 import com.gs.chipsetting.model.base.GSCS23;
@@ -464,6 +465,13 @@ public class GSModelFactory {
 		
 		List<StoreOption> storeOPTs = series.getOPTSWithModel();
 		List<StoreLaunchOption> storeLaunchOPTs = series.getOpenOCDLaunchOPTSWithModel();
+		// "Set Default": every series starts from GS32FDefault's settings, so they go first.
+		if (isDefault) {
+			GS32FDefault def = new GS32FDefault();
+			def.initOption();
+			storeOPTs.addAll(0, def.getOPTS());
+			storeLaunchOPTs.addAll(0, def.getOpenOCDLaunchOPTs());
+		}
 
 		GSModelInternalFactory interFactory = new GSModelInternalFactory();
 		// The clean steps run before the options are set. A BuildException or CoreException stops

@@ -21,8 +21,11 @@ import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.ITool;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunchConfiguration;
 
 /**
  * Resolves the current chip series and core type from generic CDT project
@@ -90,11 +93,12 @@ public final class ProjectChipResolver {
 				return IMultiCore.coreType.CPU2;
 			}
 			if (hasCpu1) {
-				// CPU1 only when SMP_CPU_CNT is exactly "1" and BOOT_HARTID is not "1". Otherwise,
-				// including when either macro is missing, the result is Single.
+				// CPU1 when SMP_CPU_CNT is exactly "1" and BOOT_HARTID is not "1", or when the
+				// project's OpenOCD launch uses the series' CPU1 (dual-core) cfg, as CS23 parts
+				// build CPU1 without those macros. Otherwise the result is Single.
 				boolean smp = "1".equals(trim(macros.get(MACRO_SMP_CPU_CNT))); //$NON-NLS-1$
 				boolean boot = "1".equals(trim(macros.get(MACRO_BOOT_HARTID))); //$NON-NLS-1$
-				return smp && !boot ? IMultiCore.coreType.CPU1
+				return (smp && !boot) || launchCore(cfgd) == IMultiCore.coreType.CPU1 ? IMultiCore.coreType.CPU1
 						: IMultiCore.coreType.Single;
 			}
 			// With no cpu1 or cpu2 marker in any linker script name, the core type is unknown.
@@ -234,6 +238,26 @@ public final class ProjectChipResolver {
 			}
 		}
 		return macros;
+	}
+
+	/** The core that the cfg file of the project's OpenOCD launch configuration names, or null. */
+	private static IMultiCore.coreType launchCore(ICConfigurationDescription cfgd) throws CoreException {
+		AbstractSeriesBase series = getCurChipSeries(cfgd);
+		if (series == null) {
+			return null;
+		}
+		for (ILaunchConfiguration lc : DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurations()) {
+			if (lc.getFile() != null && lc.getFile().getProject().equals(projectOf(cfgd))
+					&& lc.getType().getIdentifier().contains("openocd")) { //$NON-NLS-1$
+				Matcher m = CORE_CFG_PATTERN.matcher(lc.getAttribute("ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther", "")); //$NON-NLS-1$ //$NON-NLS-2$
+				if (m.find()) {
+					return ChipPartNumResolver.matchCore(m.group(1) + ".cfg", null, //$NON-NLS-1$
+							getCoreCfgFile(series.getSerieName(), IMultiCore.coreType.Single), null,
+							getCoreCfgFile(series.getSerieName(), IMultiCore.coreType.CPU1), null, false);
+				}
+			}
+		}
+		return null;
 	}
 
 	private static IConfiguration getManagedConfiguration(ICConfigurationDescription cfgd) {

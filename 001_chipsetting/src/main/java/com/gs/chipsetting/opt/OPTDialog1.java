@@ -139,6 +139,8 @@ public class OPTDialog1 extends Dialog {
 		Button btnExecuteConfiguration = new Button(composite, SWT.NONE);
 		btnExecuteConfiguration.setBounds(0, 0, 98, 30);
 		btnExecuteConfiguration.setText("Execute configuration");
+		btnConnectTest.addListener(SWT.Selection, e -> run(null));
+		btnExecuteConfiguration.addListener(SWT.Selection, e -> run(btnEnable.getSelection() ? comboValue.getText() : null));
 		IOConsoleViewer consoleView = new IOConsoleViewer(container, console);
 		consoleView.setAutoScroll(true);
 		StyledText styledText = consoleView.getTextWidget();
@@ -178,11 +180,11 @@ public class OPTDialog1 extends Dialog {
 	
 	private void run(String rdpLevel) {
 		//set RDP [0|1|2]
-		if(rdpLevel=="0") {
+		if("0".equals(rdpLevel)) {
 			rdpLevel = "0xaa";
-		}else if(rdpLevel=="1") {
+		}else if("1".equals(rdpLevel)) {
 			rdpLevel = "0xbb";
-		}else if(rdpLevel=="2") {
+		}else if("2".equals(rdpLevel)) {
 			rdpLevel = "0xcc";
 		}
 		// Paths are expanded in two passes: first the OpenOCD dynamic variables, then workspace
@@ -202,11 +204,12 @@ public class OPTDialog1 extends Dialog {
         List<String> cmdList = new ArrayList<>();
 		String[] cmdArray = cmdList.toArray(new String[cmdList.size()]);
 		System.out.println();
+		final String rdpValue = rdpLevel;
 		Job.create("", (monitor)->{
 			// The process's stdout and stderr are both written to this dialog console.
 			IOConsoleOutputStream consoleOutStream = console.newOutputStream();
 			try {
-				consoleOutStream.write("Set RDP ");
+				consoleOutStream.write("Set RDP " + rdpValue + "\n");
 				consoleOutStream.flush();
 				CommandLauncher launcher = new CommandLauncher();
 				launcher.showCommand(true);
@@ -223,6 +226,6 @@ public class OPTDialog1 extends Dialog {
 				// The trace goes to standard output, not to the dialog console.
 				e.printStackTrace(System.out);
 			}
-		});
+		}).schedule();
 	}
 }

@@ -244,17 +244,16 @@ public class ModelChangeTab extends AbstractCPropertyTab {
             	AbstractSeriesBase series = (AbstractSeriesBase) selectedObject;
             	if(series instanceof IMultiCore) {
             		IMultiCore mSer = (IMultiCore) series;
-            		// cType starts as Single, then follows whichever radio is checked. For a
-            		// series that is not IMultiCore it keeps its last value and is still used
-            		// below.
-            		cType = IMultiCore.coreType.Single;
+            		// The radios choose the core of the selected series; cType stays the project's
+            		// current core.
+            		IMultiCore.coreType core = IMultiCore.coreType.Single;
     				if (singleRadio.getSelection())
-    					cType = IMultiCore.coreType.Single;
+    					core = IMultiCore.coreType.Single;
     				else if(core1Radio.getSelection())
-    					cType = IMultiCore.coreType.CPU1;
+    					core = IMultiCore.coreType.CPU1;
     				else if(core2Radio.getSelection())
-    					cType = IMultiCore.coreType.CPU2;    				
-            		mSer.selectCore(cType);
+    					core = IMultiCore.coreType.CPU2;    				
+            		mSer.selectCore(core);
             	}
             	
             	activeSeries = series;
@@ -299,14 +298,6 @@ public class ModelChangeTab extends AbstractCPropertyTab {
 	                core2Radio.setEnabled(false);
                 }
                 
-                // A null core type, set when no core script was detected, leaves the radios as
-                // they are.
-                if(cType != null)
-                {
-	                singleRadio.setSelection(cType == IMultiCore.coreType.Single);
-	                core1Radio.setSelection(cType == IMultiCore.coreType.CPU1);
-	                core2Radio.setSelection(cType == IMultiCore.coreType.CPU2);	
-                }
             }
         }
 		// Runs even with an empty selection, so the status line always reflects canSwitch and
@@ -575,9 +566,7 @@ public class ModelChangeTab extends AbstractCPropertyTab {
 		);
 		boolean confirmed = (dialog.open() == 0);
 		// 如果用户选择"No"，不重新生成索引
-		if (!confirmed) {
-			needIndex = false;
-		}
+		needIndex = confirmed;
 		return confirmed;
 	}
 
@@ -614,8 +603,8 @@ public class ModelChangeTab extends AbstractCPropertyTab {
 					// The series is written into both source and destination for every pair. The
 					// destination toolchain is then rebuilt from the source root folder's
 					// modification.
-					GSModelFactory.getInstance().setSerial(false, ser, srcCfgd, srcCfg);
-					GSModelFactory.getInstance().setSerial(false, ser, dstCfgd, dstCfg);
+					GSModelFactory.getInstance().setSerial(setDefaultButton.getSelection(), ser, srcCfgd, srcCfg);
+					GSModelFactory.getInstance().setSerial(setDefaultButton.getSelection(), ser, dstCfgd, dstCfg);
 					try {
 						IFolderInfoModification srcMod = tcmmgr.createModification(srcCfg.getRootFolderInfo());
 						IFolderInfoModification dstMod = tcmmgr.createModification(dstCfg, srcMod);
@@ -648,7 +637,7 @@ public class ModelChangeTab extends AbstractCPropertyTab {
 		for (ICConfigurationDescription srcCfgd : srcCfgs) {
 			{
 				IConfiguration srcCfg = getCfg(srcCfgd);
-				GSModelFactory.getInstance().setSerial(false, ser, srcCfgd, srcCfg);
+				GSModelFactory.getInstance().setSerial(setDefaultButton.getSelection(), ser, srcCfgd, srcCfg);
 				try {
 					IFolderInfoModification srcMod = tcmmgr.createModification(srcCfg.getRootFolderInfo());
 					srcMod.apply();
@@ -735,6 +724,7 @@ public class ModelChangeTab extends AbstractCPropertyTab {
 	}
 	
 	private void checkProject() {
+		canSwitch = false;
 		if (cfgd == null)
 			return;
 		IConfiguration cfg = getCfg(cfgd);
@@ -792,9 +782,8 @@ public class ModelChangeTab extends AbstractCPropertyTab {
 		    scriptF.add(t);
 		}
 		
-		// From here on canSwitch turns true only if every linker script resolves under one
-		// installed SDK's DSP ld_scripts folder; each return below leaves it false.
-		canSwitch = false;
+		// canSwitch turns true only if every linker script resolves under one installed SDK's
+		// DSP ld_scripts folder; each return leaves it false.
 		if (scriptF.isEmpty())
 			return;
 		
@@ -848,7 +837,8 @@ public class ModelChangeTab extends AbstractCPropertyTab {
 		// A series is current when some script is named "<series name>_mem.ld"; if several match,
 		// the first in factory order wins.
 		Optional<AbstractSeriesBase> matchedSeries = allSer.stream()
-			    .filter(series -> scriptFileNames.contains(series.getSerieName() + "_mem.ld"))
+			    .filter(series -> scriptFileNames.contains(series.getSerieName() + "_mem.ld")
+			    		|| scriptFileNames.contains(series.getSerieName().replaceFirst("^GS32FMT", "GS32MT") + "_mem.ld"))
 			    .findFirst();
 
 		if (matchedSeries.isPresent()) {
@@ -859,8 +849,8 @@ public class ModelChangeTab extends AbstractCPropertyTab {
 		    // refreshes the detail text and status line.
 		    modelListViewer.setSelection(new StructuredSelection(series)); // 高亮显示匹配项
 
-		    boolean hasCpu1Script = scriptFileNames.contains("gs32f3xx_dsp_cpu1_flashilm.ld");
-		    boolean hasCpu2Script = scriptFileNames.contains("gs32f3xx_dsp_cpu2_flashilm.ld");
+		    boolean hasCpu1Script = scriptFileNames.contains("gs32f3xx_dsp_cpu1_flashilm.ld") || scriptFileNames.contains("gs32f3xxa_cpu1_flashilm.ld");
+		    boolean hasCpu2Script = scriptFileNames.contains("gs32f3xx_dsp_cpu2_flashilm.ld") || scriptFileNames.contains("gs32f3xxa_cpu2_flashilm.ld");
 
 		    // With no CPU1 or CPU2 script the core is left null, and selectActive then leaves the
 		    // radio selection as it was.
@@ -902,6 +892,13 @@ public class ModelChangeTab extends AbstractCPropertyTab {
 		        } else {
 		            cType = IMultiCore.coreType.Single;
 		        }
+		    }
+		    // The radios show the detected core before the queued selectActive reads them; a null
+		    // core type, when no core script was detected, leaves them as they are.
+		    if (cType != null) {
+		        singleRadio.setSelection(cType == IMultiCore.coreType.Single);
+		        core1Radio.setSelection(cType == IMultiCore.coreType.CPU1);
+		        core2Radio.setSelection(cType == IMultiCore.coreType.CPU2);
 		    }
 		}
 		else {
