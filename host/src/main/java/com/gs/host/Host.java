@@ -1,13 +1,24 @@
 package com.gs.host;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.TreeMap;
+import java.util.stream.Collectors;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.felix.atomos.Atomos;
+import org.eclipse.cdt.core.model.CoreModel;
+import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
+import org.eclipse.cdt.managedbuilder.core.IConfiguration;
+import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.cdt.dsf.service.DsfSession;
 import org.eclipse.cdt.utils.debug.DebugEnumField;
 import org.eclipse.cdt.utils.debug.DebugEnumType;
@@ -15,7 +26,28 @@ import org.eclipse.cdt.utils.debug.DebugField;
 import org.eclipse.cdt.utils.debug.DebugStructType;
 import org.eclipse.cdt.utils.debug.DebugType;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Widget;
+import org.eclipse.ui.dialogs.PreferencesUtil;
+import org.eclipse.ui.handlers.IHandlerService;
+import com.gs.chipsetting.model.AbstractSeriesBase;
+import com.gs.chipsetting.model.GSModelFactory;
+import com.gs.chipsetting.model.IMultiCore;
+import com.gs.chipsetting.model.ProjectChipResolver;
+import com.gs.chipsetting.page.GSModelPage;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.embedcdt.debug.gdbjtag.core.live.AbstractLiveView;
@@ -72,7 +104,8 @@ public class Host {
 		File workspace = new File(options.getOrDefault("workspace", "target/workspace"));
 		File install = new File(options.getOrDefault("install", "../stubs/install"));
 		startPlatform(workspace, install);
-		int rc = runWorkbench(options.getOrDefault("job", "status"), options.containsKey("close"));
+		String job = options.getOrDefault("job", "status");
+		int rc = runWorkbench(() -> runJob(job), options.containsKey("close"));
 		framework.stop();
 		framework.waitForStop(10000);
 		System.exit(rc);
@@ -148,7 +181,22 @@ public class Host {
 		return null;
 	}
 
-	private static int runWorkbench(String job, boolean close) {
+	/**
+	 * Starts the workbench once per JVM on a thread of its own (for tests that drive its UI) and
+	 * returns its display once the window is open.
+	 */
+	public static synchronized Display startWorkbench() throws InterruptedException {
+		if (!PlatformUI.isWorkbenchRunning()) {
+			CountDownLatch open = new CountDownLatch(1);
+			Thread ui = new Thread(() -> runWorkbench(open::countDown, false), "workbench");
+			ui.setDaemon(true);
+			ui.start();
+			open.await(60, TimeUnit.SECONDS);
+		}
+		return PlatformUI.getWorkbench().getDisplay();
+	}
+
+	private static int runWorkbench(Runnable afterOpen, boolean close) {
 		framework.getBundleContext().registerService(IApplicationContext.class, new IApplicationContext() {
 			@Override
 			public Map<String, Object> getArguments() {
@@ -207,7 +255,7 @@ public class Host {
 					@Override
 					public void postWindowOpen() {
 						start(bundle("org.eclipse.debug.ui"));
-						display.asyncExec(() -> runJob(job));
+						display.asyncExec(afterOpen);
 						if (close) {
 							display.timerExec(3000, () -> PlatformUI.getWorkbench().close());
 						}
@@ -234,6 +282,18 @@ public class Host {
 			break;
 		case "live-bind":
 			printLiveBind();
+			break;
+		case "chip-apply":
+			printChipApply();
+			break;
+		case "chip-page":
+			driveModelPage();
+			break;
+		case "chip-resolve":
+			printChipResolve();
+			break;
+		case "chip-opt":
+			driveOptionBytes();
 			break;
 		default:
 			System.out.println("unknown job: " + job);
@@ -341,6 +401,204 @@ public class Host {
 				+ (LiveServiceManager.getBindServer(view) == service));
 		LiveServiceManager.unbind(view);
 		System.out.println("unbound: bound " + view.isBound() + ", session " + view.getSession());
+	}
+
+	/**
+	 * The SDK's example project in the workspace, imported as File > Import > Existing Projects
+	 * with "Copy projects into workspace" does when it is not there yet.
+	 */
+	static IProject exampleProject() throws Exception {
+		IWorkspace ws = ResourcesPlugin.getWorkspace();
+		IProject project = ws.getRoot().getProject("gpio_led");
+		if (!project.exists()) {
+			File source = new File(Platform.getInstallLocation().getURL().getPath(),
+					"packages/gs32_sdk/gs32_examples/gs32f0025_dsp/gpio_led");
+			File copy = ws.getRoot().getLocation().append(project.getName()).toFile();
+			FileUtils.copyDirectory(source, copy);
+			project.create(ws.loadProjectDescription(IPath.fromOSString(copy.getPath()).append(".project")), null);
+		}
+		project.open(null);
+		return project;
+	}
+
+	/** The values a chip sets: compiler defines, linker scripts, ISA extensions and the project's OpenOCD launch attributes. */
+	private static Map<String, Object> chipValues(IProject project) throws Exception {
+		IConfiguration cfg = ManagedBuildManager.getConfigurationForDescription(
+				CoreModel.getDefault().getProjectDescription(project).getActiveConfiguration());
+		Map<String, Object> values = new TreeMap<>();
+		values.put("defines", List.of(cfg.getToolsBySuperClassId("com.valrevex.toolchains.riscv.tool.c.compiler")[0]
+				.getOptionBySuperClassId("com.valrevex.toolchains.riscv.option.c.compiler.defs").getStringListValue()));
+		values.put("scripts", List.of(cfg.getToolsBySuperClassId("com.valrevex.toolchains.riscv.tool.c.linker")[0]
+				.getOptionBySuperClassId("com.valrevex.toolchains.riscv.option.c.linker.scriptfile").getStringListValue()));
+		values.put("isa extensions", cfg.getToolChain()
+				.getOptionBySuperClassId("com.valrevex.toolchains.riscv.option.target.isa.extensions").getValue());
+		for (ILaunchConfiguration lc : DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurations()) {
+			if (lc.getFile() != null && lc.getFile().getProject().equals(project)) {
+				lc.getAttributes().forEach((k, v) -> values.put("launch " + lc.getName() + ": " + k, v));
+			}
+		}
+		return values;
+	}
+
+	private static void printChanges(Map<String, Object> before, Map<String, Object> after) {
+		after.forEach((k, v) -> {
+			if (!v.equals(before.get(k))) {
+				System.out.println(k + ":\n  was " + before.get(k) + "\n  now " + v);
+			}
+		});
+	}
+
+	/** C1-C4: the catalogue, a chip (--chip, default GS32F377D) with a core (--core, default CPU1), its preview, and applying it to the example project's active configuration. */
+	private static void printChipApply() {
+		try {
+			IProject project = exampleProject();
+			GSModelFactory factory = GSModelFactory.getInstance();
+			String chip = options.getOrDefault("chip", "GS32F377D");
+			System.out.println("catalogue: " + factory.getSearchSeries("").size() + " series; search \"" + chip + "\": "
+					+ factory.getSearchSeries(chip).stream().map(AbstractSeriesBase::getSerieName).collect(Collectors.toList()));
+			AbstractSeriesBase series = factory.getSeriesByName(chip);
+			if (series instanceof IMultiCore) {
+				((IMultiCore) series).selectCore(IMultiCore.coreType.valueOf(options.getOrDefault("core", "CPU1")));
+			}
+			ICConfigurationDescription cfgd = CoreModel.getDefault().getProjectDescription(project).getActiveConfiguration();
+			IConfiguration cfg = ManagedBuildManager.getConfigurationForDescription(cfgd);
+			AbstractSeriesBase current = ProjectChipResolver.getCurChipSeries(cfgd);
+			System.out.println(factory.getChangeDetail(cfg, series, current == null ? null : current.getSerieName(),
+					ProjectChipResolver.getCurCoreType(cfgd)));
+			Map<String, Object> before = chipValues(project);
+			factory.setSerial(false, series, cfgd, cfg);
+			System.out.println("saved: " + GSModelPage.saveProjectConfiguration(project, PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell()));
+			printChanges(before, chipValues(project));
+		} catch (Exception e) {
+			System.out.println("chip-apply failed: " + e);
+		}
+	}
+
+	/** C6: the chip, core and OpenOCD cfg of the example project's active configuration. */
+	private static void printChipResolve() {
+		try {
+			ICConfigurationDescription cfgd = CoreModel.getDefault().getProjectDescription(exampleProject()).getActiveConfiguration();
+			AbstractSeriesBase series = ProjectChipResolver.getCurChipSeries(cfgd);
+			IMultiCore.coreType core = ProjectChipResolver.getCurCoreType(cfgd);
+			System.out.println("chip: " + (series == null ? null : series.getSerieName()) + ", core: " + core);
+			if (series != null) {
+				System.out.println("cfg of the core: " + ProjectChipResolver.getCoreCfgFile(series.getSerieName(), core));
+			}
+		} catch (Exception e) {
+			System.out.println("chip-resolve failed: " + e);
+		}
+	}
+
+	/** Every widget of a type under a control, in tree order. */
+	static <T extends Widget> List<T> widgets(Control root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof Composite) {
+			for (Control child : ((Composite) root).getChildren()) {
+				found.addAll(widgets(child, type));
+			}
+		}
+		return found;
+	}
+
+	static Button button(Control root, String text) {
+		return widgets(root, Button.class).stream().filter(b -> text.equals(b.getText().replace("&", ""))).findFirst().orElse(null);
+	}
+
+	/** Clicks a button as the mouse does: selection changes for radios and checks, then the events. */
+	static void click(Button b) {
+		if ((b.getStyle() & (SWT.RADIO | SWT.CHECK)) != 0) {
+			if ((b.getStyle() & SWT.RADIO) != 0) {
+				widgets(b.getParent(), Button.class).stream().filter(o -> (o.getStyle() & SWT.RADIO) != 0).forEach(o -> o.setSelection(false));
+			}
+			b.setSelection(!b.getSelection() || (b.getStyle() & SWT.RADIO) != 0);
+		}
+		b.notifyListeners(SWT.MouseUp, new Event());
+		b.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Lets queued UI work run for a while. */
+	static void settle(int millis) {
+		Display display = Display.getCurrent();
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			if (!display.readAndDispatch()) {
+				display.timerExec(20, () -> { });
+				display.sleep();
+			}
+		}
+	}
+
+	/**
+	 * C5: the example project's Properties dialog on the "Model" page: searches --chip (default
+	 * GS32F377D), picks it and the --core radio (default CPU1), then presses Apply and confirms.
+	 */
+	private static void driveModelPage() {
+		try {
+			IProject project = exampleProject();
+			Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+			PreferenceDialog dialog = PreferencesUtil.createPropertyDialogOn(shell, project, "com.gs.chipsetting.page.Page_GS", null, null);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			settle(500);
+			// the tab's search field: the editable text beside the read-only model field
+			Text search = widgets(dialog.getShell(), Text.class).stream().filter(t -> t.getEditable()
+					&& widgets(t.getParent(), Text.class).stream().anyMatch(o -> !o.getEditable())).findFirst().get();
+			Control area = search.getParent().getParent();
+			search.setText(options.getOrDefault("chip", "GS32F377D"));
+			search.notifyListeners(SWT.Traverse, traverseReturn());
+			settle(300);
+			org.eclipse.swt.widgets.List list = widgets(area, org.eclipse.swt.widgets.List.class).get(0);
+			System.out.println("found: " + List.of(list.getItems()));
+			list.select(0);
+			list.notifyListeners(SWT.Selection, new Event());
+			settle(300);
+			click(button(area, options.getOrDefault("core", "CPU1")));
+			settle(300);
+			System.out.println("status: " + widgets(area, CLabel.class).get(0).getText());
+			System.out.println(widgets(area, StyledText.class).get(0).getText());
+			Map<String, Object> before = chipValues(project);
+			Display.getCurrent().asyncExec(() -> {
+				for (Shell s : Display.getCurrent().getShells()) {
+					if ("Confirm Model Change".equals(s.getText())) {
+						click(button(s, "Yes"));
+					}
+				}
+			});
+			click(button(dialog.getShell(), "Apply"));
+			settle(500);
+			printChanges(before, chipValues(project));
+			System.out.println("status after Apply: " + widgets(area, CLabel.class).get(0).getText());
+		} catch (Exception e) {
+			System.out.println("chip-page failed: " + e);
+		}
+	}
+
+	static Event traverseReturn() {
+		Event e = new Event();
+		e.detail = SWT.TRAVERSE_RETURN;
+		e.doit = true;
+		return e;
+	}
+
+	/** C7: the option-bytes command through the handler service; presses "Connect Test" and prints the Openocd console. */
+	private static void driveOptionBytes() {
+		Display display = Display.getCurrent();
+		display.asyncExec(() -> {
+			Shell dialog = Arrays.stream(display.getShells()).filter(s -> "OptionBytes".equals(s.getText())).findFirst().get();
+			click(button(dialog, "Connect Test"));
+			display.timerExec(2000, () -> {
+				System.out.println(widgets(dialog, StyledText.class).get(0).getText());
+				dialog.close();
+			});
+		});
+		try {
+			PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand("com.gs.chipsetting.opt", null);
+		} catch (Exception e) {
+			System.out.println("chip-opt failed: " + e);
+		}
 	}
 
 	private static String state(int state) {

@@ -139,7 +139,7 @@ public class OPTDialog1 extends Dialog {
 		Button btnExecuteConfiguration = new Button(composite, SWT.NONE);
 		btnExecuteConfiguration.setBounds(0, 0, 98, 30);
 		btnExecuteConfiguration.setText("Execute configuration");
-		btnConnectTest.addListener(SWT.Selection, e -> run(null));
+		btnConnectTest.addListener(SWT.Selection, e -> run(""));
 		btnExecuteConfiguration.addListener(SWT.Selection, e -> run(btnEnable.getSelection() ? comboValue.getText() : null));
 		IOConsoleViewer consoleView = new IOConsoleViewer(container, console);
 		consoleView.setAutoScroll(true);
