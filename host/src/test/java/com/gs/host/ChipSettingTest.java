@@ -32,15 +32,40 @@ import com.gs.chipsetting.page.GSModelPage;
 class ChipSettingTest {
 	static IProject project;
 
-	/** A fresh copy of the example project, imported as the host does. */
 	@BeforeEach
-	void importExample() throws Exception {
+	void setUp() throws Exception {
+		importExample();
+	}
+
+	/** A fresh copy of the example project, imported as the host does. */
+	static void importExample() throws Exception {
 		Host.startPlatform(new File("target/test-workspace"), new File("../stubs/install"));
 		IProject old = ResourcesPlugin.getWorkspace().getRoot().getProject("gpio_led");
 		if (old.exists()) {
 			old.delete(true, true, null);
 		}
 		project = Host.exampleProject();
+	}
+
+	interface UiBlock {
+		void run() throws Exception;
+	}
+
+	/** Runs a block on the workbench's UI thread; what it throws is thrown here. */
+	static void ui(UiBlock block) throws Exception {
+		Throwable[] thrown = new Throwable[1];
+		Host.startWorkbench().syncExec(() -> {
+			try {
+				block.run();
+			} catch (Throwable t) {
+				thrown[0] = t;
+			}
+		});
+		if (thrown[0] instanceof Exception) {
+			throw (Exception) thrown[0];
+		} else if (thrown[0] != null) {
+			throw (Error) thrown[0];
+		}
 	}
 
 	static ICConfigurationDescription active() {
@@ -52,7 +77,7 @@ class ChipSettingTest {
 		AbstractSeriesBase series = GSModelFactory.getInstance().getSeriesByName(chip);
 		((IMultiCore) series).selectCore(core);
 		GSModelFactory.getInstance().setSerial(isDefault, series, active(), ManagedBuildManager.getConfigurationForDescription(active()));
-		Host.startWorkbench().syncExec(() -> assertTrue(GSModelPage.saveProjectConfiguration(project, new Shell())));
+		ui(() -> assertTrue(GSModelPage.saveProjectConfiguration(project, new Shell())));
 	}
 
 	static String read(String file) throws Exception {
@@ -90,7 +115,7 @@ class ChipSettingTest {
 	void connectTestAndExecuteRunOpenocdIntoTheDialogConsole() throws Exception {
 		Display display = Host.startWorkbench();
 		String[] console = new String[1];
-		display.syncExec(() -> {
+		ui(() -> {
 			display.asyncExec(() -> {
 				Shell dialog = Arrays.stream(display.getShells()).filter(s -> "OptionBytes".equals(s.getText())).findFirst().get();
 				Host.click(Host.button(dialog, "Connect Test"));
@@ -100,11 +125,7 @@ class ChipSettingTest {
 				console[0] = Host.widgets(dialog, StyledText.class).get(0).getText();
 				dialog.close();
 			});
-			try {
-				PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand("com.gs.chipsetting.opt", null);
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
+			PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand("com.gs.chipsetting.opt", null);
 		});
 		assertTrue(console[0].startsWith("Set RDP \n/usr/bin/openocd\n"), console[0]);
 		assertTrue(console[0].contains("Open On-Chip Debugger"), console[0]);
