@@ -3,6 +3,9 @@ package com.gs.host;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -11,6 +14,11 @@ import java.util.TreeSet;
 import java.math.BigInteger;
 import java.util.TreeMap;
 
+import org.apache.commons.io.FileUtils;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IWorkspace;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Widget;
 import org.apache.felix.atomos.Atomos;
 import org.eclipse.cdt.dsf.service.DsfSession;
 import org.eclipse.cdt.utils.debug.DebugEnumField;
@@ -100,6 +108,11 @@ public class Host {
 
 	/** The command line options (--name value). */
 	private static final Map<String, String> options = new HashMap<>();
+
+	/** A command line option's value, or the default. */
+	static String option(String name, String defaultValue) {
+		return options.getOrDefault(name, defaultValue);
+	}
 
 	public static void main(String[] args) throws Exception {
 		String[] mainArgs = new String[0];
@@ -210,6 +223,21 @@ public class Host {
 		return null;
 	}
 
+	/**
+	 * Starts the workbench once per JVM on a thread of its own (for tests that drive its UI) and
+	 * returns its display once the window is open.
+	 */
+	public static synchronized Display startWorkbench() throws InterruptedException {
+		if (!PlatformUI.isWorkbenchRunning()) {
+			CountDownLatch open = new CountDownLatch(1);
+			Thread ui = new Thread(() -> runWorkbench(open::countDown), "workbench");
+			ui.setDaemon(true);
+			ui.start();
+			open.await(60, TimeUnit.SECONDS);
+		}
+		return PlatformUI.getWorkbench().getDisplay();
+	}
+
 	/** Runs the workbench until it is closed; whenOpen runs once its window is open. */
 	public static int runWorkbench(Runnable whenOpen) {
 		framework.getBundleContext().registerService(IApplicationContext.class, new IApplicationContext() {
@@ -300,6 +328,18 @@ public class Host {
 		switch (job) {
 		case "status":
 			printStatus();
+			break;
+		case "chip-apply":
+			ChipJobs.printChipApply();
+			break;
+		case "chip-page":
+			ChipJobs.driveModelPage();
+			break;
+		case "chip-resolve":
+			ChipJobs.printChipResolve();
+			break;
+		case "chip-opt":
+			ChipJobs.driveOptionBytes();
 			break;
 		case "link-order":
 			ToolchainJobs.linkOrder();
@@ -597,5 +637,72 @@ public class Host {
 		default:
 			return "INSTALLED";
 		}
+	}
+
+	/**
+	 * The SDK's example project in the workspace, imported as File > Import > Existing Projects
+	 * with "Copy projects into workspace" does when it is not there yet.
+	 */
+	static IProject exampleProject() throws Exception {
+		IWorkspace ws = ResourcesPlugin.getWorkspace();
+		IProject project = ws.getRoot().getProject("gpio_led");
+		if (!project.exists()) {
+			File source = new File(Platform.getInstallLocation().getURL().getPath(),
+					"packages/gs32_sdk/gs32_examples/gs32f0025_dsp/gpio_led");
+			File copy = ws.getRoot().getLocation().append(project.getName()).toFile();
+			FileUtils.copyDirectory(source, copy);
+			project.create(ws.loadProjectDescription(IPath.fromOSString(copy.getPath()).append(".project")), null);
+		}
+		project.open(null);
+		return project;
+	}
+
+	/** Every widget of a type under a control, in tree order. */
+	static <T extends Widget> List<T> widgets(Control root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof Composite) {
+			for (Control child : ((Composite) root).getChildren()) {
+				found.addAll(widgets(child, type));
+			}
+		}
+		return found;
+	}
+
+	static Button button(Control root, String text) {
+		return widgets(root, Button.class).stream().filter(b -> text.equals(b.getText().replace("&", ""))).findFirst().orElse(null);
+	}
+
+	/** Clicks a button as the mouse does: selection changes for radios and checks, then the events. */
+	static void click(Button b) {
+		if ((b.getStyle() & (SWT.RADIO | SWT.CHECK)) != 0) {
+			if ((b.getStyle() & SWT.RADIO) != 0) {
+				widgets(b.getParent(), Button.class).stream().filter(o -> (o.getStyle() & SWT.RADIO) != 0).forEach(o -> o.setSelection(false));
+			}
+			b.setSelection(!b.getSelection() || (b.getStyle() & SWT.RADIO) != 0);
+		}
+		b.notifyListeners(SWT.MouseUp, new Event());
+		b.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Lets queued UI work run for a while. */
+	static void settle(int millis) {
+		Display display = Display.getCurrent();
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			if (!display.readAndDispatch()) {
+				display.timerExec(20, () -> { });
+				display.sleep();
+			}
+		}
+	}
+
+	static Event traverseReturn() {
+		Event e = new Event();
+		e.detail = SWT.TRAVERSE_RETURN;
+		e.doit = true;
+		return e;
 	}
 }

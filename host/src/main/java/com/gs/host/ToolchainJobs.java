@@ -1,10 +1,8 @@
 package com.gs.host;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.util.Arrays;
 
-import org.apache.commons.io.FileUtils;
 import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.settings.model.ICProjectDescription;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
@@ -14,19 +12,13 @@ import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.cdt.managedbuilder.ui.properties.ICustomBuildOptionEditor;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.core.resources.IProjectDescription;
-import org.eclipse.core.resources.IWorkspace;
-import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IConfigurationElement;
-import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.preference.FieldEditor;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -44,24 +36,9 @@ import com.valrevex.toolchains.NotForCommandLine;
 
 /** The host's part for the tool chain jobs: the Tool Settings page's custom option editor (T1, T2). */
 public class ToolchainJobs {
-	static final String EXAMPLE = "packages/gs32_sdk/gs32_examples/gs32f0025_dsp/gpio_led";
 	static final String LINKER = "com.valrevex.toolchains.riscv.tool.c.linker";
 	static final String LINK_ORDER_ENABLED = "com.valrevex.tool.option.base.linker.objfile.linkOrderEnabled";
 	static final String LINK_ORDER = "com.valrevex.tool.option.base.linker.objfile.linkOrder";
-
-	/** The SDK's example project, copied into the workspace and opened as File > Import would. */
-	public static IProject importExample() throws Exception {
-		IWorkspace ws = ResourcesPlugin.getWorkspace();
-		File copy = ws.getRoot().getLocation().append(new Path(EXAMPLE).lastSegment()).toFile();
-		IProject project = ws.getRoot().getProject(copy.getName());
-		if (!project.exists()) {
-			FileUtils.copyDirectory(new File(Platform.getInstallLocation().getURL().getPath(), EXAMPLE), copy);
-			IProjectDescription desc = ws.loadProjectDescription(new Path(copy.getPath()).append(".project"));
-			project.create(desc, null);
-		}
-		project.open(null);
-		return project;
-	}
 
 	/** Selects the project in the Project Explorer, as a user does before opening its settings. */
 	public static void select(IProject project) throws Exception {
@@ -95,7 +72,7 @@ public class ToolchainJobs {
 	}
 
 	static void linkOrder() throws Exception {
-		IProject project = importExample();
+		IProject project = Host.exampleProject();
 		IFile util = project.getFile("src/util.c");
 		if (!util.exists()) {
 			util.create(new ByteArrayInputStream("int util(void) { return 1; }\n".getBytes()), true, null);
@@ -112,16 +89,16 @@ public class ToolchainJobs {
 		shell.setSize(500, 350);
 		shell.open();
 
-		click(find(parent, Button.class, "Enable custom obj file link order"));
-		Table table = find(parent, Table.class, null);
+		Host.click(Host.button(parent, "Enable custom obj file link order"));
+		Table table = Host.widgets(parent, Table.class).get(0);
 		System.out.println("objects: " + Arrays.stream(table.getItems()).map(TableItem::getText).toList());
 		table.setSelection(table.getItemCount() - 1);
 		table.notifyListeners(SWT.Selection, new Event());
-		ToolItem up = find(parent, ToolBar.class, null).getItem(0);
+		ToolItem up = Host.widgets(parent, ToolBar.class).get(0).getItem(0);
 		up.notifyListeners(SWT.Selection, new Event());
 		System.out.println("stored " + LINK_ORDER + " = " + linker.getOptionBySuperClassId(LINK_ORDER).getValue());
 		System.out.println("stored " + LINK_ORDER_ENABLED + " = " + linker.getOptionBySuperClassId(LINK_ORDER_ENABLED).getValue());
-		click(find(parent, Button.class, "Enable custom obj file link order"));
+		Host.click(Host.button(parent, "Enable custom obj file link order"));
 		System.out.println("unticked: " + LINK_ORDER_ENABLED + " = "
 				+ linker.getOptionBySuperClassId(LINK_ORDER_ENABLED).getValue() + ", " + LINK_ORDER + " = "
 				+ linker.getOptionBySuperClassId(LINK_ORDER).getValue());
@@ -138,26 +115,5 @@ public class ToolchainJobs {
 					+ ", visible " + calc.isOptionVisible(cfg, option.getOptionHolder(), option)
 					+ ", enabled " + calc.isOptionEnabled(cfg, option.getOptionHolder(), option));
 		}
-	}
-
-	static void click(Button button) {
-		button.setSelection(!button.getSelection());
-		button.notifyListeners(SWT.Selection, new Event());
-	}
-
-	/** The first control of this type (and text, for buttons) under parent. */
-	static <T extends Control> T find(Control parent, Class<T> type, String text) {
-		if (type.isInstance(parent) && (text == null || text.equals(((Button) parent).getText()))) {
-			return type.cast(parent);
-		}
-		if (parent instanceof Composite) {
-			for (Control child : ((Composite) parent).getChildren()) {
-				T found = find(child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

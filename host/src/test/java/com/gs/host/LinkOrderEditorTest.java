@@ -37,7 +37,7 @@ class LinkOrderEditorTest {
 	@Test
 	void reorderIsStoredWhileTickedAndClearedWhenUnticked() throws Exception {
 		TestWorkbench.ui(() -> {
-			IProject project = ToolchainJobs.importExample();
+			IProject project = Host.exampleProject();
 			IFile util = project.getFile("src/util.c");
 			if (!util.exists()) {
 				util.create(new ByteArrayInputStream("int util;\n".getBytes()), true, null);
@@ -45,33 +45,31 @@ class LinkOrderEditorTest {
 			ToolchainJobs.select(project);
 			Composite parent = new Composite(new Shell(), SWT.NONE);
 			assertNotNull(ToolchainJobs.openLinkOrderEditor(linker(project), parent));
-			Table table = ToolchainJobs.find(parent, Table.class, null);
+			Table table = Host.widgets(parent, Table.class).get(0);
 			assertEquals(2, table.getItemCount());
-			Button box = ToolchainJobs.find(parent, Button.class, "Enable custom obj file link order");
-			ToolchainJobs.click(box);
+			Button box = Host.button(parent, "Enable custom obj file link order");
+			Host.click(box);
 			table.setSelection(1);
 			table.notifyListeners(SWT.Selection, new Event());
-			ToolchainJobs.find(parent, ToolBar.class, null).getItem(0).notifyListeners(SWT.Selection, new Event());
+			Host.widgets(parent, ToolBar.class).get(0).getItem(0).notifyListeners(SWT.Selection, new Event());
 			ITool linker = linker(project);
 			assertEquals(List.of("src/util.c", "src/main.c"), linker.getOptionBySuperClassId(ToolchainJobs.LINK_ORDER).getValue());
 			assertTrue(linker.getOptionBySuperClassId(ToolchainJobs.LINK_ORDER_ENABLED).getBooleanValue());
-			ToolchainJobs.click(box);
+			Host.click(box);
 			assertFalse(linker.getOptionBySuperClassId(ToolchainJobs.LINK_ORDER_ENABLED).getBooleanValue());
 			assertEquals(List.of(), linker.getOptionBySuperClassId(ToolchainJobs.LINK_ORDER).getValue());
-			return null;
 		});
 	}
 
 	@Test
 	void withNoProjectSelectedTheEditorSkipsLoading() throws Exception {
 		TestWorkbench.ui(() -> {
-			IProject project = ToolchainJobs.importExample();
+			IProject project = Host.exampleProject();
 			((ISetSelectionTarget) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
 					.showView(IPageLayout.ID_PROJECT_EXPLORER)).selectReveal(StructuredSelection.EMPTY);
 			Composite parent = new Composite(new Shell(), SWT.NONE);
 			ToolchainJobs.openLinkOrderEditor(linker(project), parent);
-			assertEquals(0, ToolchainJobs.find(parent, Table.class, null).getItemCount());
-			return null;
+			assertEquals(0, Host.widgets(parent, Table.class).get(0).getItemCount());
 		});
 	}
 }
