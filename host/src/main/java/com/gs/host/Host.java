@@ -42,6 +42,7 @@ import org.eclipse.debug.ui.IDebugUIConstants;
 import org.eclipse.debug.ui.ILaunchConfigurationTab;
 import org.eclipse.debug.ui.memory.IMemoryRendering;
 import org.eclipse.debug.ui.memory.IMemoryRenderingType;
+import org.eclipse.embedcdt.internal.debug.gdbjtag.openocd.ui.ChipModelProvider;
 import org.eclipse.embedcdt.internal.debug.gdbjtag.openocd.ui.CommandTextRenderer;
 import org.eclipse.embedcdt.internal.debug.gdbjtag.openocd.ui.GraphicConfig;
 import org.eclipse.embedcdt.internal.debug.gdbjtag.openocd.ui.GraphicOptionsParser;
@@ -340,6 +341,12 @@ public class Host {
 			break;
 		case "chip-opt":
 			ChipJobs.driveOptionBytes();
+			break;
+		case "chip-cfg":
+			for (String core : new String[] { "Core0", "Core1", "SingleCPU2" }) {
+				String chip = option("chip", "GS32F377DA");
+				System.out.println(chip + " " + core + ": " + new ChipModelProvider().configFile(chip, core));
+			}
 			break;
 		case "link-order":
 			ToolchainJobs.linkOrder();
