@@ -44,6 +44,28 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IStartup;
+import org.eclipse.ui.IWorkbenchWizard;
+import org.eclipse.core.resources.IFolder;
+import com.gs.sdk.model.DriverEntry;
+import com.gs.sdk.model.DriverRootEntry;
+import com.gs.sdk.model.FWRootEntry;
+import com.gs.sdk.model.FWTreeEntry;
+import com.gs.sdk.model.ProjEntry;
+import com.gs.sdk.util.CprojectUtils;
+import com.gs.sdk.util.FWAndDriverManager;
+import com.gs.sdk.util.ProjectUtils;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.Widget;
+import org.eclipse.core.resources.IPathVariableManager;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.cdt.core.CCorePlugin;
+import org.eclipse.cdt.core.cdtvariables.CdtVariableException;
+import org.eclipse.cdt.core.cdtvariables.ICdtVariable;
+import org.eclipse.cdt.core.model.CoreModel;
+import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 
 import com.gs.debug.ui.config.Attribute;
 import com.gs.debug.ui.config.Chip;
@@ -291,6 +313,18 @@ public class Host {
 		case "graphic-options":
 			graphicOptions();
 			break;
+		case "new-project":
+			newProject();
+			break;
+		case "sdk-model":
+			sdkModel();
+			break;
+		case "fw-switch":
+			fwSwitch();
+			break;
+		case "retarget-launch":
+			retargetLaunch();
+			break;
 		default:
 			System.out.println("unknown job: " + job);
 		}
@@ -432,6 +466,207 @@ public class Host {
 		System.out.println("decoded: chip=" + back.chip + " attach=" + back.isAttach() + " transport=" + back.transport
 				+ " gdbPort=" + back.gdbPort + " telnetPort=" + back.telnetPort + " cfg=" + back.textCfgFile);
 		System.out.println("stripped: \"" + GraphicOptionsParser.strip(text) + "\"");
+	}
+
+	/**
+	 * S1: opens the new-project wizard from the workbench's new-wizard registry in a WizardDialog,
+	 * picks the SDK's first model and its first example project, goes through the pages with Next
+	 * and presses Finish; then prints the created project's files, path variables and the build
+	 * variables of its active configuration.
+	 */
+	private static void newProject() {
+		try {
+			IWorkbenchWizard wizard = PlatformUI.getWorkbench().getNewWizardRegistry()
+					.findWizard("com.gs.sdk.wizards.GSProjectCreateWizard").createWizard();
+			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+			WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			for (int page = 0; page < 2; page++) {
+				Tree tree = find(dialog.getCurrentPage().getControl(), Tree.class);
+				tree.setSelection(tree.getItem(0));
+				tree.notifyListeners(SWT.Selection, selectionEvent(tree.getItem(0)));
+				settle();
+				System.out.println("page \"" + dialog.getCurrentPage().getTitle() + "\": picked " + tree.getItem(0).getText());
+				select(dialog.getShell(), Button.class, "Next >");
+				settle();
+			}
+			System.out.println("page \"" + dialog.getCurrentPage().getTitle() + "\", complete: " + dialog.getCurrentPage().isPageComplete());
+			for (long end = System.currentTimeMillis() + Long.parseLong(options.getOrDefault("pause", "0")); System.currentTimeMillis() < end;) {
+				settle();
+			}
+			System.out.println("finish: " + select(dialog.getShell(), Button.class, "Finish"));
+			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("gpio_led");
+			for (int i = 0; i < 300 && !(project.exists() && project.isOpen() && Job.getJobManager().isIdle()
+					&& project.getPathVariableManager().isDefined("GS32_FW_LOC")); i++) {
+				settle();
+				Thread.sleep(100);
+			}
+			settle();
+			printProject(project);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** S2: the SDK's firmware list, each firmware's example tree (FW.json) and driver list (driver.json). */
+	private static void sdkModel() {
+		System.out.println("firmwares: " + FWRootEntry.findFWList() + ", flags: " + FWRootEntry.findFWFlagList());
+		System.out.println("drivers: " + DriverRootEntry.findDriverList());
+		for (String fw : FWRootEntry.findFWFlagList()) {
+			FWRootEntry root = FWRootEntry.getRootWithPath(FWRootEntry.getFWPath(fw));
+			System.out.println("firmware " + fw + " at " + root.FWFullPath + ": " + root.description);
+			printProjEntry(root.Root, "  ");
+			for (DriverEntry driver : DriverRootEntry.getRoot(fw).driver) {
+				System.out.println("  driver " + driver.name + ": " + driver.description + ", symbols "
+						+ driver.Symbols.stream().map(c -> c.name + "=" + c.value).toList());
+			}
+		}
+		for (FWTreeEntry fw : FWTreeEntry.getEntrys().list) {
+			System.out.println("selection tree: " + fw.name + " -> " + fw.list.stream().map(d -> d.drEntry.name).toList());
+		}
+	}
+
+	private static void printProjEntry(ProjEntry entry, String indent) {
+		System.out.println(indent + entry.name + " (key " + entry.key + ", path " + entry.path + ")");
+		for (ProjEntry child : entry.children) {
+			printProjEntry(child, indent + "  ");
+		}
+	}
+
+	/**
+	 * S3: on the project made by new-project (same workspace), switches the driver to a copy in
+	 * the project (single) and back to the SDK's (lightweight) through FWAndDriverManager, printing
+	 * the project's state after each step.
+	 */
+	private static void fwSwitch() {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("gpio_led");
+		if (!project.exists()) {
+			System.out.println("no project gpio_led: run --job new-project on this workspace first");
+			return;
+		}
+		FWAndDriverManager manager = new FWAndDriverManager(project);
+		System.out.println("firmwares: " + manager.getFWs() + ", drivers: " + manager.getDRs());
+		printSwitchState(manager, project, "before");
+		boolean light = manager.isLightWeigh();
+		manager.action(manager.getCurFW(), manager.getCurDr(), !light);
+		printSwitchState(manager, project, "after switching to " + (light ? "single" : "lightweight"));
+		manager.action(manager.getCurFW(), manager.getCurDr(), light);
+		printSwitchState(manager, project, "after switching back to " + (light ? "lightweight" : "single"));
+	}
+
+	private static void printSwitchState(FWAndDriverManager manager, IProject project, String when) {
+		IResource driver = project.findMember("gs32_driver");
+		ICConfigurationDescription cfgd = CoreModel.getDefault().getProjectDescription(project).getActiveConfiguration();
+		System.out.println(when + ": firmware " + manager.getCurFW() + ", driver " + manager.getCurDr() + ", lightweight "
+				+ manager.isLightWeigh() + ", gs32_driver " + (driver == null ? "missing"
+						: driver.isLinked() ? "linked to " + driver.getLocation() : "copied at " + driver.getLocation()));
+		System.out.println("  GS32_DRIVER_PATH = " + CprojectUtils.getCVarValue(cfgd, "GS32_DRIVER_PATH") + ", GS32_FW_PATH = "
+				+ CprojectUtils.getCVarValue(cfgd, "GS32_FW_PATH") + ", source entries "
+				+ List.of(cfgd.getSourceEntries()).stream().map(e -> e.getName()).toList());
+	}
+
+	/**
+	 * S7: gives the project made by new-project a launch configuration pointing at an old program,
+	 * retargets the project's launches and prints PROGRAM_NAME before and after; then marks a new
+	 * folder as a source location candidate and prints the source entries the scheduled job adds.
+	 */
+	private static void retargetLaunch() {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("gpio_led");
+		if (!project.exists()) {
+			System.out.println("no project gpio_led: run --job new-project on this workspace first");
+			return;
+		}
+		try {
+			ILaunchConfigurationWorkingCopy wc = DebugPlugin.getDefault().getLaunchManager()
+					.getLaunchConfigurationType("ilg.gnumcueclipse.debug.gdbjtag.openocd.launchConfigurationType")
+					.newInstance(project, "gpio_led Debug");
+			wc.setAttribute("org.eclipse.cdt.launch.PROGRAM_NAME", "Release/old.elf");
+			wc.setAttribute("org.eclipse.cdt.launch.PROJECT_ATTR", "gpio_led");
+			ILaunchConfiguration config = wc.doSave();
+			System.out.println("launch " + config.getName() + " in " + config.getFile().getFullPath() + ", PROGRAM_NAME before: "
+					+ config.getAttribute("org.eclipse.cdt.launch.PROGRAM_NAME", ""));
+			ProjectUtils.updateLaunch(project);
+			System.out.println("PROGRAM_NAME after: " + config.getAttribute("org.eclipse.cdt.launch.PROGRAM_NAME", "")
+					+ ", mapped resources: " + config.getAttribute("org.eclipse.debug.core.MAPPED_RESOURCE_PATHS", List.of()));
+			IFolder extra = project.getFolder("extra_src");
+			if (!extra.exists()) {
+				extra.create(true, true, null);
+			}
+			extra.createMarker(CprojectUtils.SOURCE_LOCATION_CANDIDATE_MARKER);
+			CprojectUtils.scheduleApplySourceLocations(project);
+			Thread.sleep(1500);
+			Job.getJobManager().join(ResourcesPlugin.FAMILY_MANUAL_BUILD, null);
+			while (!Job.getJobManager().isIdle()) {
+				Thread.sleep(100);
+			}
+			ICConfigurationDescription cfgd = CoreModel.getDefault().getProjectDescription(project).getActiveConfiguration();
+			System.out.println("source entries after the candidate extra_src: "
+					+ List.of(cfgd.getSourceEntries()).stream().map(e -> e.getName()).toList());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** The project's files, path variables and the build variables of its active configuration. */
+	private static void printProject(IProject project) throws CoreException {
+		System.out.println("project " + project.getName() + " at " + project.getLocation() + ", open: " + project.isOpen());
+		project.accept(r -> {
+			if (r.getType() == IResource.FILE || r.isLinked()) {
+				System.out.println("  file " + r.getProjectRelativePath() + (r.isLinked() ? " -> " + r.getLocation() : ""));
+			}
+			return !r.isLinked();
+		});
+		IPathVariableManager paths = project.getPathVariableManager();
+		for (String name : new TreeSet<>(List.of(paths.getPathVariableNames()))) {
+			if (name.startsWith("GS32")) {
+				System.out.println("  path variable " + name + " = " + paths.getURIValue(name) + " -> "
+						+ paths.resolveURI(paths.getURIValue(name)));
+			}
+		}
+		ICConfigurationDescription cfgd = CoreModel.getDefault().getProjectDescription(project).getActiveConfiguration();
+		System.out.println("  active configuration " + cfgd.getName() + ", source entries "
+				+ List.of(cfgd.getSourceEntries()).stream().map(e -> e.getName()).toList());
+		for (ICdtVariable v : CCorePlugin.getUserVarSupplier().getMacros(cfgd)) {
+			try {
+				System.out.println("  build variable " + v.getName() + " = " + v.getStringValue() + " -> "
+						+ CCorePlugin.getDefault().getCdtVariableManager().resolveValue("${" + v.getName() + "}", "", null, cfgd));
+			} catch (CdtVariableException e) {
+				System.out.println("  build variable " + v.getName() + ": " + e.getMessage());
+			}
+		}
+	}
+
+	private static Event selectionEvent(Widget item) {
+		Event event = new Event();
+		event.item = item;
+		return event;
+	}
+
+	/** Runs the pending UI work. */
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			while (Display.getCurrent().readAndDispatch()) {
+				// dispatch
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** The first control of this type under the control. */
+	private static <T> T find(Control control, Class<T> type) {
+		if (type.isInstance(control)) {
+			return type.cast(control);
+		}
+		if (control instanceof Composite composite) {
+			for (Control child : composite.getChildren()) {
+				T found = find(child, type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void printStatus() {

@@ -71,12 +71,12 @@ public class DriverRootEntry {
 	    
 		ICConfigurationDescription cfgd = projDesc.getActiveConfiguration();
 		
-		String value = "${ProjDirPath}\\gs32_driver";
+		String value = "${ProjDirPath}/gs32_driver";
 		
 		// Lightweight projects take the driver folder from the firmware location instead of the
 		// project folder.
 		if (ProjectUtils.checkIsProjectLightWeigh(projectHandler)) {
-			value = "${GS32_FW_PATH}\\gs32_driver";
+			value = "${GS32_FW_PATH}/gs32_driver";
 		}		
 		
 		try {

@@ -258,16 +258,15 @@ public class CprojectUtils {
 					if (cwd != null && !cwd.isEmpty()) {
 						IPath cwdPath = new Path(cwd);
 						IPath relPath;
-						// A path with a device is kept only if it lies inside the project. For
-						// example C:/ws/p/Debug with the project at C:/ws/p gives Debug. A path on
-						// a device outside the project is skipped.
-						if (cwdPath.getDevice() != null && projectLoc.isPrefixOf(cwdPath)) {
+						// An absolute path is kept only if it lies inside the project. For
+						// example C:/ws/p/Debug with the project at C:/ws/p gives Debug. An
+						// absolute path outside the project is skipped.
+						if (cwdPath.isAbsolute() && projectLoc.isPrefixOf(cwdPath)) {
 							relPath = cwdPath.makeRelativeTo(projectLoc);
-						} else if (cwdPath.getDevice() != null) {
+						} else if (cwdPath.isAbsolute()) {
 							continue;
 						} else {
-							// A path without a device only loses its leading separator, so /Debug
-							// gives Debug.
+							// A relative path is taken as it is, so Debug gives Debug.
 							relPath = cwdPath.makeRelative();
 						}
 						result.add(relPath);

@@ -138,7 +138,7 @@ public class FWAndDriverManager {
 		try {
 			if (isLightWeight) {
 				IFolder folder = projectHandler.getFolder("gs32_driver");
-				folder.getLocation().toFile().delete();
+				folder.delete(true, new NullProgressMonitor());
 			
 				//create new link
 				IPath destination = new Path("${GS32_FW_LOC}/gs32_driver");
@@ -176,7 +176,7 @@ public class FWAndDriverManager {
 				
 				// A null projDesc copies the folder but leaves the source entries untouched.
 				if(projDesc != null){
-					IPath folder = projectHandler.getLocation().append("gs32_driver");
+					IPath folder = projectHandler.getFullPath().append("gs32_driver");
 					//add this into inexcludResFromBuild
 					CSourceEntry entry = new CSourceEntry(folder, null, 24);
 				     ICConfigurationDescription[] cfgds;
@@ -228,7 +228,7 @@ public class FWAndDriverManager {
 				if (isCurLightWeight) {
 					drEntery = DriverRootEntry.getDriverEntryWithName(fw, dr);
 				}else {	
-					String value = "${ProjDirPath}\\gs32_driver";
+					String value = "${ProjDirPath}/gs32_driver";
 					String pathStr = CCorePlugin.getDefault().getCdtVariableManager().resolveValue(value, "", null, cfgd);
 					drEntery = DriverRootEntry.getDriverEntryWithPath(pathStr, dr);
 				}

@@ -685,7 +685,7 @@ public class ProjectUtils {
         // create the settings file with default content if it is missing
         File ff = settingsFilePath.toFile();
         // A missing settings file is created on disk with default JSON directly through java.io,
-        // outside the workspace API.
+        // then refreshed so that the workspace knows it.
         if(!ff.exists()) {
         	String str = new SettingsEntry().newPrettyJson();
         	PrintWriter pw;
@@ -693,7 +693,7 @@ public class ProjectUtils {
 			pw.println(str);
 			pw.close();
 			//update
-			settingsFile = project.getFile(HPECSettings);
+			settingsFile.refreshLocal(IResource.DEPTH_ZERO, new NullProgressMonitor());
         }
         
         return settingsFile;
@@ -835,12 +835,11 @@ public class ProjectUtils {
 				if ((resolved == null) || resolved.isEmpty()) continue;
 				IPath buildPath = new Path(resolved);
 				IFolder buildDir = null;
-				// An absolute path with a device is used only when it lies under the project
-				// location. A path without a device is taken relative to the project after any
-				// leading separator is dropped.
-				if ((buildPath.getDevice() != null) && projectLoc.isPrefixOf(buildPath)) {
+				// An absolute path is used only when it lies under the project location. A
+				// relative path is taken relative to the project.
+				if (buildPath.isAbsolute() && projectLoc.isPrefixOf(buildPath)) {
 					buildDir = project.getFolder(buildPath.makeRelativeTo(projectLoc));
-				} else if (buildPath.getDevice() == null) {
+				} else if (!buildPath.isAbsolute()) {
 					IPath rel = buildPath.makeRelative();
 					// An empty relative path is the project root itself, and a leading ".." points
 					// outside the project. Both are skipped so that only folders inside the

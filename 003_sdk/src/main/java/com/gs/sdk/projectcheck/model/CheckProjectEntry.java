@@ -602,7 +602,7 @@ public class CheckProjectEntry {
 		option_init(entry, true, true, 6);
 		String sdk_name = DefaultPreferences.getInstance().getPreferenceSDKName();
 		entry.name = "检查Resource环境变量GS32_FW_LOC定义正确";
-		entry.info = "位置：Resource->Linked Resources->Path Variables\nResource环境变量GS32_FW_LOC的值应该是${ECLIPSE_HOME}\\packages\\" + sdk_name;
+		entry.info = "位置：Resource->Linked Resources->Path Variables\nResource环境变量GS32_FW_LOC的值应该是${ECLIPSE_HOME}/packages/" + sdk_name;
 		list1.add(entry);	
 		
 		return entry;
@@ -614,8 +614,8 @@ public class CheckProjectEntry {
 		URI uri_GS32_FW_LOC = pathVariableManager.getURIValue("GS32_FW_LOC");
 		boolean ifail = false;
 		String sdk_name = DefaultPreferences.getInstance().getPreferenceSDKName();
-		IPath destination = new Path("${ECLIPSE_HOME}\\packages\\" + sdk_name);
-		// Compared with the unresolved "${ECLIPSE_HOME}\packages\<sdk>" path, not the expanded
+		IPath destination = new Path("${ECLIPSE_HOME}/packages/" + sdk_name);
+		// Compared with the unresolved "${ECLIPSE_HOME}/packages/<sdk>" path, not the expanded
 		// location. Here ifail is true when the value matches.
 		if(uri_GS32_FW_LOC != null && URIUtil.toPath(uri_GS32_FW_LOC).equals(destination))
 			ifail = true;
@@ -629,7 +629,7 @@ public class CheckProjectEntry {
 	private void fix_6(CheckOptionEntry entry, IProgressMonitor monitor) {
 		monitor.subTask("修复Resource环境变量错误");
 		String sdk_name = DefaultPreferences.getInstance().getPreferenceSDKName();
-		IPath destination = new Path("${ECLIPSE_HOME}\\packages\\" + sdk_name);
+		IPath destination = new Path("${ECLIPSE_HOME}/packages/" + sdk_name);
 		URI uri = URIUtil.toURI(destination);
 		try {
 			ProjectUtils.addVariableToList(this.cproject.getProject(), "GS32_FW_LOC", uri);

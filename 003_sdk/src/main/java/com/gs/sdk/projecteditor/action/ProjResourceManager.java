@@ -956,9 +956,8 @@ public class ProjResourceManager {
 										IPath newLdPath = new Path(newLdFile.getAbsolutePath());
 										IPath relativePath = newLdPath.makeRelativeTo(projPath);
 										// Example: folder "ld" and script "app.ld" give the stored
-										// entry "\"${ProjDirPath}\\ld\\app.ld\"" (quoted, with a
-										// backslash separator).
-										String ldPath = "${ProjDirPath}\\" + relativePath.toOSString();
+										// entry "\"${ProjDirPath}/ld/app.ld\"" (quoted).
+										String ldPath = "${ProjDirPath}/" + relativePath.toPortableString();
 										newLdPaths.add("\"" + ldPath + "\"");
 									}
 								} catch (Exception e) {
@@ -1103,7 +1102,7 @@ public class ProjResourceManager {
 			ICConfigurationDescription cfgd = this.getCfgdByName(riscvcfg.getName());
 			// Only RISC-V configurations are repointed, HPEC and GS ones included. The change
 			// lands in projDesc and is stored by saveChanged.
-			CprojectUtils.setCVar(cfgd, "GS32_DRIVER_PATH", "${ProjDirPath}\\gs32_driver");
+			CprojectUtils.setCVar(cfgd, "GS32_DRIVER_PATH", "${ProjDirPath}/gs32_driver");
 		}
 		
 	}

@@ -159,9 +159,8 @@ public class ConfigAndCreatePage extends WizardPage implements Listener, ISelect
 						String name=text.getText();
 						String path=entry.path;
 						FWRootEntry root=prePage.getSelRoot();
-						// Joins with a Windows separator: root "C:\fw" and path "ex\a" give
-						// "C:\fw\ex\a".
-						path=root.FWFullPath+"\\"+path;
+						// Root "C:\fw" and path "ex/a" give "C:\fw/ex/a".
+						path=root.FWFullPath+"/"+path;
 						//导入项目
 						final ICProject cprojectHandler=ProjectUtils.importCProjectIntoWorkSpace(path,name,null); 	
 						IProject projectHandler=cprojectHandler.getProject();
