@@ -374,7 +374,7 @@ public class Host {
 	}
 
 	/** Picks the item or presses the button with this text under the control, as a click would. */
-	private static boolean select(Control control, Class<?> type, String text) {
+	static boolean select(Control control, Class<?> type, String text) {
 		if (control instanceof Combo combo && type == Combo.class && combo.indexOf(text) >= 0) {
 			combo.select(combo.indexOf(text));
 			combo.notifyListeners(SWT.Selection, new Event());
@@ -637,14 +637,14 @@ public class Host {
 		}
 	}
 
-	private static Event selectionEvent(Widget item) {
+	static Event selectionEvent(Widget item) {
 		Event event = new Event();
 		event.item = item;
 		return event;
 	}
 
 	/** Runs the pending UI work. */
-	private static void settle() throws InterruptedException {
+	static void settle() throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
 			while (Display.getCurrent().readAndDispatch()) {
 				// dispatch
@@ -654,7 +654,7 @@ public class Host {
 	}
 
 	/** The first control of this type under the control. */
-	private static <T> T find(Control control, Class<T> type) {
+	static <T> T find(Control control, Class<T> type) {
 		if (type.isInstance(control)) {
 			return type.cast(control);
 		}
