@@ -671,8 +671,7 @@ public class ProjectUtils {
 	public static void setHPECSettings(IProject project, SettingsEntry entry) throws IOException, CoreException {
 	    IFile settingsFile = getHPECSettings(project);
 		String str = entry.printPrettyJson();
-		// FORCE writes even when the workspace view of the file is out of sync with the disk,
-		// which can happen after the java.io write in getHPECSettings.
+		// FORCE writes even when the workspace view of the file is out of sync with the disk.
 		settingsFile.setContents(new ByteArrayInputStream(str.getBytes()),
 		        IResource.FORCE, new NullProgressMonitor());
 	}
