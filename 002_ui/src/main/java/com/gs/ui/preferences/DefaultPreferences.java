@@ -1,40 +1,30 @@
 package com.gs.ui.preferences;
 
-import java.io.File;
 import java.util.List;
 
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.preferences.InstanceScope;
 
 /**
- * The SDK the IDE uses by default and the paths derived from it.
+ * The GS preferences (instance scope of com.gs.debug.ui). The preferred SDK defaults to
+ * "gs32_sdk" when the installation has it, else to its first SDK.
  */
 public class DefaultPreferences {
-	public static final String PREF_SDK_NAME = "sdkName";
-	private static final String DEFAULT_SDK = "gs32_sdk";
-	private static DefaultPreferences instance;
+	public static final String SDK_NAME = "sdk.name";
 
-	public static synchronized DefaultPreferences getInstance() {
-		if (instance == null) {
-			instance = new DefaultPreferences();
-		}
+	private static final DefaultPreferences instance = new DefaultPreferences();
+
+	public static DefaultPreferences getInstance() {
 		return instance;
 	}
 
-	/**
-	 * The preference "sdkName"; by default gs32_sdk when installed, else the first installed SDK.
-	 */
 	public String getPreferenceSDKName() {
 		List<String> sdks = DefaultSDK.getListSDK();
-		String def = sdks.contains(DEFAULT_SDK) || sdks.isEmpty() ? DEFAULT_SDK : sdks.get(0);
-		return InstanceScope.INSTANCE.getNode("com.gs.debug.ui").get(PREF_SDK_NAME, def);
+		String def = sdks.contains("gs32_sdk") || sdks.isEmpty() ? "gs32_sdk" : sdks.get(0);
+		return Platform.getPreferencesService().getString("com.gs.debug.ui", SDK_NAME, def, null);
 	}
 
-	/**
-	 * The OpenOCD scripts folder of the preferred SDK: <install>/packages/<sdk>/utilities/scripts.
-	 */
+	/** The OpenOCD scripts folder of the preferred SDK. */
 	public String getSDK_SCR_PATH() {
-		File packages = new File(Platform.getInstallLocation().getURL().getPath(), "packages");
-		return new File(packages, getPreferenceSDKName() + "/utilities/scripts").getPath();
+		return DefaultSDK.getGS32_SCR_PATH(getPreferenceSDKName());
 	}
 }

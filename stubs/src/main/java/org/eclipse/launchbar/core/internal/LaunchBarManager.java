@@ -1,5 +1,6 @@
-// Stand-in for launchbar (not served here): the launch bar manager; every launch configuration of
-// the workspace is its own descriptor.
+// Stand-in for the launchbar (not served here): the launch bar manager, registered as the
+// ILaunchBarManager OSGi service (OSGI-INF/launchBarManager.xml); each launch configuration of
+// the workspace has its own descriptor.
 package org.eclipse.launchbar.core.internal;
 
 import java.util.LinkedHashMap;
@@ -12,10 +13,15 @@ import org.eclipse.launchbar.core.ILaunchBarManager;
 import org.eclipse.launchbar.core.ILaunchDescriptor;
 
 public class LaunchBarManager implements ILaunchBarManager {
-	public Map<Object, ILaunchDescriptor> getAllConfigurations() throws CoreException {
+	/** The launch configurations of the workspace to their descriptors. */
+	public Map<Object, ILaunchDescriptor> getAllConfigurations() {
 		Map<Object, ILaunchDescriptor> map = new LinkedHashMap<>();
-		for (ILaunchConfiguration config : DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurations()) {
-			map.put(config, config::getName);
+		try {
+			for (ILaunchConfiguration config : DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurations()) {
+				map.put(config, config::getName);
+			}
+		} catch (CoreException e) {
+			e.printStackTrace();
 		}
 		return map;
 	}
