@@ -341,6 +341,9 @@ public class Host {
 		case "chip-opt":
 			ChipJobs.driveOptionBytes();
 			break;
+		case "sdk-editor":
+			SdkEditorJobs.editSdk();
+			break;
 		case "link-order":
 			ToolchainJobs.linkOrder();
 			break;

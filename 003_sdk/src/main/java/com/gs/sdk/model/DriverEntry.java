@@ -10,6 +10,10 @@ public class DriverEntry {
 	public List<ConfigEntry> Symbols = new ArrayList<ConfigEntry>();
 	public String SVD = "";
 	public List<String> LD = new ArrayList<String>();
+	// the SDK editor's Includes, Library Paths and Libraries tabs; only name is used
+	public List<ConfigEntry> Includes = new ArrayList<ConfigEntry>();
+	public List<ConfigEntry> LibraryPaths = new ArrayList<ConfigEntry>();
+	public List<ConfigEntry> Libraries = new ArrayList<ConfigEntry>();
 	
 	/**
 	 * Returns the value of the first symbol whose name equals macro, or an empty string when none

@@ -1,6 +1,7 @@
 package com.gs.sdk.model;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.gs.sdk.util.ProjectUtils;
 import com.gs.ui.preferences.DefaultPreferences;
 
@@ -8,6 +9,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.PrintWriter;
 import java.net.URI;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -247,5 +249,18 @@ public class FWRootEntry {
 		java.nio.file.Path relativePath = Paths.get(rootPath).relativize(Paths.get(sourcePath));
 		IPath destination = new Path(replaceStr).append(relativePath.toString());
 		return destination;
+	}
+	
+	/**
+	 * Overwrites ConfigFullPath with pretty-printed JSON of the description and the Template and
+	 * Example lists; the transient fields are not written. A failure to open the file is only printed.
+	 */
+	public void save() {
+		Gson gson = new GsonBuilder().setPrettyPrinting().create();
+		try (PrintWriter pw = new PrintWriter(ConfigFullPath)) {
+			pw.write(gson.toJson(this));
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 }

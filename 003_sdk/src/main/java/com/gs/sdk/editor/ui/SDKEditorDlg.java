@@ -543,8 +543,9 @@ public class SDKEditorDlg extends TitleAreaDialog {
 
 	@Override
 	protected void buttonPressed(int buttonId) {
-		// The base Dialog acts only on its OK and Cancel ids; any other id, such as 4 above, has
-		// effect only through code added here.
+		// Apply (4) and Close (0, okPressed) both write the changes back; only Close ends the dialog.
+		if (buttonId == 4 || buttonId == 0)
+			control.save();
 		super.buttonPressed(buttonId);
 	}
 

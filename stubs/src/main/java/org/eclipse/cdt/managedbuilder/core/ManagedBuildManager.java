@@ -126,4 +126,11 @@ public class ManagedBuildManager {
 	public static IOption setOption(IResourceInfo rcInfo, IHoldsOptions holder, IOption option, String[] value) {
 		return setOption(rcInfo.getParent(), holder, option, value);
 	}
+
+	private static int childCounter = (int) (System.currentTimeMillis() % 1000000);
+
+	/** A new id for a configuration made from the one with this id: its base id and a new number. */
+	public static synchronized String calculateChildId(String id, String suffix) {
+		return id.replaceFirst("\\.\\d+$", "") + "." + (++childCounter) + (suffix == null ? "" : "." + suffix);
+	}
 }

@@ -1,6 +1,8 @@
 // Stand-in for the CDT project model (not served here): only the members this project calls.
 package org.eclipse.cdt.core.settings.model;
 
+import java.util.Map;
+
 import org.eclipse.core.runtime.CoreException;
 
 public interface ICConfigurationDescription extends ICSettingBase {
@@ -24,4 +26,11 @@ public interface ICConfigurationDescription extends ICSettingBase {
 
 	/** A storage module of this configuration in .cproject. */
 	ICStorageElement getStorage(String id, boolean create) throws CoreException;
+
+	ICBuildSetting getBuildSetting();
+
+	/** The referenced projects' configurations: project name to configuration id. */
+	Map<String, String> getReferenceInfo();
+
+	void setReferenceInfo(Map<String, String> refs) throws WriteAccessException;
 }

@@ -1,7 +1,9 @@
 // Stand-in for the CDT project model (not served here): only the members this project calls.
 package org.eclipse.cdt.core.settings.model;
 
+import org.eclipse.cdt.core.settings.model.extension.CConfigurationData;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
 
 public interface ICProjectDescription {
 	IProject getProject();
@@ -15,4 +17,7 @@ public interface ICProjectDescription {
 	ICConfigurationDescription getConfigurationByName(String name);
 
 	void removeConfiguration(ICConfigurationDescription cfg) throws WriteAccessException;
+
+	ICConfigurationDescription createConfiguration(String buildSystemId, CConfigurationData data)
+			throws WriteAccessException, CoreException;
 }

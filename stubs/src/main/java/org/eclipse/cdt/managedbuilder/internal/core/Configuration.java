@@ -9,6 +9,7 @@ import org.eclipse.cdt.core.settings.model.CSourceEntry;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICSettingEntry;
 import org.eclipse.cdt.core.settings.model.ICSourceEntry;
+import org.eclipse.cdt.core.settings.model.extension.CConfigurationData;
 import org.eclipse.cdt.managedbuilder.core.IBuilder;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IFolderInfo;
@@ -306,5 +307,18 @@ public class Configuration implements IConfiguration {
 	@Override
 	public void setDirty(boolean dirty) {
 		this.dirty = dirty;
+	}
+
+	public CConfigurationData getConfigurationData() {
+		return new CConfigurationData(this);
+	}
+
+	/** None are declared by the build definitions here. */
+	public String[] getDefaultLanguageSettingsProviderIds() {
+		return null;
+	}
+
+	/** The artifact name and extension are written with the configuration when the description is saved. */
+	public void exportArtifactInfo() {
 	}
 }

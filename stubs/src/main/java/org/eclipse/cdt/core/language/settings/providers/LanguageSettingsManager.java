@@ -30,4 +30,13 @@ public class LanguageSettingsManager {
 		}
 		return new ArrayList<>();
 	}
+
+	/** One provider per id (the entries themselves live in the tools' option values here). */
+	public static List<ILanguageSettingsProvider> createLanguageSettingsProviders(String[] ids) {
+		List<ILanguageSettingsProvider> providers = new ArrayList<>();
+		for (String id : ids) {
+			providers.add(() -> id);
+		}
+		return providers;
+	}
 }

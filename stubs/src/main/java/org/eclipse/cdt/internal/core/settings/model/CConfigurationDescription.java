@@ -11,6 +11,7 @@ import java.util.Map;
 import org.eclipse.cdt.core.language.settings.providers.ILanguageSettingsProvider;
 import org.eclipse.cdt.core.language.settings.providers.ILanguageSettingsProvidersKeeper;
 import org.eclipse.cdt.core.settings.model.CSourceEntry;
+import org.eclipse.cdt.core.settings.model.ICBuildSetting;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICFileDescription;
 import org.eclipse.cdt.core.settings.model.ICFolderDescription;
@@ -19,6 +20,7 @@ import org.eclipse.cdt.core.settings.model.ICSourceEntry;
 import org.eclipse.cdt.core.settings.model.ICStorageElement;
 import org.eclipse.cdt.managedbuilder.internal.core.Configuration;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.Path;
 import org.w3c.dom.Element;
 
 public class CConfigurationDescription implements ICConfigurationDescription, ILanguageSettingsProvidersKeeper {
@@ -30,6 +32,7 @@ public class CConfigurationDescription implements ICConfigurationDescription, IL
 	public final Map<String, String> macros = new LinkedHashMap<>();
 	private String[] defaultProviderIds = new String[0];
 	private final List<ILanguageSettingsProvider> providers = new ArrayList<>();
+	private Map<String, String> references = new LinkedHashMap<>();
 
 	CConfigurationDescription(CProjectDescription project, Configuration cfg, Element element) {
 		this.project = project;
@@ -143,5 +146,20 @@ public class CConfigurationDescription implements ICConfigurationDescription, IL
 	public void setLanguageSettingProviders(List<? extends ILanguageSettingsProvider> list) {
 		providers.clear();
 		providers.addAll(list);
+	}
+
+	@Override
+	public ICBuildSetting getBuildSetting() {
+		return () -> new Path(cfg.getBuilder() instanceof org.eclipse.cdt.managedbuilder.internal.core.Builder b ? b.getBuildPath() : "");
+	}
+
+	@Override
+	public Map<String, String> getReferenceInfo() {
+		return new LinkedHashMap<>(references);
+	}
+
+	@Override
+	public void setReferenceInfo(Map<String, String> refs) {
+		references = new LinkedHashMap<>(refs);
 	}
 }

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICProjectDescription;
+import org.eclipse.cdt.core.settings.model.extension.CConfigurationData;
 import org.eclipse.cdt.internal.core.XmlUtil;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.cdt.managedbuilder.internal.core.Configuration;
@@ -164,6 +165,19 @@ public class CProjectDescription implements ICProjectDescription {
 		if (active == cfg) {
 			active = configurations.isEmpty() ? null : configurations.get(0);
 		}
+	}
+
+	/** A new configuration of this description from the data of its managed build configuration. */
+	@Override
+	public ICConfigurationDescription createConfiguration(String buildSystemId, CConfigurationData data) {
+		Element settings = module(doc.getDocumentElement(), SETTINGS);
+		if (settings == null) {
+			settings = child(doc.getDocumentElement(), "storageModule");
+			settings.setAttribute("moduleId", SETTINGS);
+		}
+		CConfigurationDescription d = new CConfigurationDescription(this, data.getConfiguration(), child(settings, "cconfiguration"));
+		configurations.add(d);
+		return d;
 	}
 
 	private static Element module(Element parent, String moduleId) {

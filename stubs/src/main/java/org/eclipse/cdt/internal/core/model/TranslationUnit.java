@@ -1,0 +1,17 @@
+// Stand-in for the CDT C model (not served here): a TranslationUnit element of a C project, as the
+// Project Explorer shows it.
+package org.eclipse.cdt.internal.core.model;
+
+import org.eclipse.cdt.core.model.ICProject;
+
+public class TranslationUnit {
+	private final ICProject cproject;
+
+	public TranslationUnit(ICProject cproject) {
+		this.cproject = cproject;
+	}
+
+	public ICProject getCProject() {
+		return cproject;
+	}
+}

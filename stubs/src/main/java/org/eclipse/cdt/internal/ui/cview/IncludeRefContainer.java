@@ -1,0 +1,16 @@
+// Stand-in for CDT UI (not served here): the "Includes" node of a C project in the Project Explorer.
+package org.eclipse.cdt.internal.ui.cview;
+
+import org.eclipse.cdt.core.model.ICProject;
+
+public class IncludeRefContainer {
+	private final ICProject cproject;
+
+	public IncludeRefContainer(ICProject cproject) {
+		this.cproject = cproject;
+	}
+
+	public ICProject getCProject() {
+		return cproject;
+	}
+}
