@@ -370,6 +370,9 @@ public class Host {
 				System.out.println(chip + " " + core + ": " + new ChipModelProvider().configFile(chip, core));
 			}
 			break;
+		case "sdk-editor":
+			SdkEditorJobs.editSdk();
+			break;
 		case "link-order":
 			ToolchainJobs.linkOrder();
 			break;
