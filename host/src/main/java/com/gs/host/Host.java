@@ -424,6 +424,15 @@ public class Host {
 		case "retarget-launch":
 			retargetLaunch();
 			break;
+		case "debug-perspective":
+			SdkToolJobs.debugPerspective();
+			break;
+		case "variables":
+			SdkToolJobs.variables();
+			break;
+		case "test-handler":
+			SdkToolJobs.runTestHandler();
+			break;
 		default:
 			System.out.println("unknown job: " + job);
 		}

@@ -64,6 +64,7 @@ public class TestHandler extends AbstractHandler {
 		for (IOption iOption : options) {
 			String id2 = iOption.getId();
 			String name2 = iOption.getName();
+			typeName = "";
 			try {
 				switch (iOption.getValueType()) {
 				case IOption.STRING:
@@ -74,13 +75,13 @@ public class TestHandler extends AbstractHandler {
 				case IOption.LIBRARIES:
 					typeName = "LIBRARIES";
 				case IOption.LIBRARY_PATHS:
-					typeName = "LIBRARY_PATHS";
+					if (typeName.isEmpty()) typeName = "LIBRARY_PATHS";
 				case IOption.LIBRARY_FILES:
-					typeName = "LIBRARY_FILES";
+					if (typeName.isEmpty()) typeName = "LIBRARY_FILES";
 				case IOption.STRING_LIST:
-					typeName = "STRING_LIST";
+					if (typeName.isEmpty()) typeName = "STRING_LIST";
 				case IOption.OBJECTS:
-					typeName = "OBJECTS";
+					if (typeName.isEmpty()) typeName = "OBJECTS";
 
 					List<String> stringList = (List<String>) iOption.getValue();
 					String[] data = stringList.toArray(new String[0]);
@@ -94,8 +95,9 @@ public class TestHandler extends AbstractHandler {
 				// For enumerated and tree options, the id mapped from the stored string is
 				// printed. The raw string is used when that id is null or empty.
 				case IOption.ENUMERATED:
+					typeName = "ENUMERATED";
 				case IOption.TREE:
-					typeName = "TREE";
+					if (typeName.isEmpty()) typeName = "TREE";
 					String enumValue = iOption.getStringValue();
 					String enumId = iOption.getId(enumValue);
 					value = (enumId != null && enumId.length() > 0) ? enumId : enumValue;
@@ -103,23 +105,23 @@ public class TestHandler extends AbstractHandler {
 				case IOption.INCLUDE_PATH:
 					typeName = "INCLUDE_PATH";
 				case IOption.PREPROCESSOR_SYMBOLS:
-					typeName = "PREPROCESSOR_SYMBOLS";
+					if (typeName.isEmpty()) typeName = "PREPROCESSOR_SYMBOLS";
 				case IOption.INCLUDE_FILES:
-					typeName = "INCLUDE_FILES";
+					if (typeName.isEmpty()) typeName = "INCLUDE_FILES";
 				case IOption.MACRO_FILES:
-					typeName = "MACRO_FILES";
+					if (typeName.isEmpty()) typeName = "MACRO_FILES";
 				case IOption.UNDEF_INCLUDE_PATH:
-					typeName = "UNDEF_INCLUDE_PATH";
+					if (typeName.isEmpty()) typeName = "UNDEF_INCLUDE_PATH";
 				case IOption.UNDEF_PREPROCESSOR_SYMBOLS:
-					typeName = "UNDEF_PREPROCESSOR_SYMBOLS";
+					if (typeName.isEmpty()) typeName = "UNDEF_PREPROCESSOR_SYMBOLS";
 				case IOption.UNDEF_INCLUDE_FILES:
-					typeName = "UNDEF_INCLUDE_FILES";
+					if (typeName.isEmpty()) typeName = "UNDEF_INCLUDE_FILES";
 				case IOption.UNDEF_LIBRARY_PATHS:
-					typeName = "UNDEF_LIBRARY_PATHS";
+					if (typeName.isEmpty()) typeName = "UNDEF_LIBRARY_PATHS";
 				case IOption.UNDEF_LIBRARY_FILES:
-					typeName = "UNDEF_LIBRARY_FILES";
+					if (typeName.isEmpty()) typeName = "UNDEF_LIBRARY_FILES";
 				case IOption.UNDEF_MACRO_FILES:
-					typeName = "UNDEF_MACRO_FILES";
+					if (typeName.isEmpty()) typeName = "UNDEF_MACRO_FILES";
 
 					data = ((List<String>) iOption.getValue()).toArray(new String[0]);
 					value = Arrays.toString(data);
@@ -142,6 +144,7 @@ public class TestHandler extends AbstractHandler {
 			for (IOption iOption : options) {
 				String id2 = iOption.getId();
 				String name2 = iOption.getName();
+				typeName = "";
 				try {
 					switch (iOption.getValueType()) {
 					case IOption.STRING:
@@ -152,13 +155,13 @@ public class TestHandler extends AbstractHandler {
 					case IOption.LIBRARIES:
 						typeName = "LIBRARIES";
 					case IOption.LIBRARY_PATHS:
-						typeName = "LIBRARY_PATHS";
+						if (typeName.isEmpty()) typeName = "LIBRARY_PATHS";
 					case IOption.LIBRARY_FILES:
-						typeName = "LIBRARY_FILES";
+						if (typeName.isEmpty()) typeName = "LIBRARY_FILES";
 					case IOption.STRING_LIST:
-						typeName = "STRING_LIST";
+						if (typeName.isEmpty()) typeName = "STRING_LIST";
 					case IOption.OBJECTS:
-						typeName = "OBJECTS";
+						if (typeName.isEmpty()) typeName = "OBJECTS";
 
 						List<String> stringList = (List<String>) iOption.getValue();
 						String[] data = stringList.toArray(new String[0]);
@@ -170,8 +173,9 @@ public class TestHandler extends AbstractHandler {
 						value = Boolean.toString(booleanValue);
 						break;
 					case IOption.ENUMERATED:
+						typeName = "ENUMERATED";
 					case IOption.TREE:
-						typeName = "TREE";
+						if (typeName.isEmpty()) typeName = "TREE";
 						String enumValue = iOption.getStringValue();
 						String enumId = iOption.getId(enumValue);
 						value = (enumId != null && enumId.length() > 0) ? enumId : enumValue;
@@ -179,23 +183,23 @@ public class TestHandler extends AbstractHandler {
 					case IOption.INCLUDE_PATH:
 						typeName = "INCLUDE_PATH";
 					case IOption.PREPROCESSOR_SYMBOLS:
-						typeName = "PREPROCESSOR_SYMBOLS";
+						if (typeName.isEmpty()) typeName = "PREPROCESSOR_SYMBOLS";
 					case IOption.INCLUDE_FILES:
-						typeName = "INCLUDE_FILES";
+						if (typeName.isEmpty()) typeName = "INCLUDE_FILES";
 					case IOption.MACRO_FILES:
-						typeName = "MACRO_FILES";
+						if (typeName.isEmpty()) typeName = "MACRO_FILES";
 					case IOption.UNDEF_INCLUDE_PATH:
-						typeName = "UNDEF_INCLUDE_PATH";
+						if (typeName.isEmpty()) typeName = "UNDEF_INCLUDE_PATH";
 					case IOption.UNDEF_PREPROCESSOR_SYMBOLS:
-						typeName = "UNDEF_PREPROCESSOR_SYMBOLS";
+						if (typeName.isEmpty()) typeName = "UNDEF_PREPROCESSOR_SYMBOLS";
 					case IOption.UNDEF_INCLUDE_FILES:
-						typeName = "UNDEF_INCLUDE_FILES";
+						if (typeName.isEmpty()) typeName = "UNDEF_INCLUDE_FILES";
 					case IOption.UNDEF_LIBRARY_PATHS:
-						typeName = "UNDEF_LIBRARY_PATHS";
+						if (typeName.isEmpty()) typeName = "UNDEF_LIBRARY_PATHS";
 					case IOption.UNDEF_LIBRARY_FILES:
-						typeName = "UNDEF_LIBRARY_FILES";
+						if (typeName.isEmpty()) typeName = "UNDEF_LIBRARY_FILES";
 					case IOption.UNDEF_MACRO_FILES:
-						typeName = "UNDEF_MACRO_FILES";
+						if (typeName.isEmpty()) typeName = "UNDEF_MACRO_FILES";
 
 						data = ((List<String>) iOption.getValue()).toArray(new String[0]);
 						value = Arrays.toString(data);
@@ -287,13 +291,13 @@ public class TestHandler extends AbstractHandler {
 			case IOption.LIBRARIES:
 				typeName = "LIBRARIES";
 			case IOption.LIBRARY_PATHS:
-				typeName = "LIBRARY_PATHS";
+				if (typeName.isEmpty()) typeName = "LIBRARY_PATHS";
 			case IOption.LIBRARY_FILES:
-				typeName = "LIBRARY_FILES";
+				if (typeName.isEmpty()) typeName = "LIBRARY_FILES";
 			case IOption.STRING_LIST:
-				typeName = "STRING_LIST";
+				if (typeName.isEmpty()) typeName = "STRING_LIST";
 			case IOption.OBJECTS:
-				typeName = "OBJECTS";
+				if (typeName.isEmpty()) typeName = "OBJECTS";
 
 				List<String> stringList = (List<String>) op.getValue();
 				String[] data = stringList.toArray(new String[0]);
@@ -304,10 +308,11 @@ public class TestHandler extends AbstractHandler {
 				boolean booleanValue = op.getBooleanValue();
 				value = Boolean.toString(booleanValue);
 				break;
-			// Enumerated and tree options share one branch and both print under the TREE label.
+			// Enumerated and tree options share one branch.
 			case IOption.ENUMERATED:
+				typeName = "ENUMERATED";
 			case IOption.TREE:
-				typeName = "TREE";
+				if (typeName.isEmpty()) typeName = "TREE";
 				String enumValue = op.getStringValue();
 				String enumId = op.getId(enumValue);
 				value = (enumId != null && enumId.length() > 0) ? enumId : enumValue;
@@ -315,23 +320,23 @@ public class TestHandler extends AbstractHandler {
 			case IOption.INCLUDE_PATH:
 				typeName = "INCLUDE_PATH";
 			case IOption.PREPROCESSOR_SYMBOLS:
-				typeName = "PREPROCESSOR_SYMBOLS";
+				if (typeName.isEmpty()) typeName = "PREPROCESSOR_SYMBOLS";
 			case IOption.INCLUDE_FILES:
-				typeName = "INCLUDE_FILES";
+				if (typeName.isEmpty()) typeName = "INCLUDE_FILES";
 			case IOption.MACRO_FILES:
-				typeName = "MACRO_FILES";
+				if (typeName.isEmpty()) typeName = "MACRO_FILES";
 			case IOption.UNDEF_INCLUDE_PATH:
-				typeName = "UNDEF_INCLUDE_PATH";
+				if (typeName.isEmpty()) typeName = "UNDEF_INCLUDE_PATH";
 			case IOption.UNDEF_PREPROCESSOR_SYMBOLS:
-				typeName = "UNDEF_PREPROCESSOR_SYMBOLS";
+				if (typeName.isEmpty()) typeName = "UNDEF_PREPROCESSOR_SYMBOLS";
 			case IOption.UNDEF_INCLUDE_FILES:
-				typeName = "UNDEF_INCLUDE_FILES";
+				if (typeName.isEmpty()) typeName = "UNDEF_INCLUDE_FILES";
 			case IOption.UNDEF_LIBRARY_PATHS:
-				typeName = "UNDEF_LIBRARY_PATHS";
+				if (typeName.isEmpty()) typeName = "UNDEF_LIBRARY_PATHS";
 			case IOption.UNDEF_LIBRARY_FILES:
-				typeName = "UNDEF_LIBRARY_FILES";
+				if (typeName.isEmpty()) typeName = "UNDEF_LIBRARY_FILES";
 			case IOption.UNDEF_MACRO_FILES:
-				typeName = "UNDEF_MACRO_FILES";
+				if (typeName.isEmpty()) typeName = "UNDEF_MACRO_FILES";
 				data = ((List<String>) op.getValue()).toArray(new String[0]);
 				value = Arrays.toString(data);
 				break;

@@ -226,7 +226,9 @@ public class GSModelUtil {
 	    }
 	   
 	   public static void main(String []args){
-		    File f=new File("D:\\com.valrevex.product\\packages\\gs32_fw\\gs32_examples\\gs32f0025_dsp");
+		    // The examples folder: the first argument, else gs32f0025_dsp of the installation's SDK.
+		    File f=new File(args.length>0?args[0]:new Path(Platform.getInstallLocation().getURL().getFile()).append("packages")
+		    		.append(DefaultPreferences.getInstance().getPreferenceSDKName()).append(EX_DEF).append("gs32f0025_dsp").toOSString());
 		    List<File> bb=GSModelUtil.getModelChildrenRoot(f);
 		    for(File file:bb) {
 		    	if(isCProject(file)) {

@@ -3,6 +3,7 @@ package com.gs.sdk.wizards.createproject;
 import java.io.File;
 import java.util.List;
 
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.text.Document;
 import org.eclipse.jface.text.TextViewer;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -77,8 +78,8 @@ public class TestModelSelectDlg {
 
 			modelViewer.setContentProvider(new ModelContentProvider());
 			modelViewer.setLabelProvider(new ModelLabelProvider());
-			// Models are listed from this fixed root; the list returned becomes the tree's input.
-			String projectRoot = "D:\\com.valrevex.product\\";
+			// Models are listed from the installation folder; the list returned becomes the tree's input.
+			String projectRoot = Platform.getInstallLocation().getURL().getFile();
 
 			List<File> jsons = GSModelUtil.getModelsRoot(projectRoot);
 			modelViewer.setInput(jsons);
