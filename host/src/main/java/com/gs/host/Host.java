@@ -424,6 +424,12 @@ public class Host {
 		case "retarget-launch":
 			retargetLaunch();
 			break;
+		case "project-check":
+			ProjectCheckJobs.checkProject();
+			break;
+		case "check-all":
+			ProjectCheckJobs.checkAll();
+			break;
 		default:
 			System.out.println("unknown job: " + job);
 		}
@@ -573,7 +579,7 @@ public class Host {
 	 * and presses Finish; then prints the created project's files, path variables and the build
 	 * variables of its active configuration.
 	 */
-	private static void newProject() {
+	static void newProject() {
 		try {
 			IWorkbenchWizard wizard = PlatformUI.getWorkbench().getNewWizardRegistry()
 					.findWizard("com.gs.sdk.wizards.GSProjectCreateWizard").createWizard();

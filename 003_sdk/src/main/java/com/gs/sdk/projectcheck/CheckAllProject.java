@@ -9,15 +9,18 @@ import java.util.Collection;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.filefilter.SuffixFileFilter;
 import org.apache.commons.io.filefilter.TrueFileFilter;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
 
 public class CheckAllProject {
 	/**
-	 * Searches every subfolder of the SDK's example tree for .cproject files and runs the check on
-	 * each project found, one after another.
+	 * Searches every subfolder of the folder named by the system property gs.checkall.dir (default:
+	 * the SDK's example tree of the installation) for .cproject files and runs the check on each
+	 * project found, one after another.
 	 */
 	public void run() {
 		String sdk_name = DefaultPreferences.getInstance().getPreferenceSDKName();
-		String baseDir = "D:\\HPEC_Studio_202306_v20240807\\packages\\"+sdk_name+"\\gs32_examples\\gs32f3xx\\crc";
+		String baseDir = System.getProperty("gs.checkall.dir", Platform.getInstallLocation().getURL().getFile()+"packages/"+sdk_name+"/gs32_examples");
 		File baseFile = new File(baseDir);		
 		@SuppressWarnings("unchecked")
 		Collection<File> projFiles = FileUtils.listFiles(baseFile, new SuffixFileFilter(".cproject"), TrueFileFilter.INSTANCE);
@@ -27,7 +30,7 @@ public class CheckAllProject {
 			String projPath = file.getParent();
 			CheckProjectEntry entry = new CheckProjectEntry(projPath,null);
 			entry.setCfgEditable(false);
-			entry.check(null);
+			entry.check(new NullProgressMonitor());
 			entry.removeProject(null);
 		}
 	}

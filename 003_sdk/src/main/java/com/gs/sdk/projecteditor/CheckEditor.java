@@ -267,9 +267,12 @@ public class CheckEditor extends EditorPart {
 				dlg.run(false, true, monitor->{
 					monitor.beginTask("Start Quick Fix...", 0);
 					// Quick Fix always starts from a fresh check rather than the entry shown in
-					// the tree.
+					// the tree, keeping the auto-fix switches the user set on the shown rows.
+					CheckProjectEntry shown = entry;
 					entry = new CheckProjectEntry(cproject);
 					entry.check(monitor);
+					if(shown != null)
+						entry.keepAutoFix(shown);
 					List<CheckOptionEntry> tmpList = entry.getFix(level);
 					List<CheckOptionEntry> needReOpenOPs = new ArrayList<>();
 					for(CheckOptionEntry op: tmpList) {

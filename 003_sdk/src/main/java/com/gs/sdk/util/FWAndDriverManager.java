@@ -289,7 +289,7 @@ public class FWAndDriverManager {
 	 * The others stay unresolved and refer to it, e.g. GS32_FLM_PATH remains
 	 * "${GS32_FW_PATH}/utilities/flashloader".
 	 */
-	private void setBuildVariable(ICProjectDescription projectDescription) throws CoreException{
+	public void setBuildVariable(ICProjectDescription projectDescription) throws CoreException{
 		IPathVariableManager pathVariableManager = projectHandler.getPathVariableManager();
 		URI uri_GS32_FW_LOC = pathVariableManager.getURIValue("GS32_FW_LOC");
 		uri_GS32_FW_LOC = pathVariableManager.resolveURI(uri_GS32_FW_LOC);

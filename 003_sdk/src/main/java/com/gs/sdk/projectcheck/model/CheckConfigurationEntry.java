@@ -1,13 +1,17 @@
 package com.gs.sdk.projectcheck.model;
 
 import com.gs.sdk.util.CprojectUtils;
+import com.gs.sdk.util.FWAndDriverManager;
 import com.gs.ui.preferences.DefaultPreferences;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.cdt.core.CCorePlugin;
+import org.eclipse.cdt.core.cdtvariables.CdtVariableException;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICLanguageSetting;
 import org.eclipse.cdt.core.settings.model.ICLanguageSettingEntry;
@@ -18,7 +22,11 @@ import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.ITool;
 import org.eclipse.cdt.managedbuilder.core.IToolChain;
+import org.eclipse.core.resources.IPathVariableManager;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.IProgressMonitor;
 
 /**
@@ -481,8 +489,6 @@ public class CheckConfigurationEntry
 	//检查当前配置的build的环境变量
 	private CheckOptionEntry option3()
 	{
-		// check3 and fix_3 read the SDK name again. The info text therefore shows the name current
-		// when the entry was built, while the comparison uses the name current at check time.
 		String sdk_name = DefaultPreferences.getInstance().getPreferenceSDKName();
 		
 		CheckOptionEntry entry = new CheckOptionEntry();
@@ -490,11 +496,11 @@ public class CheckConfigurationEntry
 		
 		entry.name = "检查当前配置的build环境变量";
 		entry.info = "位置：C/C++ Build->Build Variables\n"
-					+"检查当前配置的build环境变量是否存在以下设置：\n"
-					+"GS32_DRIVER_PATH=${eclipse_home}\\packages\\"+sdk_name+"\\gs32_driver\n"
-					+"GS32_FLM_PATH=${eclipse_home}\\packages\\"+sdk_name+"\\utilities\\flashloader\n"
-					+"GS32_FW_PATH=${eclipse_home}\\packages\\"+sdk_name+"\n"
-					+"GS32_SCR_PATH=${eclipse_home}\\packages\\"+sdk_name+"\\utilities\\scripts"
+					+"检查当前配置的build环境变量是否指向GS32_FW_LOC的固件（如"+sdk_name+"）：\n"
+					+"GS32_DRIVER_PATH=${GS32_FW_PATH}/gs32_driver（或工程内的gs32_driver）\n"
+					+"GS32_FLM_PATH=${GS32_FW_PATH}/utilities/flashloader\n"
+					+"GS32_FW_PATH=GS32_FW_LOC所指的固件文件夹\n"
+					+"GS32_SCR_PATH=${GS32_FW_PATH}/utilities/scripts"
 					;
 		
 		list1.add(entry);
@@ -505,38 +511,30 @@ public class CheckConfigurationEntry
 	{
 		monitor.subTask("检查当前配置的build环境变量");
 		
-		String sdk_name = DefaultPreferences.getInstance().getPreferenceSDKName();
-		
-		String GS32_DRIVER_PATH = "${eclipse_home}\\packages\\"+sdk_name+"\\gs32_driver";
-		String GS32_FLM_PATH = "${eclipse_home}\\packages\\"+ sdk_name +"\\utilities\\flashloader";
-		String GS32_FW_PATH = "${eclipse_home}\\packages\\"+sdk_name;
-		String GS32_SCR_PATH = "${eclipse_home}\\packages\\"+sdk_name+"\\utilities\\scripts";
-		
-		// ifail ends up false when any variable differs, and that is what marks the entry.
-		boolean ifail = true;
-		// Each variable must equal the expected text exactly, including the backslash separators
-		// and the SDK name as read from preferences now. The chain stops at the first mismatch, so
-		// later variables are not read.
-		if(!GS32_DRIVER_PATH.equals(CprojectUtils.getCVarValue(getCFGD(), "GS32_DRIVER_PATH")))
+		// The variables are compared resolved, as the rest of the code reads them, with the parts
+		// of the firmware that GS32_FW_LOC points at; the driver may also be the project's own copy
+		// (${ProjDirPath}/gs32_driver, as FWAndDriverManager writes it for a single project).
+		IProject project = proj.cproject.getProject();
+		IPathVariableManager pathVariableManager = project.getPathVariableManager();
+		URI fwLoc = pathVariableManager.resolveURI(pathVariableManager.getURIValue("GS32_FW_LOC"));
+		IPath fw = new Path(fwLoc == null ? "" : fwLoc.getPath());
+		IPath[] expected = {fw.append("gs32_driver"), fw.append("utilities/flashloader"), fw, fw.append("utilities/scripts")};
+		String[] names = {"GS32_DRIVER_PATH", "GS32_FLM_PATH", "GS32_FW_PATH", "GS32_SCR_PATH"};
+		for(int i = 0; i < names.length; i++)
 		{
-			ifail = false;
-		}
-		else if(!GS32_FLM_PATH.equals(CprojectUtils.getCVarValue(getCFGD(), "GS32_FLM_PATH")))
-		{
-			ifail = false;
-		}
-		else if(!GS32_FW_PATH.equals(CprojectUtils.getCVarValue(getCFGD(), "GS32_FW_PATH")))
-		{
-			ifail = false;
-		}
-		else if(!GS32_SCR_PATH.equals(CprojectUtils.getCVarValue(getCFGD(), "GS32_SCR_PATH")))
-		{
-			ifail = false;
-		}
-		
-		if(ifail == false)
-		{
-			entry.isInProblem = true;
+			try
+			{
+				String value = CCorePlugin.getDefault().getCdtVariableManager().resolveValue("${" + names[i] + "}", "", null, getCFGD());
+				IPath resolved = new Path(value).removeTrailingSeparator();
+				if(fwLoc == null || !resolved.equals(expected[i].removeTrailingSeparator()) && !(i == 0 && resolved.equals(project.getLocation().append("gs32_driver"))))
+				{
+					entry.isInProblem = true;
+				}
+			}
+			catch (CdtVariableException e)
+			{
+				entry.isInProblem = true;
+			}
 		}
 		entry.checked = true;
 	}
@@ -545,20 +543,15 @@ public class CheckConfigurationEntry
 	{
 		monitor.subTask("修复Build环境变量错误");
 		
-		String sdk_name = DefaultPreferences.getInstance().getPreferenceSDKName();
-		
-		String GS32_DRIVER_PATH = "${eclipse_home}\\packages\\"+sdk_name+"\\gs32_driver";
-		String GS32_FLM_PATH = "${eclipse_home}\\packages\\"+ sdk_name +"\\utilities\\flashloader";
-		String GS32_FW_PATH = "${eclipse_home}\\packages\\"+sdk_name;
-		String GS32_SCR_PATH = "${eclipse_home}\\packages\\"+sdk_name+"\\utilities\\scripts";
-		
-		// All four variables are written unconditionally with the same strings check3 expects, so
-		// the configuration passes check3 afterwards as long as the SDK name preference does not
-		// change.
-		CprojectUtils.setCVar(getCFGD(),"GS32_DRIVER_PATH",GS32_DRIVER_PATH);
-		CprojectUtils.setCVar(getCFGD(),"GS32_FLM_PATH",GS32_FLM_PATH);
-		CprojectUtils.setCVar(getCFGD(),"GS32_FW_PATH",GS32_FW_PATH);
-		CprojectUtils.setCVar(getCFGD(),"GS32_SCR_PATH",GS32_SCR_PATH);
+		// Writes the variables of every configuration in FWAndDriverManager's form.
+		try
+		{
+			new FWAndDriverManager(proj.cproject.getProject()).setBuildVariable(proj.projDesc);
+		}
+		catch (CoreException e)
+		{
+			e.printStackTrace(System.out);
+		}
 	}
 	
 	

@@ -1,5 +1,6 @@
 package com.gs.sdk.projectcheck.model;
 
+import com.gs.sdk.model.FWRootEntry;
 import com.gs.sdk.projecteditor.action.ProblemCheckAndFixAction;
 import com.gs.sdk.projecteditor.action.ProjResourceManager;
 import com.gs.sdk.util.ConfigurationUtils;
@@ -33,7 +34,6 @@ import org.eclipse.cdt.internal.core.XmlUtil;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.core.filesystem.URIUtil;
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IPathVariableManager;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -133,6 +133,20 @@ public class CheckProjectEntry {
 		}
 		return tmpList;
 	}	
+	
+	/**
+	 * Takes over the auto-fix switches of an earlier check of this project (the rows the user
+	 * switched off stay off), matching options by scope, configuration name and type.
+	 */
+	public void keepAutoFix(CheckProjectEntry shown) {
+		List<CheckOptionEntry> ops = new ArrayList<CheckOptionEntry>(list1), was = new ArrayList<CheckOptionEntry>(shown.list1);
+		list2.forEach(c -> ops.addAll(c.list1));
+		shown.list2.forEach(c -> was.addAll(c.list1));
+		for(CheckOptionEntry op: ops)
+			for(CheckOptionEntry w: was)
+				if(w.type == op.type && w.scope.equals(op.scope) && (op.config == null || op.config.cfgName.equals(w.config.cfgName)))
+					op.shouldAutoFix = w.shouldAutoFix;
+	}
 	
 	/**
 	 * Re-tests checked and isInProblem, so configuration options that getFix returns without that
@@ -602,7 +616,7 @@ public class CheckProjectEntry {
 		option_init(entry, true, true, 6);
 		String sdk_name = DefaultPreferences.getInstance().getPreferenceSDKName();
 		entry.name = "检查Resource环境变量GS32_FW_LOC定义正确";
-		entry.info = "位置：Resource->Linked Resources->Path Variables\nResource环境变量GS32_FW_LOC的值应该是${ECLIPSE_HOME}/packages/" + sdk_name;
+		entry.info = "位置：Resource->Linked Resources->Path Variables\nResource环境变量GS32_FW_LOC应该指向SDK的固件，默认是${ECLIPSE_HOME}/packages/" + sdk_name;
 		list1.add(entry);	
 		
 		return entry;
@@ -610,14 +624,10 @@ public class CheckProjectEntry {
 	
 	private void check6(CheckOptionEntry entry, IProgressMonitor monitor) {
 		monitor.subTask("检查Resource环境变量GS32_FW_LOC");
-		IPathVariableManager pathVariableManager = this.cproject.getProject().getPathVariableManager();
-		URI uri_GS32_FW_LOC = pathVariableManager.getURIValue("GS32_FW_LOC");
 		boolean ifail = false;
-		String sdk_name = DefaultPreferences.getInstance().getPreferenceSDKName();
-		IPath destination = new Path("${ECLIPSE_HOME}/packages/" + sdk_name);
-		// Compared with the unresolved "${ECLIPSE_HOME}/packages/<sdk>" path, not the expanded
-		// location. Here ifail is true when the value matches.
-		if(uri_GS32_FW_LOC != null && URIUtil.toPath(uri_GS32_FW_LOC).equals(destination))
+		// Read resolved, as the rest of the code reads it: GS32_FW_LOC must point at a firmware of
+		// the SDK (the default or a chosen one). Here ifail is true when it does.
+		if(!FWRootEntry.getFWFlag(this.cproject.getProject()).isEmpty())
 			ifail = true;
 		
 		if(!ifail)

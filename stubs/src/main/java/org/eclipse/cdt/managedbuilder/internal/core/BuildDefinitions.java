@@ -77,6 +77,7 @@ public class BuildDefinitions {
 		for (IConfigurationElement in : el.getChildren("inputType")) {
 			if (in.getAttribute("languageId") != null) {
 				tool.languageIds.add(in.getAttribute("languageId"));
+				tool.languageNames.put(in.getAttribute("languageId"), in.getAttribute("name"));
 			}
 			if (in.getAttribute("sources") != null) {
 				tool.sources.addAll(List.of(in.getAttribute("sources").split(",")));

@@ -3,7 +3,9 @@
 package org.eclipse.cdt.managedbuilder.internal.core;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.cdt.managedbuilder.core.IBuildObject;
 import org.eclipse.cdt.managedbuilder.core.IResourceInfo;
@@ -13,6 +15,7 @@ public class Tool extends HoldsOptions implements ITool {
 	private final IBuildObject parent;
 	final List<String> languageIds = new ArrayList<>();
 	final List<String> sources = new ArrayList<>();
+	final Map<String, String> languageNames = new HashMap<>();
 
 	Tool(String id, String name, Tool superClass, IBuildObject parent) {
 		this.id = id;
@@ -39,6 +42,12 @@ public class Tool extends HoldsOptions implements ITool {
 	public String[] getLanguageIds() {
 		return superClass != null && languageIds.isEmpty() ? getSuperClass().getLanguageIds()
 				: languageIds.toArray(new String[0]);
+	}
+
+	/** The name of the input type of this language (the language setting's name), null when there is none. */
+	public String getLanguageName(String languageId) {
+		return languageNames.containsKey(languageId) || superClass == null ? languageNames.get(languageId)
+				: ((Tool) superClass).getLanguageName(languageId);
 	}
 
 	boolean buildsFileType(String ext) {

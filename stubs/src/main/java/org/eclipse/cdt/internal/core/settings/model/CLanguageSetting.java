@@ -15,6 +15,7 @@ import org.eclipse.cdt.managedbuilder.core.BuildException;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.ITool;
+import org.eclipse.cdt.managedbuilder.internal.core.Tool;
 
 public class CLanguageSetting implements ICLanguageSetting {
 	private static final String WORKSPACE_LOC = "${workspace_loc:";
@@ -30,7 +31,8 @@ public class CLanguageSetting implements ICLanguageSetting {
 
 	@Override
 	public String getName() {
-		return tool.getName();
+		String name = tool instanceof Tool ? ((Tool) tool).getLanguageName(languageId) : null;
+		return name != null ? name : tool.getName();
 	}
 
 	@Override

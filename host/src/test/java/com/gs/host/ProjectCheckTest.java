@@ -1,0 +1,168 @@
+package com.gs.host;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.io.FileUtils;
+import org.eclipse.cdt.core.model.CoreModel;
+import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
+import org.eclipse.cdt.core.settings.model.ICProjectDescription;
+import org.eclipse.cdt.managedbuilder.core.IConfiguration;
+import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
+import org.eclipse.core.commands.ExecutionEvent;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResourceChangeEvent;
+import org.eclipse.core.resources.IResourceChangeListener;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.Test;
+
+import com.gs.sdk.handlers.CheckProjectHandler;
+import com.gs.sdk.projectcheck.model.CheckConfigurationEntry;
+import com.gs.sdk.projectcheck.model.CheckOptionEntry;
+import com.gs.sdk.projectcheck.model.CheckProjectEntry;
+import com.gs.sdk.util.CprojectUtils;
+import com.gs.sdk.util.FWAndDriverManager;
+
+/** S5: the project check (project and configuration checks, quick fix) and the check-all command. */
+class ProjectCheckTest {
+
+	/** A fresh project made by the new-project wizard (job new-project). */
+	private static IProject wizardProject() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("gpio_led");
+		if (project.exists()) {
+			project.delete(true, true, null);
+		}
+		FileUtils.deleteDirectory(Platform.getLocation().append("gpio_led").toFile());
+		Host.newProject();
+		return project;
+	}
+
+	private static CheckProjectEntry check(IProject project) {
+		CheckProjectEntry entry = new CheckProjectEntry(CoreModel.getDefault().create(project));
+		entry.check(new NullProgressMonitor());
+		return entry;
+	}
+
+	private static CheckOptionEntry project(CheckProjectEntry entry, int type) {
+		return entry.list1.stream().filter(o -> o.type == type).findFirst().get();
+	}
+
+	private static CheckOptionEntry configuration(CheckProjectEntry entry, String cfg, int type) {
+		return entry.list2.stream().filter(c -> c.cfgName.equals(cfg)).findFirst().get().list1.stream()
+				.filter(o -> o.type == type).findFirst().get();
+	}
+
+	/** Sets a build variable and switches function sections off in the active configuration, saved. */
+	private static String breakConfiguration(IProject project) throws Exception {
+		ICProjectDescription desc = CoreModel.getDefault().getProjectDescription(project, true);
+		ICConfigurationDescription cfgd = desc.getActiveConfiguration();
+		CprojectUtils.setCVar(cfgd, "GS32_FW_PATH", "/nowhere/gs32_sdk");
+		IConfiguration cfg = ManagedBuildManager.getConfigurationForDescription(cfgd);
+		cfg.setOption(cfg.getToolChain(), cfg.getToolChain().getOptionBySuperClassId(
+				"com.valrevex.toolchains.riscv.option.optimization.functionsections"), false);
+		CoreModel.getDefault().setProjectDescription(project, desc);
+		return cfgd.getName();
+	}
+
+	@Test
+	void projectChecksPassOnTheWizardsProjectAndFlagAnUpperCaseCFile() throws Exception {
+		TestWorkbench.ui(() -> {
+			IProject project = wizardProject();
+			CheckProjectEntry entry = check(project);
+			assertFalse(project(entry, 5).isInProblem);
+			assertFalse(project(entry, 6).isInProblem, "GS32_FW_LOC as the wizard writes it");
+			project.getFile("src/main.c").move(project.getFile("src/main.C").getFullPath(), true, null);
+			assertTrue(project(check(project), 5).isInProblem);
+		});
+	}
+
+	@Test
+	void configurationChecksPassOnWizardAndSwitchValuesAndFlagBrokenOnes() throws Exception {
+		TestWorkbench.ui(() -> {
+			IProject project = wizardProject();
+			String active = CoreModel.getDefault().getProjectDescription(project).getActiveConfiguration().getName();
+			CheckProjectEntry entry = check(project);
+			assertFalse(configuration(entry, active, 3).isInProblem, "build variables as the wizard writes them");
+			assertFalse(configuration(entry, active, 16).isInProblem, "GS32_PART_NUM of the C language");
+			new FWAndDriverManager(project).action("Default", "Default", false);
+			entry = check(project);
+			assertFalse(configuration(entry, active, 3).isInProblem, "build variables as the firmware switch writes them");
+			assertFalse(project(entry, 6).isInProblem);
+			breakConfiguration(project);
+			entry = check(project);
+			assertTrue(configuration(entry, active, 3).isInProblem);
+			assertTrue(configuration(entry, active, 8).isInProblem);
+		});
+	}
+
+	@Test
+	void quickFixRepairsWhatIsOnAndLeavesRowsSwitchedOff() throws Exception {
+		TestWorkbench.ui(() -> {
+			IProject project = wizardProject();
+			project.getFile("src/main.c").move(project.getFile("src/main.C").getFullPath(), true, null);
+			String active = breakConfiguration(project);
+			Shell page = ProjectCheckJobs.checkPage(project);
+			ProjectCheckJobs.press(page, "Check");
+			for (TreeItem row : ProjectCheckJobs.rows(page)) {
+				if (row.getData() instanceof CheckOptionEntry op && op.config == null && op.type == 5) {
+					op.shouldAutoFix = false;
+				}
+			}
+			ProjectCheckJobs.press(page, "Quick Fix");
+			page.close();
+			assertTrue(new File(project.getLocation().toFile(), "src/main.C").exists(), "the row switched off stays unfixed");
+			CheckProjectEntry entry = check(project);
+			assertFalse(configuration(entry, active, 3).isInProblem);
+			assertFalse(configuration(entry, active, 8).isInProblem);
+		});
+	}
+
+	@Test
+	void checkAllRunsOnEveryProjectOfTheFolder() throws Exception {
+		Host.startPlatform(new File("target/test-workspace"), new File("../stubs/install"));
+		File dir = new File("target/checkall").getCanonicalFile();
+		FileUtils.deleteDirectory(dir);
+		File example = new File("../stubs/install/packages/gs32_sdk/gs32_examples/gs32f0025_dsp/gpio_led");
+		for (String name : new String[] { "a", "b" }) {
+			FileUtils.copyDirectory(example, new File(dir, name));
+			File dotProject = new File(dir, name + "/.project");
+			FileUtils.writeStringToFile(dotProject, FileUtils.readFileToString(dotProject, "UTF-8")
+					.replace("<name>gpio_led</name>", "<name>all_" + name + "</name>"), "UTF-8");
+		}
+		System.setProperty("gs.checkall.dir", dir.getPath());
+		List<String> removed = new ArrayList<>();
+		IResourceChangeListener listener = e -> removed.add(e.getResource().getName());
+		ResourcesPlugin.getWorkspace().addResourceChangeListener(listener, IResourceChangeEvent.PRE_DELETE);
+		IStatus[] result = new IStatus[1];
+		JobChangeAdapter done = new JobChangeAdapter() {
+			@Override
+			public void done(IJobChangeEvent event) {
+				if (event.getJob().getName().equals("Check")) {
+					result[0] = event.getResult();
+				}
+			}
+		};
+		Job.getJobManager().addJobChangeListener(done);
+		new CheckProjectHandler().execute(new ExecutionEvent());
+		for (int i = 0; i < 600 && result[0] == null; i++) {
+			Thread.sleep(100);
+		}
+		Job.getJobManager().removeJobChangeListener(done);
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(listener);
+		assertTrue(result[0].isOK(), String.valueOf(result[0]));
+		assertEquals(List.of("all_a", "all_b"), removed.stream().sorted().toList());
+	}
+}
