@@ -131,6 +131,26 @@ class ProjectCheckTest {
 	}
 
 	@Test
+	void fixRemovesTheSettingsOfAFolderOfItsOwn() throws Exception {
+		TestWorkbench.ui(() -> {
+			IProject project = wizardProject();
+			File cproject = project.getFile(".cproject").getLocation().toFile();
+			String text = FileUtils.readFileToString(cproject, "UTF-8");
+			int root = text.indexOf("</folderInfo>") + "</folderInfo>".length();
+			FileUtils.writeStringToFile(cproject, text.substring(0, root) + "<folderInfo id=\"own.src\" name=\"/\" resourcePath=\"src\"/>"
+					+ text.substring(root), "UTF-8");
+			project.close(null);
+			project.open(null);
+			CheckOptionEntry own = project(check(project), 11);
+			assertTrue(own.isInProblem);
+			own.fix(new NullProgressMonitor());
+			project.close(null);
+			project.open(null);
+			assertFalse(project(check(project), 11).isInProblem);
+		});
+	}
+
+	@Test
 	void checkAllRunsOnEveryProjectOfTheFolder() throws Exception {
 		Host.startPlatform(new File("target/test-workspace"), new File("../stubs/install"));
 		File dir = new File("target/checkall").getCanonicalFile();

@@ -35,6 +35,9 @@ public class ConfigurationStorage {
 		cfg.prebuildStep = el.getAttribute("prebuildStep");
 		cfg.postbuildStep = el.getAttribute("postbuildStep");
 		for (Element folder : children(el, "folderInfo")) {
+			if (!folder.getAttribute("resourcePath").isEmpty()) {
+				continue; // a folder's own settings (ICConfigurationDescription.getFolderDescriptions)
+			}
 			for (Element tc : children(folder, "toolChain")) {
 				ToolChain toolChain = (ToolChain) cfg.getToolChain();
 				toolChain.id = tc.getAttribute("id");

@@ -22,6 +22,7 @@ import org.eclipse.cdt.managedbuilder.internal.core.Configuration;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class CConfigurationDescription implements ICConfigurationDescription, ILanguageSettingsProvidersKeeper {
 	private final CProjectDescription project;
@@ -77,7 +78,15 @@ public class CConfigurationDescription implements ICConfigurationDescription, IL
 
 	@Override
 	public ICFolderDescription[] getFolderDescriptions() {
-		return new ICFolderDescription[] { getRootFolderDescription() };
+		List<ICFolderDescription> folders = new ArrayList<>(List.of(getRootFolderDescription()));
+		NodeList infos = element.getElementsByTagName("folderInfo");
+		for (int i = 0; i < infos.getLength(); i++) {
+			String path = ((Element) infos.item(i)).getAttribute("resourcePath");
+			if (!path.isEmpty()) {
+				folders.add(new CFolderDescription(this, path));
+			}
+		}
+		return folders.toArray(new ICFolderDescription[0]);
 	}
 
 	@Override

@@ -1,4 +1,5 @@
-// Stand-in for the CDT project model (not served here): the root folder of a configuration.
+// Stand-in for the CDT project model (not served here): the root folder of a configuration, or a
+// folder with settings of its own (a folderInfo of .cproject with a resourcePath).
 package org.eclipse.cdt.internal.core.settings.model;
 
 import java.util.ArrayList;
@@ -14,19 +15,25 @@ import org.eclipse.cdt.managedbuilder.core.ITool;
 
 public class CFolderDescription implements ICFolderDescription {
 	private final CConfigurationDescription cfgd;
+	private final String path;
 
 	CFolderDescription(CConfigurationDescription cfgd) {
+		this(cfgd, "/");
+	}
+
+	CFolderDescription(CConfigurationDescription cfgd, String path) {
 		this.cfgd = cfgd;
+		this.path = path;
 	}
 
 	@Override
 	public String getId() {
-		return cfgd.getId() + ".";
+		return cfgd.getId() + (path.equals("/") ? "." : "." + path);
 	}
 
 	@Override
 	public String getName() {
-		return "/";
+		return path;
 	}
 
 	@Override
