@@ -424,6 +424,18 @@ public class Host {
 		case "retarget-launch":
 			retargetLaunch();
 			break;
+		case "project-editor":
+			ProjectEditorJobs.editSettings();
+			break;
+		case "project-editor-plain":
+			ProjectEditorJobs.plainProject();
+			break;
+		case "editor-list":
+			ProjectEditorJobs.editorList();
+			break;
+		case "run-launch":
+			ProjectEditorJobs.runLaunch();
+			break;
 		default:
 			System.out.println("unknown job: " + job);
 		}

@@ -1,6 +1,7 @@
 package com.gs.sdk.handlers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.jface.action.ContributionItem;
@@ -19,7 +20,7 @@ import org.eclipse.ui.menus.CommandContributionItemParameter;
 
 /**
  * Menu listing the open editors of the active page. Each item issues the
- * com.gs.sdk.editor.activate command.
+ * com.gs.sdk.editor.activate command with the index of its editor.
  */
 public class DynamicEditorList extends CompoundContributionItem {
 	private static final IContributionItem[] EMPTY = new IContributionItem[0];
@@ -70,6 +71,7 @@ public class DynamicEditorList extends CompoundContributionItem {
 		itemParameter.label = menuNum + " " + editor.getTitle();
 		itemParameter.icon = ImageDescriptor.createFromImage(editor.getTitleImage());
 		itemParameter.mnemonic = menuNum;
+		itemParameter.parameters = Collections.singletonMap(ActivateEditorHandler.PARAM_INDEX, menuNum);
 		return new CommandContributionItem(itemParameter);
 	}
 }

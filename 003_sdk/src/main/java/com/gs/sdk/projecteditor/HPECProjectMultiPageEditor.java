@@ -90,7 +90,7 @@ public class HPECProjectMultiPageEditor extends MultiPageEditorPart {
 				}
 				final CheckEditor validateEditor = new CheckEditor(manager.cproject);
 				addPage(validateEditor, getEditorInput());
-				this.setPageText(2, "Project Settings Check"); //$NON-NLS-1$
+				this.setPageText(getPageCount() - 1, "Project Settings Check"); //$NON-NLS-1$
 			}
 		} catch (PartInitException e) {
 
@@ -108,7 +108,9 @@ public class HPECProjectMultiPageEditor extends MultiPageEditorPart {
 
 	@Override
 	public void doSave(IProgressMonitor monitor) {
-
+		// Each page saves what it holds, as its own "Save Settings" does.
+		for (int i = 0; i < getPageCount(); i++)
+			getEditor(i).doSave(monitor);
 	}
 
 	@Override

@@ -157,7 +157,10 @@ public class ProjResourceManager {
 	}
 	
 	public void reloadALL(){
+		// The configuration the user picked stays the current one while it still exists.
+		String cfgName = this.curConfigName;
 		this.init();
+		if (this.projDesc != null && getCfgdByName(cfgName) != null) this.curConfigName = cfgName;
 		this.fireCFGChanged();
 	}
 	
