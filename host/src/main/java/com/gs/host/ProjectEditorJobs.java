@@ -136,6 +136,7 @@ public class ProjectEditorJobs {
 		printFiles(project, "before");
 		HPECProjectMultiPageEditor editor = open(project);
 		System.out.println("editor: " + editor.getTitle() + " on " + editor.getEditorInput().getName());
+		page().setPartState(page().getReference(editor), IWorkbenchPage.STATE_MAXIMIZED);
 		Control tools = showPage(editor, 0);
 		shot("s4-tools");
 		System.out.println("part number: " + ((Text) after(tools, "Part Number:")).getText());
