@@ -439,6 +439,18 @@ public class Host {
 		case "check-all":
 			ProjectCheckJobs.checkAll();
 			break;
+		case "project-editor":
+			ProjectEditorJobs.editSettings();
+			break;
+		case "project-editor-plain":
+			ProjectEditorJobs.plainProject();
+			break;
+		case "editor-list":
+			ProjectEditorJobs.editorList();
+			break;
+		case "run-launch":
+			ProjectEditorJobs.runLaunch();
+			break;
 		default:
 			System.out.println("unknown job: " + job);
 		}
