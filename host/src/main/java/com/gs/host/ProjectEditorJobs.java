@@ -64,7 +64,7 @@ public class ProjectEditorJobs {
 		editor.switchToPage(index);
 		Host.settle(200);
 		for (CTabFolder folder : Host.widgets(editor.getSite().getShell(), CTabFolder.class)) {
-			if (folder.getItemCount() > index && "GS Tools".equals(folder.getItem(0).getText())) {
+			if (folder.isVisible() && folder.getItemCount() > index && "GS Tools".equals(folder.getItem(0).getText())) {
 				return folder.getItem(index).getControl();
 			}
 		}
@@ -130,6 +130,7 @@ public class ProjectEditorJobs {
 
 	/** S4: the example project's settings editor, page by page. */
 	static void editSettings() throws Exception {
+		page().closeAllEditors(false);
 		IProject project = Host.exampleProject();
 		// The .cproject in the stand-in's own layout first, so that only the editor's changes show.
 		CoreModel.getDefault().setProjectDescription(project, CoreModel.getDefault().getProjectDescription(project));
@@ -190,6 +191,7 @@ public class ProjectEditorJobs {
 
 	/** S4: a plain project (no C nature, no .cproject) in the settings editor. */
 	static void plainProject() throws Exception {
+		page().closeAllEditors(false);
 		IProject project = plain();
 		HPECProjectMultiPageEditor editor = open(project);
 		Control page = showPage(editor, 0);
@@ -213,6 +215,7 @@ public class ProjectEditorJobs {
 
 	/** S8: the open-editors menu with two editors open; the second one's item is chosen. */
 	static void editorList() throws Exception {
+		page().closeAllEditors(false);
 		open(Host.exampleProject());
 		open(plain());
 		Menu menu = new Menu(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
@@ -230,6 +233,7 @@ public class ProjectEditorJobs {
 
 	/** The Tools page's run button of the first launch. */
 	static void runLaunch() throws Exception {
+		page().closeAllEditors(false);
 		DebugPlugin.getDefault().getLaunchManager().addLaunchListener(new ILaunchesListener() {
 			public void launchesAdded(ILaunch[] launches) {
 				for (ILaunch l : launches) {
