@@ -3,6 +3,4 @@ package org.eclipse.cdt.managedbuilder.core;
 
 public interface IManagedBuildInfo {
 	IManagedProject getManagedProject();
-
-	IConfiguration getDefaultConfiguration();
 }

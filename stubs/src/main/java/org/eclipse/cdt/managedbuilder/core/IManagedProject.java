@@ -3,6 +3,4 @@ package org.eclipse.cdt.managedbuilder.core;
 
 public interface IManagedProject extends IBuildObject {
 	IConfiguration[] getConfigurations();
-
-	IProjectType getProjectType();
 }

@@ -74,11 +74,6 @@ public class ManagedBuildManager {
 				ICConfigurationDescription[] cfgs = desc.getConfigurations();
 				return cfgs.length == 0 ? null : getConfigurationForDescription(cfgs[0]).getManagedProject();
 			}
-
-			@Override
-			public IConfiguration getDefaultConfiguration() {
-				return getConfigurationForDescription(desc.getActiveConfiguration());
-			}
 		};
 	}
 

@@ -6,19 +6,16 @@ import java.util.List;
 
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IManagedProject;
-import org.eclipse.cdt.managedbuilder.core.IProjectType;
 import org.eclipse.core.resources.IProject;
 
 public class ManagedProject implements IManagedProject {
 	private final IProject owner;
 	private final String id;
-	private final IProjectType projectType;
 	final List<Configuration> configurations = new ArrayList<>();
 
-	public ManagedProject(IProject owner, String id, IProjectType projectType) {
+	public ManagedProject(IProject owner, String id) {
 		this.owner = owner;
 		this.id = id;
-		this.projectType = projectType;
 	}
 
 	@Override
@@ -38,11 +35,6 @@ public class ManagedProject implements IManagedProject {
 
 	public IProject getOwner() {
 		return owner;
-	}
-
-	@Override
-	public IProjectType getProjectType() {
-		return projectType;
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICProjectDescription;
 import org.eclipse.cdt.core.settings.model.extension.CConfigurationData;
 import org.eclipse.cdt.internal.core.XmlUtil;
-import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.cdt.managedbuilder.internal.core.Configuration;
 import org.eclipse.cdt.managedbuilder.internal.core.ConfigurationStorage;
 import org.eclipse.cdt.managedbuilder.internal.core.ManagedProject;
@@ -50,13 +49,11 @@ public class CProjectDescription implements ICProjectDescription {
 		stripWhitespace(doc.getDocumentElement());
 		Element root = doc.getDocumentElement();
 		Element buildModule = module(root, BUILD);
-		String typeId = null;
 		String mpId = project.getName();
 		for (Element p : buildModule == null ? List.<Element>of() : children(buildModule, "project")) {
-			typeId = p.getAttribute("projectType");
 			mpId = p.getAttribute("id");
 		}
-		ManagedProject mp = new ManagedProject(project, mpId, ManagedBuildManager.getExtensionProjectType(typeId));
+		ManagedProject mp = new ManagedProject(project, mpId);
 		Element settings = module(root, SETTINGS);
 		for (Element cc : settings == null ? List.<Element>of() : children(settings, "cconfiguration")) {
 			Element cfgBuild = module(cc, BUILD);
