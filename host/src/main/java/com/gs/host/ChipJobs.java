@@ -73,7 +73,7 @@ public class ChipJobs {
 			if (series instanceof IMultiCore) {
 				((IMultiCore) series).selectCore(IMultiCore.coreType.valueOf(Host.option("core", "CPU1")));
 			}
-			ICConfigurationDescription cfgd = CoreModel.getDefault().getProjectDescription(project).getActiveConfiguration();
+			ICConfigurationDescription cfgd = CoreModel.getDefault().getProjectDescription(project, false).getActiveConfiguration();
 			IConfiguration cfg = ManagedBuildManager.getConfigurationForDescription(cfgd);
 			AbstractSeriesBase current = ProjectChipResolver.getCurChipSeries(cfgd);
 			System.out.println(factory.getChangeDetail(cfg, series, current == null ? null : current.getSerieName(),

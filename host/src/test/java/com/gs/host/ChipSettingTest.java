@@ -48,7 +48,7 @@ class ChipSettingTest {
 	}
 
 	static ICConfigurationDescription active() {
-		return CoreModel.getDefault().getProjectDescription(project).getActiveConfiguration();
+		return CoreModel.getDefault().getProjectDescription(project, false).getActiveConfiguration();
 	}
 
 	/** Applies a chip with a core to the active configuration and saves it as the page does. */

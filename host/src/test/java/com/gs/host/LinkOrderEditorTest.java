@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 class LinkOrderEditorTest {
 
 	private static ITool linker(IProject project) {
-		return ManagedBuildManager.getConfigurationForDescription(CoreModel.getDefault().getProjectDescription(project)
+		return ManagedBuildManager.getConfigurationForDescription(CoreModel.getDefault().getProjectDescription(project, false)
 				.getActiveConfiguration()).getToolsBySuperClassId(ToolchainJobs.LINKER)[0];
 	}
 

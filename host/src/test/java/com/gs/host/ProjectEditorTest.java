@@ -1,6 +1,7 @@
 package com.gs.host;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -9,7 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
@@ -125,6 +128,23 @@ class ProjectEditorTest {
 			assertTrue(editor.isDirty());
 			editor.doSave(null);
 			assertNotEquals(before, cproject(project));
+			assertFalse(editor.isDirty());
+		});
+	}
+
+	/** Restore reopens the editor on what is saved, not on the unsaved change. */
+	@Test
+	void restoreShowsTheSavedValue() throws Exception {
+		TestWorkbench.ui(() -> {
+			Control page = ProjectEditorJobs.showPage(open(Host.exampleProject()), 1);
+			Combo level = (Combo) ProjectEditorJobs.after(page, LEVEL);
+			String saved = level.getText();
+			changeLevel(level);
+			Host.button(page, "Restore").notifyListeners(SWT.MouseUp, new Event());
+			Host.settle(500);
+			HPECProjectMultiPageEditor reopened = (HPECProjectMultiPageEditor) ProjectEditorJobs.page().getActiveEditor();
+			assertEquals(saved, ((Combo) ProjectEditorJobs.after(ProjectEditorJobs.showPage(reopened, 1), LEVEL)).getText());
+			assertFalse(reopened.isDirty());
 		});
 	}
 
@@ -157,12 +177,14 @@ class ProjectEditorTest {
 			IProject project = Host.exampleProject();
 			Field name = HoldsOptions.class.getDeclaredField("name");
 			name.setAccessible(true);
-			List<HoldsOptions> chains = new ArrayList<>();
-			for (ICConfigurationDescription cfgd : CoreModel.getDefault().getProjectDescription(project).getConfigurations()) {
-				chains.add((HoldsOptions) ManagedBuildManager.getConfigurationForDescription(cfgd).getToolChain());
+			// The editor reads its own copy of the description: the defined tool chains are renamed.
+			Map<HoldsOptions, Object> chains = new HashMap<>();
+			for (ICConfigurationDescription cfgd : CoreModel.getDefault().getProjectDescription(project, false).getConfigurations()) {
+				HoldsOptions chain = (HoldsOptions) ManagedBuildManager.getConfigurationForDescription(cfgd).getToolChain().getSuperClass();
+				chains.putIfAbsent(chain, name.get(chain));
 			}
 			try {
-				for (HoldsOptions chain : chains) {
+				for (HoldsOptions chain : chains.keySet()) {
 					name.set(chain, "Other GCC");
 				}
 				HPECProjectMultiPageEditor editor = open(project);
@@ -171,8 +193,8 @@ class ProjectEditorTest {
 				assertEquals(2, folder.getItemCount());
 				assertEquals("Project Settings Check", folder.getItem(1).getText());
 			} finally {
-				for (HoldsOptions chain : chains) {
-					name.set(chain, null);
+				for (Map.Entry<HoldsOptions, Object> chain : chains.entrySet()) {
+					name.set(chain.getKey(), chain.getValue());
 				}
 			}
 		});

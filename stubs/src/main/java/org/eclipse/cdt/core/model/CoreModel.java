@@ -1,6 +1,7 @@
 // Stand-in for the CDT project model (not served here): one shared project description per
-// project, read from .cproject when it is first asked for or changed on disk, written back by
-// setProjectDescription, and forgotten when the project is closed or deleted.
+// project, read from .cproject when it is first asked for or changed on disk, handed out as is
+// for reading and as a copy for writing; setProjectDescription writes a description back and
+// makes it the shared one. It is forgotten when the project is closed or deleted.
 package org.eclipse.cdt.core.model;
 
 import java.util.HashMap;
@@ -50,6 +51,13 @@ public class CoreModel {
 			}
 			if (desc != null) {
 				descriptions.put(project, desc);
+			}
+		}
+		if (desc != null && write) {
+			try {
+				return desc.copy();
+			} catch (CoreException e) {
+				return null;
 			}
 		}
 		return desc;

@@ -64,7 +64,7 @@ public class ManagedBuildManager {
 	}
 
 	public static IManagedBuildInfo getBuildInfo(IProject project) {
-		ICProjectDescription desc = CoreModel.getDefault().getProjectDescription(project);
+		ICProjectDescription desc = CoreModel.getDefault().getProjectDescription(project, false);
 		if (desc == null) {
 			return null;
 		}

@@ -4,6 +4,7 @@ package org.eclipse.cdt.managedbuilder.internal.core;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.eclipse.cdt.core.settings.model.CSourceEntry;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
@@ -286,8 +287,10 @@ public class Configuration implements IConfiguration {
 	}
 
 	private IOption set(IOption option, Object value) {
+		Object old = option.getValue();
 		((Option) option).setValue(value);
-		dirty = true;
+		// Only a changed value is a change to save.
+		dirty |= !Objects.equals(old, option.getValue());
 		return option;
 	}
 

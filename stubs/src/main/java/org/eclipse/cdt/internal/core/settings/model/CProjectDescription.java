@@ -81,6 +81,32 @@ public class CProjectDescription implements ICProjectDescription {
 
 	/** Writes this description to .cproject. */
 	public void save() throws CoreException {
+		write();
+		for (CConfigurationDescription d : configurations) {
+			d.getConfiguration().setDirty(false);
+		}
+		IFile file = project.getFile(".cproject");
+		XmlUtil.serializeXml(doc, file);
+		if (active != null) {
+			project.setPersistentProperty(ACTIVE, active.getId());
+		}
+		stamp = file.getModificationStamp();
+	}
+
+	/** A writable copy of this description as it stands now, edited apart from it. */
+	public CProjectDescription copy() throws CoreException {
+		write();
+		Document clone = (Document) doc.cloneNode(true);
+		CProjectDescription desc = new CProjectDescription(project, clone);
+		desc.stamp = stamp;
+		if (active != null) {
+			desc.active = (CConfigurationDescription) desc.getConfigurationByName(active.getName());
+		}
+		return desc;
+	}
+
+	/** Puts the configurations and their variables into the document. */
+	private void write() {
 		Element root = doc.getDocumentElement();
 		Element settings = module(root, SETTINGS);
 		if (settings == null) {
@@ -112,18 +138,22 @@ public class CProjectDescription implements ICProjectDescription {
 			}
 			Element cb = ((XmlStorageElement) d.getStorage(BUILD, true)).element;
 			cb.setAttribute("version", "4.0.0");
+			// Folders with settings of their own are not in the model: they are kept as they are.
+			List<Element> folders = new ArrayList<>();
 			for (Element c : children(cb, "configuration")) {
+				for (Element f : children(c, "folderInfo")) {
+					if (!f.getAttribute("resourcePath").isEmpty()) {
+						folders.add(f);
+					}
+				}
 				cb.removeChild(c);
 			}
 			ConfigurationStorage.write(d.getConfiguration(), cb);
-			d.getConfiguration().setDirty(false);
+			Element written = children(cb, "configuration").get(0);
+			for (Element f : folders) {
+				written.insertBefore(f, children(written, "sourceEntries").get(0));
+			}
 		}
-		IFile file = project.getFile(".cproject");
-		XmlUtil.serializeXml(doc, file);
-		if (active != null) {
-			project.setPersistentProperty(ACTIVE, active.getId());
-		}
-		stamp = file.getModificationStamp();
 	}
 
 	@Override
