@@ -114,14 +114,7 @@ public class ProjectCheckJobs {
 		printRows(page);
 
 		project.getFile("src/main.c").move(project.getFile("src/main.C").getFullPath(), true, null);
-		ICProjectDescription desc = CoreModel.getDefault().getProjectDescription(project, true);
-		ICConfigurationDescription cfgd = desc.getActiveConfiguration();
-		CprojectUtils.setCVar(cfgd, "GS32_FW_PATH", "/nowhere/gs32_sdk");
-		IConfiguration cfg = ManagedBuildManager.getConfigurationForDescription(cfgd);
-		cfg.setOption(cfg.getToolChain(), cfg.getToolChain().getOptionBySuperClassId(
-				"com.valrevex.toolchains.riscv.option.optimization.functionsections"), false);
-		CoreModel.getDefault().setProjectDescription(project, desc);
-		System.out.println("broken: src/main.C, GS32_FW_PATH=/nowhere/gs32_sdk in " + cfgd.getName() + ", function sections off");
+		System.out.println("broken: src/main.C, GS32_FW_PATH=/nowhere/gs32_sdk in " + breakConfiguration(project) + ", function sections off");
 		String cproject = Files.readString(project.getFile(".cproject").getLocation().toFile().toPath());
 		String dotProject = Files.readString(project.getFile(".project").getLocation().toFile().toPath());
 		press(page, "Check");
@@ -135,6 +128,18 @@ public class ProjectCheckJobs {
 		printChanged(".cproject", cproject, Files.readString(project.getFile(".cproject").getLocation().toFile().toPath()));
 		printChanged(".project", dotProject, Files.readString(project.getFile(".project").getLocation().toFile().toPath()));
 		page.close();
+	}
+
+	/** Sets a build variable and switches function sections off in the active configuration, saved; returns its name. */
+	static String breakConfiguration(IProject project) throws Exception {
+		ICProjectDescription desc = CoreModel.getDefault().getProjectDescription(project, true);
+		ICConfigurationDescription cfgd = desc.getActiveConfiguration();
+		CprojectUtils.setCVar(cfgd, "GS32_FW_PATH", "/nowhere/gs32_sdk");
+		IConfiguration cfg = ManagedBuildManager.getConfigurationForDescription(cfgd);
+		cfg.setOption(cfg.getToolChain(), cfg.getToolChain().getOptionBySuperClassId(
+				"com.valrevex.toolchains.riscv.option.optimization.functionsections"), false);
+		CoreModel.getDefault().setProjectDescription(project, desc);
+		return cfgd.getName();
 	}
 
 	/** The lines of a file that the fix changed. */

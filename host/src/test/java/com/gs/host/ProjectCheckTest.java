@@ -10,10 +10,6 @@ import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 import org.eclipse.cdt.core.model.CoreModel;
-import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
-import org.eclipse.cdt.core.settings.model.ICProjectDescription;
-import org.eclipse.cdt.managedbuilder.core.IConfiguration;
-import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResourceChangeEvent;
@@ -33,7 +29,6 @@ import com.gs.sdk.handlers.CheckProjectHandler;
 import com.gs.sdk.projectcheck.model.CheckConfigurationEntry;
 import com.gs.sdk.projectcheck.model.CheckOptionEntry;
 import com.gs.sdk.projectcheck.model.CheckProjectEntry;
-import com.gs.sdk.util.CprojectUtils;
 import com.gs.sdk.util.FWAndDriverManager;
 
 /** S5: the project check (project and configuration checks, quick fix) and the check-all command. */
@@ -65,18 +60,6 @@ class ProjectCheckTest {
 				.filter(o -> o.type == type).findFirst().get();
 	}
 
-	/** Sets a build variable and switches function sections off in the active configuration, saved. */
-	private static String breakConfiguration(IProject project) throws Exception {
-		ICProjectDescription desc = CoreModel.getDefault().getProjectDescription(project, true);
-		ICConfigurationDescription cfgd = desc.getActiveConfiguration();
-		CprojectUtils.setCVar(cfgd, "GS32_FW_PATH", "/nowhere/gs32_sdk");
-		IConfiguration cfg = ManagedBuildManager.getConfigurationForDescription(cfgd);
-		cfg.setOption(cfg.getToolChain(), cfg.getToolChain().getOptionBySuperClassId(
-				"com.valrevex.toolchains.riscv.option.optimization.functionsections"), false);
-		CoreModel.getDefault().setProjectDescription(project, desc);
-		return cfgd.getName();
-	}
-
 	@Test
 	void projectChecksPassOnTheWizardsProjectAndFlagAnUpperCaseCFile() throws Exception {
 		TestWorkbench.ui(() -> {
@@ -101,7 +84,7 @@ class ProjectCheckTest {
 			entry = check(project);
 			assertFalse(configuration(entry, active, 3).isInProblem, "build variables as the firmware switch writes them");
 			assertFalse(project(entry, 6).isInProblem);
-			breakConfiguration(project);
+			ProjectCheckJobs.breakConfiguration(project);
 			entry = check(project);
 			assertTrue(configuration(entry, active, 3).isInProblem);
 			assertTrue(configuration(entry, active, 8).isInProblem);
@@ -113,7 +96,7 @@ class ProjectCheckTest {
 		TestWorkbench.ui(() -> {
 			IProject project = wizardProject();
 			project.getFile("src/main.c").move(project.getFile("src/main.C").getFullPath(), true, null);
-			String active = breakConfiguration(project);
+			String active = ProjectCheckJobs.breakConfiguration(project);
 			Shell page = ProjectCheckJobs.checkPage(project);
 			ProjectCheckJobs.press(page, "Check");
 			for (TreeItem row : ProjectCheckJobs.rows(page)) {

@@ -2,24 +2,17 @@ package com.valrevex.toolchains.arm.core;
 
 /**
  * The GS Arm tool chains known to this plug-in: the values the tool-chain options
- * (com.valrevex.arm.option.toolchain.* and .command.*) of plugin.xml take by default.
+ * (com.valrevex.arm.option.toolchain.* and .command.*) of plugin.xml take by default. The commands
+ * are those of the RISC-V tool chains.
  */
-public class ToolchainDefinition {
+public class ToolchainDefinition extends com.valrevex.toolchains.riscv.core.ToolchainDefinition {
 
 	private static final ToolchainDefinition[] TOOLCHAINS = {
 			new ToolchainDefinition("gs.arm.gcc", "GS Arm GCC", "gs-arm-elf-", "")
 	};
 
-	private final String id;
-	private final String name;
-	private final String prefix;
-	private final String suffix;
-
 	private ToolchainDefinition(String id, String name, String prefix, String suffix) {
-		this.id = id;
-		this.name = name;
-		this.prefix = prefix;
-		this.suffix = suffix;
+		super(id, name, prefix, suffix);
 	}
 
 	/**
@@ -28,53 +21,5 @@ public class ToolchainDefinition {
 	 */
 	public static ToolchainDefinition getToolchain(int index) {
 		return TOOLCHAINS[index];
-	}
-
-	public String getId() {
-		return id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getPrefix() {
-		return prefix;
-	}
-
-	public String getSuffix() {
-		return suffix;
-	}
-
-	public String getCmdC() {
-		return "gcc";
-	}
-
-	public String getCmdCpp() {
-		return "g++";
-	}
-
-	public String getCmdAr() {
-		return "ar";
-	}
-
-	public String getCmdObjcopy() {
-		return "objcopy";
-	}
-
-	public String getCmdObjdump() {
-		return "objdump";
-	}
-
-	public String getCmdSize() {
-		return "size";
-	}
-
-	public String getCmdMake() {
-		return "make";
-	}
-
-	public String getCmdRm() {
-		return "rm";
 	}
 }

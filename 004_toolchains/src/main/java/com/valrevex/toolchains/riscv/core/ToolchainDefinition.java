@@ -15,7 +15,7 @@ public class ToolchainDefinition {
 	private final String prefix;
 	private final String suffix;
 
-	private ToolchainDefinition(String id, String name, String prefix, String suffix) {
+	protected ToolchainDefinition(String id, String name, String prefix, String suffix) {
 		this.id = id;
 		this.name = name;
 		this.prefix = prefix;
