@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
 
 import java.math.BigInteger;
 import java.util.TreeMap;
@@ -18,7 +19,7 @@ import org.apache.commons.io.FileUtils;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Widget;
+import org.eclipse.swt.widgets.ToolItem;
 import org.apache.felix.atomos.Atomos;
 import org.eclipse.cdt.dsf.service.DsfSession;
 import org.eclipse.cdt.utils.debug.DebugEnumField;
@@ -41,6 +42,7 @@ import org.eclipse.debug.ui.DebugUITools;
 import org.eclipse.debug.ui.IDebugUIConstants;
 import org.eclipse.debug.ui.ILaunchConfigurationTab;
 import org.eclipse.debug.ui.memory.IMemoryRendering;
+import org.eclipse.debug.ui.memory.IMemoryRenderingSite;
 import org.eclipse.debug.ui.memory.IMemoryRenderingType;
 import org.eclipse.embedcdt.internal.debug.gdbjtag.openocd.ui.ChipModelProvider;
 import org.eclipse.embedcdt.internal.debug.gdbjtag.openocd.ui.CommandTextRenderer;
@@ -65,6 +67,7 @@ import com.gs.sdk.util.CprojectUtils;
 import com.gs.sdk.util.FWAndDriverManager;
 import com.gs.sdk.util.ProjectUtils;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.Widget;
 import org.eclipse.core.resources.IPathVariableManager;
@@ -96,7 +99,9 @@ import org.eclipse.embedcdt.debug.gdbjtag.core.live.LiveTypeIndex;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.application.IWorkbenchConfigurer;
@@ -342,8 +347,24 @@ public class Host {
 	static void runJob(String job) {
 		try {
 			runJobOrFail(job);
+		} catch (Disabled e) {
+			System.out.println(e.getMessage() + ": a user can't press it, the job stops here");
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	/** Thrown where a job would press a disabled control. */
+	static class Disabled extends RuntimeException {
+		Disabled(String what) {
+			super("\"" + what + "\" is disabled");
+		}
+	}
+
+	/** Stops the job where a user could not press the control: it or a parent of it is disabled. */
+	static void checkEnabled(Widget w, String text) {
+		if (w instanceof Control c ? !c.isEnabled() : w instanceof ToolItem t && !t.isEnabled()) {
+			throw new Disabled(text);
 		}
 	}
 
@@ -490,7 +511,11 @@ public class Host {
 				}
 			}
 			System.out.println("tabs: " + names);
-			System.out.println("applied: " + select(dialog.getShell(), Button.class, "Apply"));
+			if (chip != null || startup != null) {
+				// the tabs update the dialog's buttons in a job of their own
+				settle(1000);
+				System.out.println("applied: " + select(dialog.getShell(), Button.class, "Apply"));
+			}
 			System.out.println("saved attributes of " + config.getName() + ":");
 			new TreeMap<>(config.getAttributes()).forEach((k, v) -> System.out.println("  " + k + " = " + v));
 			Display.getCurrent().timerExec(2000, dialog::close);
@@ -502,15 +527,15 @@ public class Host {
 	/** Picks the item or presses the button with this text under the control, as a click would. */
 	static boolean select(Control control, Class<?> type, String text) {
 		if (control instanceof Combo combo && type == Combo.class && combo.indexOf(text) >= 0) {
+			checkEnabled(combo, text);
 			combo.select(combo.indexOf(text));
 			combo.notifyListeners(SWT.Selection, new Event());
 			return true;
 		}
 		if (control instanceof Button button && type == Button.class && text.equals(button.getText().replace("&", ""))) {
-			if ((button.getStyle() & (SWT.RADIO | SWT.CHECK)) != 0) {
-				button.setSelection(true);
+			if ((button.getStyle() & SWT.CHECK) == 0 || !button.getSelection()) {
+				click(button);
 			}
-			button.notifyListeners(SWT.Selection, new Event());
 			return true;
 		}
 		if (control instanceof Composite composite) {
@@ -546,35 +571,46 @@ public class Host {
 
 	/**
 	 * Creates the GS memory rendering from the memory rendering registry for a memory block of a
-	 * session whose target memory is 0x40 bytes at 0x20000000, clamps it to two ranges and reads
-	 * 0x20 bytes through it.
+	 * session whose target memory is 0x40 bytes at 0x20000000 and initializes it as the Memory view
+	 * does: init with the view's rendering container, its control in a shell. Prints 0x20 bytes
+	 * that the rendering's own block reads, then again with two ranges set on that block.
 	 */
-	private static void readMemory() {
-		try {
-			byte[] target = new byte[0x40];
-			for (int i = 0; i < target.length; i++) {
-				target[i] = (byte) i;
-			}
-			DsfMemoryBlockRetrieval retrieval = new DsfMemoryBlockRetrieval("gs32", 0x20000000L, target);
-			IMemoryBlock block = retrieval.getMemoryBlock(0x20000000L, 0x40);
-			IMemoryRenderingType type = DebugUITools.getMemoryRenderingManager()
-					.getRenderingType("com.gs.debug.ui.gsMemoryRendering");
-			System.out.println("rendering type: " + type.getLabel() + ", bound to the block: "
-					+ List.of(DebugUITools.getMemoryRenderingManager().getRenderingTypes(block)).contains(type));
-			IMemoryRendering rendering = type.createRendering();
-			System.out.println("rendering: " + rendering.getClass().getName());
-			GsMemoryBlock gs = new GsMemoryBlock(retrieval, null, "gs32", "0x20000000",
-					BigInteger.valueOf(0x20000000L), 1, 0x40, null);
-			gs.setRanges(List.of(new long[] { 0x20000004L, 0x20000008L }, new long[] { 0x20000010L, 0x20000014L }));
-			MemoryByte[] bytes = gs.getBytesFromAddress(BigInteger.valueOf(0x20000000L), 0x20);
-			StringBuilder sb = new StringBuilder();
-			for (MemoryByte b : bytes) {
-				sb.append(String.format("%02x/%s ", b.getValue(), b.isReadable() ? "r" : "-"));
-			}
-			System.out.println("bytes/flags at 0x20000000: " + sb);
-		} catch (Exception e) {
-			e.printStackTrace();
+	private static void readMemory() throws Exception {
+		byte[] target = new byte[0x40];
+		for (int i = 0; i < target.length; i++) {
+			target[i] = (byte) i;
 		}
+		DsfMemoryBlockRetrieval retrieval = new DsfMemoryBlockRetrieval("gs32", 0x20000000L, target);
+		IMemoryBlock block = retrieval.getMemoryBlock(0x20000000L, 0x40);
+		IMemoryRenderingType type = DebugUITools.getMemoryRenderingManager()
+				.getRenderingType("com.gs.debug.ui.gsMemoryRendering");
+		System.out.println("rendering type: " + type.getLabel() + ", bound to the block: "
+				+ List.of(DebugUITools.getMemoryRenderingManager().getRenderingTypes(block)).contains(type));
+		IWorkbenchPage page = PlatformUI.getWorkbench().showPerspective(IDebugUIConstants.ID_DEBUG_PERSPECTIVE,
+				PlatformUI.getWorkbench().getActiveWorkbenchWindow());
+		IMemoryRenderingSite view = (IMemoryRenderingSite) page.showView(IDebugUIConstants.ID_MEMORY_VIEW);
+		IMemoryRendering rendering = type.createRendering();
+		rendering.init(view.getMemoryRenderingContainers()[0], block);
+		Shell shell = new Shell(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell());
+		shell.setText(rendering.getLabel());
+		shell.setLayout(new FillLayout());
+		rendering.createControl(shell);
+		shell.setSize(700, 300);
+		shell.open();
+		settle(500);
+		GsMemoryBlock gs = (GsMemoryBlock) rendering.getMemoryBlock();
+		System.out.println("rendering: " + rendering.getClass().getName() + ", its block: " + gs.getClass().getName());
+		printBytes(gs, "bytes/flags at 0x20000000");
+		gs.setRanges(List.of(new long[] { 0x20000004L, 0x20000008L }, new long[] { 0x20000010L, 0x20000014L }));
+		printBytes(gs, "with ranges [0x20000004, 0x20000008) and [0x20000010, 0x20000014)");
+	}
+
+	private static void printBytes(GsMemoryBlock gs, String title) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (MemoryByte b : gs.getBytesFromAddress(BigInteger.valueOf(0x20000000L), 0x20)) {
+			sb.append(String.format("%02x/%s ", b.getValue(), b.isReadable() ? "r" : "-"));
+		}
+		System.out.println(title + ": " + sb);
 	}
 
 	/** Encodes a graphic config into the OpenOCD command text and decodes it back. */
@@ -600,39 +636,39 @@ public class Host {
 	 * and presses Finish; then prints the created project's files, path variables and the build
 	 * variables of its active configuration.
 	 */
-	static void newProject() {
-		try {
-			IWorkbenchWizard wizard = PlatformUI.getWorkbench().getNewWizardRegistry()
-					.findWizard("com.gs.sdk.wizards.GSProjectCreateWizard").createWizard();
-			wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
-			WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
-			dialog.setBlockOnOpen(false);
-			dialog.open();
-			for (int page = 0; page < 2; page++) {
-				Tree tree = find(dialog.getCurrentPage().getControl(), Tree.class);
-				tree.setSelection(tree.getItem(0));
-				tree.notifyListeners(SWT.Selection, selectionEvent(tree.getItem(0)));
-				settle();
-				System.out.println("page \"" + dialog.getCurrentPage().getTitle() + "\": picked " + tree.getItem(0).getText());
-				select(dialog.getShell(), Button.class, "Next >");
-				settle();
-			}
-			System.out.println("page \"" + dialog.getCurrentPage().getTitle() + "\", complete: " + dialog.getCurrentPage().isPageComplete());
-			for (long end = System.currentTimeMillis() + Long.parseLong(options.getOrDefault("pause", "0")); System.currentTimeMillis() < end;) {
-				settle();
-			}
-			System.out.println("finish: " + select(dialog.getShell(), Button.class, "Finish"));
-			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("gpio_led");
-			for (int i = 0; i < 300 && !(project.exists() && project.isOpen() && Job.getJobManager().isIdle()
-					&& project.getPathVariableManager().isDefined("GS32_FW_LOC")); i++) {
-				settle();
-				Thread.sleep(100);
-			}
+	static void newProject() throws Exception {
+		IWorkbenchWizard wizard = PlatformUI.getWorkbench().getNewWizardRegistry()
+				.findWizard("com.gs.sdk.wizards.GSProjectCreateWizard").createWizard();
+		wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		for (int page = 0; page < 2; page++) {
+			Tree tree = find(dialog.getCurrentPage().getControl(), Tree.class);
+			tree.setSelection(tree.getItem(0));
+			tree.notifyListeners(SWT.Selection, selectionEvent(tree.getItem(0)));
 			settle();
-			printProject(project);
-		} catch (Exception e) {
-			e.printStackTrace();
+			System.out.println("page \"" + dialog.getCurrentPage().getTitle() + "\": picked " + tree.getItem(0).getText());
+			select(dialog.getShell(), Button.class, "Next >");
+			settle();
 		}
+		String name = option("name", "gpio_led");
+		if (!name.equals("gpio_led")) {
+			// the name field shows the example's name
+			widgets(dialog.getCurrentPage().getControl(), Text.class).stream().filter(t -> t.getText().equals("gpio_led")).findFirst().get().setText(name);
+			settle();
+		}
+		System.out.println("page \"" + dialog.getCurrentPage().getTitle() + "\", complete: " + dialog.getCurrentPage().isPageComplete()
+				+ (dialog.getCurrentPage().getErrorMessage() == null ? "" : ", " + dialog.getCurrentPage().getErrorMessage()));
+		for (long end = System.currentTimeMillis() + Long.parseLong(options.getOrDefault("pause", "0")); System.currentTimeMillis() < end;) {
+			settle();
+		}
+		System.out.println("finish: " + select(dialog.getShell(), Button.class, "Finish"));
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+		// Finish imports in a progress dialog of its own
+		waitFor(() -> project.exists() && project.isOpen() && project.getPathVariableManager().isDefined("GS32_FW_LOC")
+				&& List.of(Display.getCurrent().getShells()).stream().noneMatch(s -> "Progress Information".equals(s.getText())));
+		printProject(project);
 	}
 
 	/** S2: the SDK's firmware list, each firmware's example tree (FW.json) and driver list (driver.json). */
@@ -666,9 +702,9 @@ public class Host {
 	 * the project's state after each step.
 	 */
 	private static void fwSwitch() {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("gpio_led");
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(option("name", "gpio_led"));
 		if (!project.exists()) {
-			System.out.println("no project gpio_led: run --job new-project on this workspace first");
+			System.out.println("no project " + project.getName() + ": run --job new-project on this workspace first");
 			return;
 		}
 		FWAndDriverManager manager = new FWAndDriverManager(project);
@@ -698,17 +734,17 @@ public class Host {
 	 * folder as a source location candidate and prints the source entries the scheduled job adds.
 	 */
 	private static void retargetLaunch() {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("gpio_led");
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(option("name", "gpio_led"));
 		if (!project.exists()) {
-			System.out.println("no project gpio_led: run --job new-project on this workspace first");
+			System.out.println("no project " + project.getName() + ": run --job new-project on this workspace first");
 			return;
 		}
 		try {
 			ILaunchConfigurationWorkingCopy wc = DebugPlugin.getDefault().getLaunchManager()
 					.getLaunchConfigurationType("ilg.gnumcueclipse.debug.gdbjtag.openocd.launchConfigurationType")
-					.newInstance(project, "gpio_led Debug");
+					.newInstance(project, project.getName() + " Debug");
 			wc.setAttribute("org.eclipse.cdt.launch.PROGRAM_NAME", "Release/old.elf");
-			wc.setAttribute("org.eclipse.cdt.launch.PROJECT_ATTR", "gpio_led");
+			wc.setAttribute("org.eclipse.cdt.launch.PROJECT_ATTR", project.getName());
 			ILaunchConfiguration config = wc.doSave();
 			System.out.println("launch " + config.getName() + " in " + config.getFile().getFullPath() + ", PROGRAM_NAME before: "
 					+ config.getAttribute("org.eclipse.cdt.launch.PROGRAM_NAME", ""));
@@ -721,11 +757,7 @@ public class Host {
 			}
 			extra.createMarker(CprojectUtils.SOURCE_LOCATION_CANDIDATE_MARKER);
 			CprojectUtils.scheduleApplySourceLocations(project);
-			Thread.sleep(1500);
-			Job.getJobManager().join(ResourcesPlugin.FAMILY_MANUAL_BUILD, null);
-			while (!Job.getJobManager().isIdle()) {
-				Thread.sleep(100);
-			}
+			waitForJob("Apply source locations");
 			ICConfigurationDescription cfgd = CoreModel.getDefault().getProjectDescription(project).getActiveConfiguration();
 			System.out.println("source entries after the candidate extra_src: "
 					+ List.of(cfgd.getSourceEntries()).stream().map(e -> e.getName()).toList());
@@ -947,16 +979,39 @@ public class Host {
 		return widgets(root, Button.class).stream().filter(b -> text.equals(b.getText().replace("&", ""))).findFirst().orElse(null);
 	}
 
-	/** Clicks a button as the mouse does: selection changes for radios and checks, then the events. */
+	/**
+	 * Clicks a button as the mouse does: selection changes for radios (the others of the group
+	 * cleared) and checks, then the events. A disabled button stops the job.
+	 */
 	static void click(Button b) {
-		if ((b.getStyle() & (SWT.RADIO | SWT.CHECK)) != 0) {
-			if ((b.getStyle() & SWT.RADIO) != 0) {
-				widgets(b.getParent(), Button.class).stream().filter(o -> (o.getStyle() & SWT.RADIO) != 0).forEach(o -> o.setSelection(false));
+		checkEnabled(b, b.getText().replace("&", ""));
+		if ((b.getStyle() & SWT.RADIO) != 0) {
+			for (Control o : b.getParent().getChildren()) {
+				if (o != b && (o.getStyle() & SWT.RADIO) != 0 && ((Button) o).getSelection()) {
+					((Button) o).setSelection(false);
+					o.notifyListeners(SWT.Selection, new Event());
+				}
 			}
+		}
+		if ((b.getStyle() & (SWT.RADIO | SWT.CHECK)) != 0) {
 			b.setSelection(!b.getSelection() || (b.getStyle() & SWT.RADIO) != 0);
 		}
 		b.notifyListeners(SWT.MouseUp, new Event());
-		b.notifyListeners(SWT.Selection, new Event());
+		if (!b.isDisposed()) {
+			b.notifyListeners(SWT.Selection, new Event());
+		}
+	}
+
+	/** Dispatches UI events until the condition holds, 60 seconds at most. */
+	static void waitFor(BooleanSupplier done) {
+		for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+			settle(100);
+		}
+	}
+
+	/** Dispatches UI events while a job of this name is scheduled or running. */
+	static void waitForJob(String name) {
+		waitFor(() -> List.of(Job.getJobManager().find(null)).stream().noneMatch(j -> name.equals(j.getName())));
 	}
 
 	/** Lets queued UI work run for a while. */

@@ -11,21 +11,19 @@ import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICProjectDescription;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
-import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.part.FileEditorInput;
 
-import com.gs.sdk.handlers.CheckProjectHandler;
 import com.gs.sdk.projectcheck.model.CheckConfigurationEntry;
 import com.gs.sdk.projectcheck.model.CheckOptionEntry;
 import com.gs.sdk.projecteditor.CheckEditor;
@@ -151,7 +149,7 @@ public class ProjectCheckJobs {
 	}
 
 	/**
-	 * S5: the check-all command (CheckProjectHandler, run as its command would) on a folder of
+	 * S5: the check-all command (CheckProjectHandler, through its command id) on a folder of
 	 * example projects: copies of the SDK's examples, named by the setting gs.checkall.dir.
 	 */
 	static void checkAll() throws Exception {
@@ -163,10 +161,8 @@ public class ProjectCheckJobs {
 		new File(dir, "gpio_led_b/src/main.c").renameTo(new File(dir, "gpio_led_b/src/main.C"));
 		System.setProperty("gs.checkall.dir", dir.getPath());
 		System.out.println("check all under " + dir);
-		new CheckProjectHandler().execute(new ExecutionEvent());
-		do {
-			Thread.sleep(200);
-		} while (List.of(Job.getJobManager().find(null)).stream().anyMatch(j -> j.getName().equals("Check")));
+		PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand("com.gs.sdk.commands.checkProject", null);
+		Host.waitForJob("Check");
 		System.out.println("workspace projects after: " + List.of(ResourcesPlugin.getWorkspace().getRoot().getProjects()).stream()
 				.map(IProject::getName).toList());
 	}

@@ -15,6 +15,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchesListener;
+import org.eclipse.debug.internal.ui.launchConfigurations.LaunchConfigurationsDialog;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Button;
@@ -32,6 +33,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
+import org.eclipse.ui.internal.ide.IDEWorkbenchMessages;
 import org.eclipse.ui.part.FileEditorInput;
 
 import com.gs.sdk.handlers.DynamicEditorList;
@@ -75,11 +77,16 @@ public class ProjectEditorJobs {
 	public static Control after(Control root, String label) {
 		for (Label l : Host.widgets(root, Label.class)) {
 			if (label.equals(l.getText())) {
-				Control[] siblings = l.getParent().getChildren();
-				return siblings[List.of(siblings).indexOf(l) + 1];
+				return next(l);
 			}
 		}
 		return null;
+	}
+
+	/** The control after this one in its parent. */
+	static Control next(Control control) {
+		Control[] siblings = control.getParent().getChildren();
+		return siblings[List.of(siblings).indexOf(control) + 1];
 	}
 
 	/** Answers the dialog with this title, opened by what runs next: fills its text fields and presses OK. */
@@ -99,6 +106,7 @@ public class ProjectEditorJobs {
 	}
 
 	public static void pick(Combo combo, String text) {
+		Host.checkEnabled(combo, text);
 		combo.select(combo.indexOf(text));
 		combo.notifyListeners(SWT.Selection, new Event());
 	}
@@ -119,15 +127,6 @@ public class ProjectEditorJobs {
 		}
 	}
 
-	/** Takes a screenshot of the screen into the folder given by --shots, if any. */
-	static void shot(String name) throws Exception {
-		String dir = Host.option("shots", null);
-		if (dir != null) {
-			Host.settle(300);
-			new ProcessBuilder("import", "-window", "root", new File(dir, name + ".png").getPath()).inheritIO().start().waitFor();
-		}
-	}
-
 	/** S4: the example project's settings editor, page by page. */
 	static void editSettings() throws Exception {
 		page().closeAllEditors(false);
@@ -139,7 +138,6 @@ public class ProjectEditorJobs {
 		System.out.println("editor: " + editor.getTitle() + " on " + editor.getEditorInput().getName());
 		page().setPartState(page().getReference(editor), IWorkbenchPage.STATE_MAXIMIZED);
 		Control tools = showPage(editor, 0);
-		shot("s4-tools");
 		System.out.println("part number: " + ((Text) after(tools, "Part Number:")).getText());
 		Combo sdk = Host.widgets(tools, Combo.class).get(0);
 		System.out.println("SDKs: " + List.of(sdk.getItems()) + ", is default " + Host.button(tools, "Is Default").getSelection());
@@ -149,11 +147,25 @@ public class ProjectEditorJobs {
 		}
 		Host.click(Host.button(tools, "Modify"));
 		printFiles(project, "SDK set to '" + sdk.getText() + "' (Modify)");
-		for (Group group : Host.widgets(tools, Group.class)) {
-			if ("Debug Tools".equals(group.getText())) {
-				Host.widgets(group, CLabel.class).forEach(l -> System.out.println("launch: " + l.getText()));
-			}
+		for (String code : new String[] { "UTF8", "GBK" }) {
+			Host.click(Host.button(tools, code));
+			Host.waitForJob(IDEWorkbenchMessages.IDEEncoding_EncodingJob);
+			System.out.println("pressed " + code + ": default charset " + project.getDefaultCharset());
 		}
+		Group debug = Host.widgets(tools, Group.class).stream().filter(g -> "Debug Tools".equals(g.getText())).findFirst().get();
+		Host.widgets(debug, CLabel.class).forEach(l -> System.out.println("launch: " + l.getText()));
+		Display display = Display.getCurrent();
+		display.timerExec(1000, () -> {
+			for (Shell shell : display.getShells()) {
+				if (shell.getData() instanceof LaunchConfigurationsDialog dialog) {
+					System.out.println("open button: dialog \"" + shell.getText() + "\", mode " + dialog.getMode() + ", tabs "
+							+ List.of(dialog.getTabs()).stream().map(t -> t.getName()).toList());
+					Host.click(Host.button(shell, "Cancel"));
+				}
+			}
+		});
+		Host.click(Host.widgets(debug, Button.class).get(1));
+		Host.settle(2000);
 
 		Control cfgPage = showPage(editor, 1);
 		Combo cfgCombo = (Combo) after(cfgPage, "Configuration:");
@@ -168,7 +180,6 @@ public class ProjectEditorJobs {
 		answer("Add Script files (-T)", "../demo.ld");
 		Host.click(Host.button(cfgPage, "Add..."));
 		Host.settle(300);
-		shot("s4-toolchain");
 		System.out.println("dirty: " + editor.isDirty());
 		Host.click(Host.button(cfgPage, "Set Active"));
 		System.out.println("after Set Active: " + List.of(cfgCombo.getItems()));
@@ -179,14 +190,13 @@ public class ProjectEditorJobs {
 		pick(level, level.getItem(level.getItemCount() - 1));
 		System.out.println("changed level to " + level.getText() + ", dirty: " + editor.isDirty());
 		// Restore acts on the mouse-up and closes the editor.
-		Host.button(cfgPage, "Restore").notifyListeners(SWT.MouseUp, new Event());
+		Host.click(Host.button(cfgPage, "Restore"));
 		Host.settle(500);
 		HPECProjectMultiPageEditor reopened = (HPECProjectMultiPageEditor) page().getActiveEditor();
 		Combo restored = (Combo) after(showPage(reopened, 1), "Optimization Level : ");
 		System.out.println("restored: level " + restored.getText() + ", dirty: " + reopened.isDirty());
 		printFiles(project, "restore");
 		showPage(reopened, 2);
-		shot("s4-check");
 	}
 
 	/** S4: a plain project (no C nature, no .cproject) in the settings editor. */
@@ -195,7 +205,6 @@ public class ProjectEditorJobs {
 		IProject project = plain();
 		HPECProjectMultiPageEditor editor = open(project);
 		Control page = showPage(editor, 0);
-		shot("s4-noc");
 		for (Label l : Host.widgets(page, Label.class)) {
 			System.out.println(l.getText());
 		}
@@ -256,8 +265,7 @@ public class ProjectEditorJobs {
 		for (Group group : Host.widgets(tools, Group.class)) {
 			if ("Debug Tools".equals(group.getText())) {
 				System.out.println("run: " + Host.widgets(group, CLabel.class).get(0).getText());
-				Button run = Host.widgets(group, Button.class).get(0);
-				run.notifyListeners(SWT.Selection, new Event());
+				Host.click(Host.widgets(group, Button.class).get(0));
 			}
 		}
 		Host.settle(1000);

@@ -1,9 +1,7 @@
 package com.gs.host;
 
 import java.net.URI;
-import java.util.Collections;
 
-import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
@@ -14,7 +12,6 @@ import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
 
-import com.gs.sdk.handlers.TestHandler;
 import com.gs.sdk.model.DriverRootEntry;
 import com.gs.sdk.model.FWRootEntry;
 import com.gs.sdk.util.ProjectUtils;
@@ -65,10 +62,9 @@ public class SdkToolJobs {
 		}
 	}
 
-	/** Runs TestHandler as its command does: the event carries the workbench's current state (window, selection). */
+	/** Runs TestHandler through its command, as its menu entry does, with the project selected. */
 	static void runTestHandler() throws Exception {
 		sdkProject();
-		IHandlerService handlers = PlatformUI.getWorkbench().getService(IHandlerService.class);
-		new TestHandler().execute(new ExecutionEvent(null, Collections.emptyMap(), null, handlers.getCurrentState()));
+		PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand("com.gs.sdk.commands.test", null);
 	}
 }

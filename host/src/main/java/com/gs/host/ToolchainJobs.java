@@ -25,7 +25,6 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.ToolBar;
-import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
@@ -94,8 +93,7 @@ public class ToolchainJobs {
 		System.out.println("objects: " + Arrays.stream(table.getItems()).map(TableItem::getText).toList());
 		table.setSelection(table.getItemCount() - 1);
 		table.notifyListeners(SWT.Selection, new Event());
-		ToolItem up = Host.widgets(parent, ToolBar.class).get(0).getItem(0);
-		up.notifyListeners(SWT.Selection, new Event());
+		SdkEditorJobs.press(Host.widgets(parent, ToolBar.class).get(0).getItem(0), null);
 		System.out.println("stored " + LINK_ORDER + " = " + linker.getOptionBySuperClassId(LINK_ORDER).getValue());
 		System.out.println("stored " + LINK_ORDER_ENABLED + " = " + linker.getOptionBySuperClassId(LINK_ORDER_ENABLED).getValue());
 		Host.click(Host.button(parent, "Enable custom obj file link order"));
