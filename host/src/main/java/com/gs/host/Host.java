@@ -480,7 +480,8 @@ public class Host {
 	/**
 	 * Opens the launch configuration dialog on an OpenOCD launch configuration, shows the named tab,
 	 * picks a chip and an option (Debugger) or a startup entry (Startup) as a user would, presses
-	 * Apply and prints the saved attributes. The dialog closes after two seconds.
+	 * Apply once the tab has enabled it (nothing picked, nothing to apply) and prints the saved
+	 * attributes. The dialog closes after two seconds.
 	 */
 	private static void launchDialog(String tabName, String chip, String option, String startup) {
 		try {
