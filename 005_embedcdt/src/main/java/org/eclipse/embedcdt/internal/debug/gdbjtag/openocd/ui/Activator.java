@@ -1,4 +1,3 @@
-// Stand-in for Embed CDT (OpenOCD debug UI plug-in): its activator, holding the default preferences.
 package org.eclipse.embedcdt.internal.debug.gdbjtag.openocd.ui;
 
 import org.eclipse.embedcdt.debug.gdbjtag.openocd.ui.preferences.DefaultPreferences;

@@ -1,4 +1,3 @@
-// Stand-in for Embed CDT (OpenOCD debug UI): default preferences, read from the default scope.
 package org.eclipse.embedcdt.debug.gdbjtag.openocd.ui.preferences;
 
 import org.eclipse.core.runtime.preferences.DefaultScope;
