@@ -1,8 +1,6 @@
 package org.eclipse.embedcdt.debug.gdbjtag.core.live;
 
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -86,19 +84,14 @@ public class LiveTypeIndex {
     private final Map<String, Long> functionAddresses = new ConcurrentHashMap<>();
     private final Map<String, Long> functionSizes = new ConcurrentHashMap<>();
 
-    // Allocated section ranges of the ELF (see LiveSectionMemoryRange.load)
-    private List<long[]> sectionRanges = new ArrayList<>();
-
     // --- Builder ---
 
     public static LiveTypeIndex fromElf(String elfPath) throws Exception {
-        List<long[]> ranges = LiveSectionMemoryRange.load(elfPath);
+        LiveSectionMemoryRange.load(elfPath);
 
         // The Elf is closed once the index is built. The index keeps only copied data.
         try (org.eclipse.cdt.utils.elf.Elf elf = new org.eclipse.cdt.utils.elf.Elf(elfPath)) {
-            LiveTypeIndex index = fromElf(elf);
-            index.sectionRanges = ranges;
-            return index;
+            return fromElf(elf);
         }
     }
 
@@ -322,10 +315,6 @@ public class LiveTypeIndex {
         if (type instanceof DebugDerivedType) return 4; // pointers/references
         if (type instanceof DebugEnumType) return ((DebugEnumType) type).getByteSize();
         return 0;
-    }
-
-    public List<long[]> getSectionRanges() {
-        return sectionRanges;
     }
 
     public boolean isEmpty() {

@@ -71,15 +71,4 @@ class LiveTypeIndexTest {
 		assertEquals("real_t", real.getDisplayName());
 		assertEquals(4 /* DW_ATE_float */, real.getEncoding());
 	}
-
-	@Test
-	void keepsTheSectionRangesOfItsElf() throws Exception {
-		String elf = TestElf.build(4);
-		List<long[]> ranges = LiveSectionMemoryRange.load(elf);
-		List<long[]> kept = LiveTypeIndex.fromElf(elf).getSectionRanges();
-		assertEquals(ranges.size(), kept.size());
-		for (int i = 0; i < ranges.size(); i++) {
-			assertArrayEquals(ranges.get(i), kept.get(i));
-		}
-	}
 }
