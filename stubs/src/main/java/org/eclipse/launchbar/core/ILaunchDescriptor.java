@@ -2,5 +2,4 @@
 package org.eclipse.launchbar.core;
 
 public interface ILaunchDescriptor {
-	String getName();
 }

@@ -6,7 +6,5 @@ public interface ICdtVariable {
 
 	String getName();
 
-	int getValueType();
-
 	String getStringValue() throws CdtVariableException;
 }

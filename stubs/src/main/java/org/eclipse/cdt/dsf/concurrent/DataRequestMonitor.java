@@ -1,5 +1,5 @@
-// Stand-in for CDT DSF: a request monitor carrying a result. The service sets the data or a failure status and
-// calls done(); the handlers then run on the monitor's executor.
+// Stand-in for CDT DSF: a request monitor carrying a result (no service here delivers one). done() runs the
+// handlers on the monitor's executor.
 package org.eclipse.cdt.dsf.concurrent;
 
 import java.util.concurrent.Executor;
@@ -19,20 +19,12 @@ public class DataRequestMonitor<V> {
 		fParent = parentRequestMonitor;
 	}
 
-	public void setData(V data) {
-		fData = data;
-	}
-
 	public V getData() {
 		return fData;
 	}
 
 	public void setStatus(IStatus status) {
 		fStatus = status;
-	}
-
-	public IStatus getStatus() {
-		return fStatus;
 	}
 
 	public boolean isSuccess() {

@@ -6,8 +6,6 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IPath;
 
 public interface IConfiguration extends IBuildObject {
-	IConfiguration getParent();
-
 	IManagedProject getManagedProject();
 
 	IResource getOwner();
@@ -31,8 +29,6 @@ public interface IConfiguration extends IBuildObject {
 	IBuilder getBuilder();
 
 	String getArtifactName();
-
-	void setArtifactName(String name);
 
 	String getArtifactExtension();
 

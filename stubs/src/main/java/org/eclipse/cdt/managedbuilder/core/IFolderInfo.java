@@ -2,7 +2,5 @@
 package org.eclipse.cdt.managedbuilder.core;
 
 public interface IFolderInfo extends IResourceInfo {
-	IToolChain getToolChain();
-
 	boolean buildsFileType(String srcExt);
 }

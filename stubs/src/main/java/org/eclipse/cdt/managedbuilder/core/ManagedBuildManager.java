@@ -114,10 +114,6 @@ public class ManagedBuildManager {
 		return setOption(rcInfo.getParent(), holder, option, value);
 	}
 
-	public static IOption setOption(IResourceInfo rcInfo, IHoldsOptions holder, IOption option, String value) {
-		return setOption(rcInfo.getParent(), holder, option, value);
-	}
-
 	public static IOption setOption(IResourceInfo rcInfo, IHoldsOptions holder, IOption option, String[] value) {
 		return setOption(rcInfo.getParent(), holder, option, value);
 	}

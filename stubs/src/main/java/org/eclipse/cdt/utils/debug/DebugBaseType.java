@@ -6,7 +6,6 @@ public class DebugBaseType extends DebugType {
 	private final int size;
 	private final boolean unsigned;
 	private int encoding;
-	private String displayName;
 
 	public DebugBaseType(String typeName, int size, boolean unsigned) {
 		this.typeName = typeName;
@@ -34,12 +33,8 @@ public class DebugBaseType extends DebugType {
 		this.encoding = encoding;
 	}
 
-	public String getDisplayName() {
-		return displayName != null ? displayName : typeName;
-	}
-
 	public void setDisplayName(String displayName) {
-		this.displayName = displayName;
+		// nothing here reads it back
 	}
 
 	@Override

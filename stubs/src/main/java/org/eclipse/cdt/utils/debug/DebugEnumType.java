@@ -5,14 +5,11 @@ public class DebugEnumType extends DebugType {
 	private final String name;
 	private final DebugEnumField[] fields;
 	private final int byteSize;
-	private final int encoding;
-	private boolean scoped;
 
 	public DebugEnumType(String name, DebugEnumField[] fields, int byteSize, int encoding) {
 		this.name = name;
 		this.fields = fields;
 		this.byteSize = byteSize;
-		this.encoding = encoding;
 	}
 
 	public DebugEnumField[] getDebugEnumFields() {
@@ -24,7 +21,7 @@ public class DebugEnumType extends DebugType {
 	}
 
 	public void setScoped(boolean scoped) {
-		this.scoped = scoped;
+		// nothing here reads it back
 	}
 
 	@Override

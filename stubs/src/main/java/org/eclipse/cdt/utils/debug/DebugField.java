@@ -7,7 +7,6 @@ public class DebugField {
 	private final int offset;
 	private final int bits;
 	private final int bitOffset;
-	private String typeDisplayName;
 
 	public DebugField(String name, DebugType type, int offset, int bits, int bitOffset) {
 		this.name = name;
@@ -41,6 +40,6 @@ public class DebugField {
 	}
 
 	public void setTypeDisplayName(String typeDisplayName) {
-		this.typeDisplayName = typeDisplayName;
+		// nothing here reads it back
 	}
 }

@@ -18,7 +18,8 @@ public class LaunchBarManager implements ILaunchBarManager {
 		Map<Object, ILaunchDescriptor> map = new LinkedHashMap<>();
 		try {
 			for (ILaunchConfiguration config : DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurations()) {
-				map.put(config, config::getName);
+				map.put(config, new ILaunchDescriptor() {
+				});
 			}
 		} catch (CoreException e) {
 			e.printStackTrace();

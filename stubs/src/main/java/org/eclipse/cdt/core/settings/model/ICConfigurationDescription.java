@@ -24,9 +24,6 @@ public interface ICConfigurationDescription extends ICSettingBase {
 
 	void setActive() throws WriteAccessException;
 
-	/** A storage module of this configuration in .cproject. */
-	ICStorageElement getStorage(String id, boolean create) throws CoreException;
-
 	ICBuildSetting getBuildSetting();
 
 	/** The referenced projects' configurations: project name to configuration id. */

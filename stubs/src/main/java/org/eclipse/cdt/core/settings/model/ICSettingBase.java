@@ -6,9 +6,6 @@ public interface ICSettingBase {
 	int SETTING_CONFIGURATION = 1 << 1;
 	int SETTING_FOLDER = 1 << 2;
 	int SETTING_FILE = 1 << 3;
-	int SETTING_LANGUAGE = 1 << 4;
-
-	String getId();
 
 	String getName();
 

@@ -2,18 +2,12 @@
 package org.eclipse.cdt.core.settings.model;
 
 public interface ICSettingEntry {
-	int BUILTIN = 1;
-	int READONLY = 1 << 1;
-	int LOCAL = 1 << 2;
 	int VALUE_WORKSPACE_PATH = 1 << 3;
 	int RESOLVED = 1 << 4;
-
-	int UNDEFINED = 1 << 5;
 
 	int INCLUDE_PATH = 1;
 	int INCLUDE_FILE = 1 << 1;
 	int MACRO = 1 << 2;
-	int MACRO_FILE = 1 << 3;
 	int LIBRARY_PATH = 1 << 4;
 	int LIBRARY_FILE = 1 << 5;
 	int SOURCE_PATH = 1 << 7;

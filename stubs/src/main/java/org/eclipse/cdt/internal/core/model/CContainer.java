@@ -4,14 +4,6 @@ package org.eclipse.cdt.internal.core.model;
 
 import org.eclipse.cdt.core.model.ICProject;
 
-public class CContainer {
-	private final ICProject cproject;
-
-	public CContainer(ICProject cproject) {
-		this.cproject = cproject;
-	}
-
-	public ICProject getCProject() {
-		return cproject;
-	}
+public abstract class CContainer {
+	public abstract ICProject getCProject();
 }

@@ -4,14 +4,6 @@ package org.eclipse.cdt.internal.core.model;
 
 import org.eclipse.cdt.core.model.ICProject;
 
-public class TranslationUnit {
-	private final ICProject cproject;
-
-	public TranslationUnit(ICProject cproject) {
-		this.cproject = cproject;
-	}
-
-	public ICProject getCProject() {
-		return cproject;
-	}
+public abstract class TranslationUnit {
+	public abstract ICProject getCProject();
 }

@@ -3,14 +3,6 @@ package org.eclipse.cdt.internal.ui.cview;
 
 import org.eclipse.cdt.core.model.ICProject;
 
-public class IncludeRefContainer {
-	private final ICProject cproject;
-
-	public IncludeRefContainer(ICProject cproject) {
-		this.cproject = cproject;
-	}
-
-	public ICProject getCProject() {
-		return cproject;
-	}
+public abstract class IncludeRefContainer {
+	public abstract ICProject getCProject();
 }

@@ -118,7 +118,6 @@ public class Configuration implements IConfiguration {
 		return id.replaceFirst("\\.\\d+$", "");
 	}
 
-	@Override
 	public IConfiguration getParent() {
 		return parent;
 	}
@@ -196,7 +195,6 @@ public class Configuration implements IConfiguration {
 		return artifactName;
 	}
 
-	@Override
 	public void setArtifactName(String name) {
 		artifactName = name;
 		dirty = true;

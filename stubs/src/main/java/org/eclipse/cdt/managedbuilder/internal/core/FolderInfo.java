@@ -4,9 +4,6 @@ package org.eclipse.cdt.managedbuilder.internal.core;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IFolderInfo;
 import org.eclipse.cdt.managedbuilder.core.ITool;
-import org.eclipse.cdt.managedbuilder.core.IToolChain;
-import org.eclipse.core.runtime.IPath;
-import org.eclipse.core.runtime.Path;
 
 public class FolderInfo implements IFolderInfo {
 	private final Configuration configuration;
@@ -36,19 +33,8 @@ public class FolderInfo implements IFolderInfo {
 		return configuration;
 	}
 
-	@Override
-	public IPath getPath() {
-		return Path.ROOT;
-	}
-
-	@Override
 	public ITool[] getTools() {
 		return toolChain.getTools();
-	}
-
-	@Override
-	public IToolChain getToolChain() {
-		return toolChain;
 	}
 
 	@Override

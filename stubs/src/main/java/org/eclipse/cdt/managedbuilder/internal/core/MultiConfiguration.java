@@ -28,10 +28,6 @@ public class MultiConfiguration extends Configuration {
 		return cfgs;
 	}
 
-	public IConfiguration[] getItems() {
-		return items;
-	}
-
 	@Override
 	public IOption setOption(IHoldsOptions holder, IOption option, boolean value) {
 		return setAll(option, Boolean.valueOf(value));

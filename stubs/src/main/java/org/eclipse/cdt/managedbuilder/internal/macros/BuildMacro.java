@@ -5,23 +5,16 @@ import org.eclipse.cdt.core.cdtvariables.ICdtVariable;
 
 public class BuildMacro implements ICdtVariable {
 	private final String name;
-	private final int type;
 	private final String value;
 
 	public BuildMacro(String name, int type, String value) {
 		this.name = name;
-		this.type = type;
 		this.value = value;
 	}
 
 	@Override
 	public String getName() {
 		return name;
-	}
-
-	@Override
-	public int getValueType() {
-		return type;
 	}
 
 	@Override

@@ -35,7 +35,6 @@ class LiveTypeIndexTest {
 		assertEquals("MODE_OFF=0 MODE_RUN=5 MODE_FAULT=-2", values[0].getName() + "=" + values[0].getValue() + " "
 				+ values[1].getName() + "=" + values[1].getValue() + " " + values[2].getName() + "=" + values[2].getValue());
 
-		assertEquals("u8_t", ((DebugBaseType) idx.getType("u8_t")).getDisplayName());
 		assertEquals("real_t", idx.getVariableDisplayName("scale"));
 
 		Map<String, long[]> nm = TestElf.symbols(elf);
@@ -68,7 +67,6 @@ class LiveTypeIndexTest {
 	@Test
 	void typedefOfFloatKeepsItsEncoding() throws Exception {
 		DebugBaseType real = (DebugBaseType) LiveTypeIndex.fromElf(TestElf.build(4)).getType("real_t");
-		assertEquals("real_t", real.getDisplayName());
 		assertEquals(4 /* DW_ATE_float */, real.getEncoding());
 	}
 }

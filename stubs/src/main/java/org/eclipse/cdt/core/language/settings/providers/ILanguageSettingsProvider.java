@@ -2,5 +2,4 @@
 package org.eclipse.cdt.core.language.settings.providers;
 
 public interface ILanguageSettingsProvider {
-	String getId();
 }

@@ -35,7 +35,8 @@ public class LanguageSettingsManager {
 	public static List<ILanguageSettingsProvider> createLanguageSettingsProviders(String[] ids) {
 		List<ILanguageSettingsProvider> providers = new ArrayList<>();
 		for (String id : ids) {
-			providers.add(() -> id);
+			providers.add(new ILanguageSettingsProvider() {
+			});
 		}
 		return providers;
 	}

@@ -1,9 +1,5 @@
 // Stand-in for CDT DSF: a command sent to the debugger, answering a result of type V.
 package org.eclipse.cdt.dsf.debug.service.command;
 
-import org.eclipse.cdt.dsf.datamodel.IDMContext;
-
 public interface ICommand<V> {
-
-	IDMContext getContext();
 }

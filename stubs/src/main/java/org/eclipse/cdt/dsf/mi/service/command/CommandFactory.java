@@ -8,6 +8,6 @@ import org.eclipse.cdt.dsf.mi.service.command.output.MIInfo;
 public class CommandFactory {
 
 	public MIInterpreterExecConsole<MIInfo> createMIInterpreterExecConsole(IDMContext ctx, String cmd) {
-		return new MIInterpreterExecConsole<>(ctx, cmd);
+		return new MIInterpreterExecConsole<>(cmd);
 	}
 }

@@ -31,8 +31,6 @@ public class CConfigurationDescription implements ICConfigurationDescription, IL
 	final Element element;
 	/** User build variables: name to value. */
 	public final Map<String, String> macros = new LinkedHashMap<>();
-	private String[] defaultProviderIds = new String[0];
-	private final List<ILanguageSettingsProvider> providers = new ArrayList<>();
 	private Map<String, String> references = new LinkedHashMap<>();
 
 	CConfigurationDescription(CProjectDescription project, Configuration cfg, Element element) {
@@ -46,7 +44,6 @@ public class CConfigurationDescription implements ICConfigurationDescription, IL
 		return cfg;
 	}
 
-	@Override
 	public String getId() {
 		return cfg.getId();
 	}
@@ -131,7 +128,6 @@ public class CConfigurationDescription implements ICConfigurationDescription, IL
 		project.setActiveConfiguration(this);
 	}
 
-	@Override
 	public ICStorageElement getStorage(String id, boolean create) {
 		for (Element module : CProjectDescription.children(element, "storageModule")) {
 			if (id.equals(module.getAttribute("moduleId"))) {
@@ -148,13 +144,12 @@ public class CConfigurationDescription implements ICConfigurationDescription, IL
 
 	@Override
 	public void setDefaultLanguageSettingsProvidersIds(String[] ids) {
-		defaultProviderIds = ids;
+		// nothing here reads them back
 	}
 
 	@Override
 	public void setLanguageSettingProviders(List<? extends ILanguageSettingsProvider> list) {
-		providers.clear();
-		providers.addAll(list);
+		// nothing here reads them back
 	}
 
 	@Override

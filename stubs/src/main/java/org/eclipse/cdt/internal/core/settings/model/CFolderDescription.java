@@ -27,11 +27,6 @@ public class CFolderDescription implements ICFolderDescription {
 	}
 
 	@Override
-	public String getId() {
-		return cfgd.getId() + (path.equals("/") ? "." : "." + path);
-	}
-
-	@Override
 	public String getName() {
 		return path;
 	}

@@ -1,15 +1,7 @@
 // Stand-in for CDT DSF/GDB: the result of an MI command.
 package org.eclipse.cdt.dsf.mi.service.command.output;
 
-public class MIInfo {
+public abstract class MIInfo {
 
-	private final MIOutput fOutput;
-
-	public MIInfo(MIOutput output) {
-		fOutput = output;
-	}
-
-	public MIOutput getMIOutput() {
-		return fOutput;
-	}
+	public abstract MIOutput getMIOutput();
 }
