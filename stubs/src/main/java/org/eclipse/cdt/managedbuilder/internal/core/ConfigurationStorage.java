@@ -1,5 +1,6 @@
 // Stand-in for CDT managed build (not served here): reads and writes a configuration's
-// cdtBuildSystem storage of .cproject (tool chain, tools, option values, source entries).
+// cdtBuildSystem storage of .cproject (build steps, builder, tool chain, tools, option values,
+// source entries).
 package org.eclipse.cdt.managedbuilder.internal.core;
 
 import java.util.ArrayList;
@@ -33,7 +34,9 @@ public class ConfigurationStorage {
 			cfg.artifactExtension = el.getAttribute("artifactExtension");
 		}
 		cfg.prebuildStep = el.getAttribute("prebuildStep");
+		cfg.preannouncebuildStep = el.getAttribute("preannouncebuildStep");
 		cfg.postbuildStep = el.getAttribute("postbuildStep");
+		cfg.postannouncebuildStep = el.getAttribute("postannouncebuildStep");
 		for (Element folder : children(el, "folderInfo")) {
 			if (!folder.getAttribute("resourcePath").isEmpty()) {
 				continue; // a folder's own settings (ICConfigurationDescription.getFolderDescriptions)
@@ -44,6 +47,9 @@ public class ConfigurationStorage {
 				readOptions(toolChain, tc);
 				for (Element b : children(tc, "builder")) {
 					cfg.builder.parallelBuildOn = Boolean.parseBoolean(b.getAttribute("parallelBuildOn"));
+					if (b.hasAttribute("parallelizationNumber")) {
+						cfg.builder.parallelizationNum = Integer.parseInt(b.getAttribute("parallelizationNumber"));
+					}
 				}
 				for (Element t : children(tc, "tool")) {
 					for (ITool tool : cfg.getToolsBySuperClassId(t.getAttribute("superClass"))) {
@@ -103,7 +109,9 @@ public class ConfigurationStorage {
 		el.setAttribute("artifactName", cfg.getArtifactName());
 		el.setAttribute("artifactExtension", cfg.getArtifactExtension());
 		el.setAttribute("prebuildStep", cfg.getPrebuildStep());
+		el.setAttribute("preannouncebuildStep", cfg.getPreannouncebuildStep());
 		el.setAttribute("postbuildStep", cfg.getPostbuildStep());
+		el.setAttribute("postannouncebuildStep", cfg.getPostannouncebuildStep());
 		Element folder = child(el, "folderInfo");
 		folder.setAttribute("id", cfg.getRootFolderInfo().getId());
 		folder.setAttribute("name", "/");
@@ -117,6 +125,9 @@ public class ConfigurationStorage {
 		Element b = child(tcEl, "builder");
 		b.setAttribute("id", cfg.builder.getId());
 		b.setAttribute("parallelBuildOn", String.valueOf(cfg.builder.parallelBuildOn));
+		if (cfg.builder.parallelizationNum > 0) {
+			b.setAttribute("parallelizationNumber", String.valueOf(cfg.builder.parallelizationNum));
+		}
 		for (ITool tool : tc.getTools()) {
 			Element t = child(tcEl, "tool");
 			t.setAttribute("id", tool.getId());

@@ -50,7 +50,7 @@ public class Tool extends HoldsOptions implements ITool {
 				: ((Tool) superClass).getLanguageName(languageId);
 	}
 
-	boolean buildsFileType(String ext) {
+	public boolean buildsFileType(String ext) {
 		return sources.contains(ext) || superClass != null && ((Tool) superClass).buildsFileType(ext);
 	}
 }

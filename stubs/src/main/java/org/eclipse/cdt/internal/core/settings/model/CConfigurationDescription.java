@@ -79,19 +79,29 @@ public class CConfigurationDescription implements ICConfigurationDescription, IL
 	@Override
 	public ICFolderDescription[] getFolderDescriptions() {
 		List<ICFolderDescription> folders = new ArrayList<>(List.of(getRootFolderDescription()));
-		NodeList infos = element.getElementsByTagName("folderInfo");
-		for (int i = 0; i < infos.getLength(); i++) {
-			String path = ((Element) infos.item(i)).getAttribute("resourcePath");
-			if (!path.isEmpty()) {
-				folders.add(new CFolderDescription(this, path));
-			}
+		for (String path : resourcePaths("folderInfo")) {
+			folders.add(new CFolderDescription(this, path));
 		}
 		return folders.toArray(new ICFolderDescription[0]);
 	}
 
+	/** The files with settings of their own (fileInfo elements). */
 	@Override
 	public ICFileDescription[] getFileDescriptions() {
-		return new ICFileDescription[0];
+		return resourcePaths("fileInfo").stream().map(path -> new CFileDescription(this, path)).toArray(ICFileDescription[]::new);
+	}
+
+	/** The resource paths of this configuration's folderInfo or fileInfo elements, the root's left out. */
+	private List<String> resourcePaths(String kind) {
+		List<String> paths = new ArrayList<>();
+		NodeList infos = element.getElementsByTagName(kind);
+		for (int i = 0; i < infos.getLength(); i++) {
+			String path = ((Element) infos.item(i)).getAttribute("resourcePath");
+			if (!path.isEmpty()) {
+				paths.add(path);
+			}
+		}
+		return paths;
 	}
 
 	/** The source folders as workspace paths (the configuration keeps them project relative). */

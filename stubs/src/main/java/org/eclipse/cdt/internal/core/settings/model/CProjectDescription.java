@@ -138,12 +138,14 @@ public class CProjectDescription implements ICProjectDescription {
 			}
 			Element cb = ((XmlStorageElement) d.getStorage(BUILD, true)).element;
 			cb.setAttribute("version", "4.0.0");
-			// Folders with settings of their own are not in the model: they are kept as they are.
+			// Folders and files with settings of their own are not in the model: they are kept as they are.
 			List<Element> folders = new ArrayList<>();
 			for (Element c : children(cb, "configuration")) {
-				for (Element f : children(c, "folderInfo")) {
-					if (!f.getAttribute("resourcePath").isEmpty()) {
-						folders.add(f);
+				for (String kind : new String[] { "folderInfo", "fileInfo" }) {
+					for (Element f : children(c, kind)) {
+						if (!f.getAttribute("resourcePath").isEmpty()) {
+							folders.add(f);
+						}
 					}
 				}
 				cb.removeChild(c);
