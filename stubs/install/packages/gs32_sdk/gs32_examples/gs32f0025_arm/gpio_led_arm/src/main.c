@@ -1,0 +1,11 @@
+#include "device.h"
+
+volatile unsigned int counter;
+
+int main(void)
+{
+	for (;;) {
+		counter++;
+	}
+	return 0;
+}
