@@ -76,9 +76,7 @@ public class ProblemCheckAndFixAction {
             replaceConfigVar(oldCfgd, newCfgd);
             replaceConfigSource(oldCfgd, newCfgd);
             boolean is12 = is1_2(newCfgd);
-            // Build steps are taken from the default configuration passed here, not from the
-            // configuration being replaced.
-            replaceConfigBuild(armDefCfg, newCfg, is12);
+            replaceConfigBuild(armcfg, newCfg, is12);
 
             // Deletion must come before setName below, or two configurations would briefly share
             // cfgName. Everything needed from oldCfgd has to be copied before this line.
@@ -107,7 +105,7 @@ public class ProblemCheckAndFixAction {
             replaceConfigVar(oldCfgd, newCfgd);
             replaceConfigSource(oldCfgd, newCfgd);
             boolean is12 = is1_2(newCfgd);
-            replaceConfigBuild(riscvDefCfg, newCfg, is12);
+            replaceConfigBuild(riscvcfg, newCfg, is12);
 
             util.delConfiguration(oldCfgd);
             // This second call overwrites the RISC-V optimization.other value with a fixed string,
