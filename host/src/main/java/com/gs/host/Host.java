@@ -442,6 +442,9 @@ public class Host {
 		case "project-editor":
 			ProjectEditorJobs.editSettings();
 			break;
+		case "fix-toolchain":
+			ProjectEditorJobs.fixToolChain();
+			break;
 		case "project-editor-plain":
 			ProjectEditorJobs.plainProject();
 			break;
@@ -916,11 +919,19 @@ public class Host {
 	 * with "Copy projects into workspace" does when it is not there yet.
 	 */
 	static IProject exampleProject() throws Exception {
+		return exampleProject("gs32f0025_dsp/gpio_led");
+	}
+
+	/** The SDK's example of this path under gs32_examples, imported the same way. */
+	static IProject exampleProject(String path) throws Exception {
+		return importProject(new File(Platform.getInstallLocation().getURL().getPath(), "packages/gs32_sdk/gs32_examples/" + path));
+	}
+
+	/** Imports the project of this folder (named as the folder), copied, when it is not in the workspace yet. */
+	static IProject importProject(File source) throws Exception {
 		IWorkspace ws = ResourcesPlugin.getWorkspace();
-		IProject project = ws.getRoot().getProject("gpio_led");
+		IProject project = ws.getRoot().getProject(source.getName());
 		if (!project.exists()) {
-			File source = new File(Platform.getInstallLocation().getURL().getPath(),
-					"packages/gs32_sdk/gs32_examples/gs32f0025_dsp/gpio_led");
 			File copy = ws.getRoot().getLocation().append(project.getName()).toFile();
 			FileUtils.copyDirectory(source, copy);
 			project.create(ws.loadProjectDescription(IPath.fromOSString(copy.getPath()).append(".project")), null);

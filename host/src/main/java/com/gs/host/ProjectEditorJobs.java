@@ -2,16 +2,23 @@ package com.gs.host;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.eclipse.cdt.core.model.CoreModel;
+import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
+import org.eclipse.cdt.managedbuilder.core.IConfiguration;
+import org.eclipse.cdt.managedbuilder.core.IHoldsOptions;
+import org.eclipse.cdt.managedbuilder.core.IOption;
+import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.debug.core.ILaunchesListener;
@@ -42,6 +49,9 @@ public class ProjectEditorJobs {
 	static final String OPEN_COMMAND = "com.gs.sdk.commands.projectEditor";
 	static final String PERSPECTIVE = "org.eclipse.debug.ui.DebugPerspective";
 	private static final Map<String, List<String>> seen = new HashMap<>();
+	/** The options whose values "Change ToolChain To GS" carries over, by name. */
+	private static final List<String> CARRIED = List.of("Architecture", "Optimization Level", "Debug level", "Defined symbols (-D)",
+			"Include paths (-I)", "Script files (-T)");
 
 	static IWorkbenchPage page() {
 		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
@@ -128,10 +138,11 @@ public class ProjectEditorJobs {
 		}
 	}
 
-	/** S4: the example project's settings editor, page by page. */
+	/** S4: the example project's settings editor (--example: another SDK example), page by page. */
 	static void editSettings() throws Exception {
 		page().closeAllEditors(false);
-		IProject project = Host.exampleProject();
+		String example = Host.option("example", null);
+		IProject project = example == null ? Host.exampleProject() : Host.exampleProject(example);
 		// The .cproject in the stand-in's own layout first, so that only the editor's changes show.
 		CoreModel.getDefault().setProjectDescription(project, CoreModel.getDefault().getProjectDescription(project));
 		printFiles(project, "before");
@@ -187,6 +198,62 @@ public class ProjectEditorJobs {
 		printFiles(project, "restore");
 		showPage(reopened, 2);
 		shot("s4-check");
+	}
+
+	/** The installation's project of the other (non-GS) cross tool chain, copied into the workspace afresh. */
+	static IProject crossProject() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("gpio_led_cross");
+		if (project.exists()) {
+			project.delete(true, true, null);
+		}
+		return Host.importProject(new File(Platform.getInstallLocation().getURL().getPath(), "samples/gpio_led_cross"));
+	}
+
+	/** The "GS Tools" page's tool chain label and button. */
+	static Button toolChainFix(HPECProjectMultiPageEditor editor) {
+		Control tools = showPage(editor, 0);
+		Button fix = Host.button(tools, "Change ToolChain To GS");
+		System.out.println("label: " + ((Label) fix.getParent().getChildren()[0]).getText() + ", button enabled: " + fix.isEnabled());
+		return fix;
+	}
+
+	/** Each configuration's tool chain, build steps and the values of the options that the change carries over. */
+	static void printToolChains(IProject project, String step) throws Exception {
+		System.out.println("== " + step);
+		for (ICConfigurationDescription cfgd : CoreModel.getDefault().getProjectDescription(project, false).getConfigurations()) {
+			IConfiguration cfg = ManagedBuildManager.getConfigurationForDescription(cfgd);
+			System.out.println(cfg.getName() + ": " + cfg.getToolChain().getName() + (cfgd.isActive() ? " (active)" : ""));
+			System.out.println("  pre-build '" + cfg.getPreannouncebuildStep() + "' " + cfg.getPrebuildStep() + ", post-build '"
+					+ cfg.getPostannouncebuildStep() + "' " + cfg.getPostbuildStep() + ", parallel " + cfg.getBuilder().isParallelBuildOn()
+					+ " (" + cfg.getBuilder().getParallelizationNum() + " jobs)");
+			List<IHoldsOptions> holders = new ArrayList<>(List.of(cfg.getToolChain()));
+			holders.addAll(List.of(cfg.getTools()));
+			for (IHoldsOptions holder : holders) {
+				for (IOption o : holder.getOptions()) {
+					Object value = o.getValueType() == IOption.ENUMERATED ? o.getEnumName(o.getSelectedEnum()) : o.getValue();
+					if (CARRIED.contains(o.getName()) && !List.of().equals(value)) {
+						System.out.println("  " + holder.getName() + " / " + o.getName() + ": " + value);
+					}
+				}
+			}
+		}
+	}
+
+	/** S4: "Change ToolChain To GS" on the "GS Tools" page of a project of the other cross tool chain. */
+	static void fixToolChain() throws Exception {
+		page().closeAllEditors(false);
+		IProject project = crossProject();
+		printToolChains(project, "before");
+		Button fix = toolChainFix(open(project));
+		if (!fix.isEnabled()) {
+			System.out.println("\"Change ToolChain To GS\" is disabled: stopped");
+			return;
+		}
+		Host.click(fix);
+		// The editor closes and opens again on the changed project.
+		Host.settle(1000);
+		printToolChains(project, "after Change ToolChain To GS");
+		toolChainFix((HPECProjectMultiPageEditor) page().getActiveEditor());
 	}
 
 	/** S4: a plain project (no C nature, no .cproject) in the settings editor. */
