@@ -16,6 +16,7 @@ import java.util.Map;
 
 import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
+import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.cdt.managedbuilder.internal.core.HoldsOptions;
@@ -167,6 +168,37 @@ class ProjectEditorTest {
 			Host.click(Host.button(page, "Save Settings (ctrl+s)"));
 			assertEquals(other, cfgs.getText());
 			assertEquals(picked, level.getText());
+		});
+	}
+
+	/** The SDK's Arm example gets the Arm configuration page, which saves what is changed there. */
+	@Test
+	void armPageSavesAnOptionChange() throws Exception {
+		TestWorkbench.ui(() -> {
+			IProject project = Host.exampleProject("gs32f0025_arm/gpio_led_arm");
+			Control page = ProjectEditorJobs.showPage(open(project), 1);
+			ProjectEditorJobs.pick((Combo) ProjectEditorJobs.after(page, "Float ABI : "), "FP instructions (hard)");
+			Host.click(Host.button(page, "Save Settings (ctrl+s)"));
+			assertTrue(cproject(project).contains("value=\"com.valrevex.arm.option.arm.target.fpu.abi.hard\""));
+		});
+	}
+
+	/** "Change ToolChain To GS" makes the other cross tool chain's configurations GS ones that keep their values. */
+	@Test
+	void changeToolChainToGsKeepsTheValues() throws Exception {
+		TestWorkbench.ui(() -> {
+			IProject project = ProjectEditorJobs.crossProject();
+			Host.click(ProjectEditorJobs.toolChainFix(open(project)));
+			Host.settle(500);
+			IConfiguration debug = ManagedBuildManager.getConfigurationForDescription(
+					CoreModel.getDefault().getProjectDescription(project, false).getConfigurationByName("Debug"));
+			assertEquals("GS RISC-V GCC", debug.getToolChain().getName());
+			assertEquals("Checking the sources", debug.getPreannouncebuildStep());
+			IOption level = debug.getToolChain().getOptionBySuperClassId("com.valrevex.toolchains.riscv.option.debugging.level");
+			assertEquals("Maximum (-g3)", level.getEnumName(level.getSelectedEnum()));
+			IOption defs = debug.getToolsBySuperClassId("com.valrevex.toolchains.riscv.tool.c.compiler")[0]
+					.getOptionBySuperClassId("com.valrevex.toolchains.riscv.option.c.compiler.defs");
+			assertTrue(List.of(defs.getStringListValue()).contains("DEBUG"));
 		});
 	}
 
