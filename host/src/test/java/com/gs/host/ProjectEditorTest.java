@@ -56,7 +56,7 @@ class ProjectEditorTest {
 		return Files.readString(project.getFile(".cproject").getLocation().toFile().toPath());
 	}
 
-	/** Picks another level than the shown one; returns the stored enum id. */
+	/** Picks another value than the shown one; returns its name. */
 	private static String changeLevel(Combo level) {
 		ProjectEditorJobs.pick(level, level.getItem((level.getSelectionIndex() + 1) % level.getItemCount()));
 		return level.getText();
@@ -177,9 +177,11 @@ class ProjectEditorTest {
 		TestWorkbench.ui(() -> {
 			IProject project = Host.exampleProject("gs32f0025_arm/gpio_led_arm");
 			Control page = ProjectEditorJobs.showPage(open(project), 1);
-			ProjectEditorJobs.pick((Combo) ProjectEditorJobs.after(page, "Float ABI : "), "FP instructions (hard)");
+			String abi = changeLevel((Combo) ProjectEditorJobs.after(page, "Float ABI : "));
 			Host.click(Host.button(page, "Save Settings (ctrl+s)"));
-			assertTrue(cproject(project).contains("value=\"com.valrevex.arm.option.arm.target.fpu.abi.hard\""));
+			IOption option = ManagedBuildManager.getExtensionToolChain("com.valrevex.arm.toolchain.elf")
+					.getOptionBySuperClassId("com.valrevex.arm.option.arm.target.fpu.abi");
+			assertTrue(cproject(project).contains("value=\"" + option.getEnumeratedId(abi) + "\""));
 		});
 	}
 
