@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.configuration.ConfigurationException;
@@ -63,6 +64,8 @@ public class GSModelUtil {
 					    }});
 				   
 					if (kids != null&& kids.length>0) { 
+						// By name, as Windows lists a folder; elsewhere listFiles has no order.
+						Arrays.sort(kids);
 						for (File file : kids) { 
 							kidList.add(file);
 						}
