@@ -175,7 +175,7 @@ class ProjectEditorTest {
 	@Test
 	void armPageSavesAnOptionChange() throws Exception {
 		TestWorkbench.ui(() -> {
-			IProject project = Host.exampleProject("gs32f0025_arm/gpio_led_arm");
+			IProject project = Host.exampleProject("gs32f377d_arm/gpio_led_arm");
 			Control page = ProjectEditorJobs.showPage(open(project), 1);
 			String abi = changeLevel((Combo) ProjectEditorJobs.after(page, "Float ABI : "));
 			Host.click(Host.button(page, "Save Settings (ctrl+s)"));
