@@ -47,7 +47,8 @@ public class ConfigurationStorage {
 				readOptions(toolChain, tc);
 				for (Element b : children(tc, "builder")) {
 					cfg.builder.parallelBuildOn = Boolean.parseBoolean(b.getAttribute("parallelBuildOn"));
-					if (b.hasAttribute("parallelizationNumber")) {
+					// a number of jobs; CDT's "optimal" (one per processor) is the default here
+					if (b.getAttribute("parallelizationNumber").matches("\\d+")) {
 						cfg.builder.parallelizationNum = Integer.parseInt(b.getAttribute("parallelizationNumber"));
 					}
 				}
