@@ -713,6 +713,10 @@ public class Host {
 		}
 		FWAndDriverManager manager = new FWAndDriverManager(project);
 		System.out.println("firmwares: " + manager.getFWs() + ", drivers: " + manager.getDRs());
+		if (manager.getCurFW().isEmpty()) {
+			System.out.println(project.getName() + " has no firmware (GS32_FW_LOC): not made by new-project; run --job new-project --name NAME, then this with --name NAME");
+			return;
+		}
 		printSwitchState(manager, project, "before");
 		boolean light = manager.isLightWeigh();
 		manager.action(manager.getCurFW(), manager.getCurDr(), !light);

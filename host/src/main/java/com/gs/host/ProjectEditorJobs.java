@@ -175,8 +175,10 @@ public class ProjectEditorJobs {
 				}
 			}
 		});
-		Host.click(Host.widgets(debug, Button.class).get(1));
-		Host.settle(2000);
+		if (!Host.widgets(debug, Button.class).isEmpty()) {
+			Host.click(Host.widgets(debug, Button.class).get(1));
+			Host.settle(2000);
+		}
 
 		Control cfgPage = showPage(editor, 1);
 		Combo cfgCombo = (Combo) after(cfgPage, "Configuration:");
