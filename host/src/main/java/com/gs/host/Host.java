@@ -1,6 +1,7 @@
 package com.gs.host;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.ArrayList;
@@ -159,9 +160,16 @@ public class Host {
 		startPlatform(workspace, install);
 		if (options.containsKey("main")) {
 			// a stand-alone program of the plug-ins, run on the started platform without the workbench
-			Class.forName(options.get("main")).getMethod("main", String[].class).invoke(null, (Object) mainArgs);
+			int rc = 0;
+			try {
+				Class.forName(options.get("main")).getMethod("main", String[].class).invoke(null, (Object) mainArgs);
+			} catch (InvocationTargetException e) {
+				// the program threw: the platform still stops and the exit code tells
+				e.getCause().printStackTrace();
+				rc = 1;
+			}
 			stopPlatform();
-			System.exit(0);
+			System.exit(rc);
 		}
 		String job = options.getOrDefault("job", "status");
 		int rc = runWorkbench(() -> {
@@ -664,9 +672,6 @@ public class Host {
 		}
 		System.out.println("page \"" + dialog.getCurrentPage().getTitle() + "\", complete: " + dialog.getCurrentPage().isPageComplete()
 				+ (dialog.getCurrentPage().getErrorMessage() == null ? "" : ", " + dialog.getCurrentPage().getErrorMessage()));
-		for (long end = System.currentTimeMillis() + Long.parseLong(options.getOrDefault("pause", "0")); System.currentTimeMillis() < end;) {
-			settle();
-		}
 		System.out.println("finish: " + select(dialog.getShell(), Button.class, "Finish"));
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
 		// Finish imports in a progress dialog of its own

@@ -1,7 +1,6 @@
 package com.gs.host;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -23,7 +22,6 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
 
-import com.gs.sdk.editor.internal.CompConrol;
 import com.gs.sdk.editor.ui.SDKEditorDlg;
 
 /** The host's part for the SDK editor dialog (S6). */
@@ -39,15 +37,6 @@ public class SdkEditorJobs {
 		FileUtils.deleteDirectory(copy);
 		FileUtils.copyDirectory(new File(packages, "gs32_sdk"), copy);
 		return copy;
-	}
-
-	/** Opens the dialog as SDKEditorHandler does, without blocking; returns its controller. */
-	public static CompConrol open(SDKEditorDlg dlg) throws Exception {
-		dlg.setBlockOnOpen(false);
-		dlg.open();
-		Field field = SDKEditorDlg.class.getDeclaredField("control");
-		field.setAccessible(true);
-		return (CompConrol) field.get(dlg);
 	}
 
 	public static void pick(Combo combo, String text) {

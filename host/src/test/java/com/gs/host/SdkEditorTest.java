@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -34,8 +35,17 @@ class SdkEditorTest {
 		Host.startPlatform(new File("target/test-workspace"), new File("../stubs/install"));
 		fw = SdkEditorJobs.copyFirmware("test");
 		dlg = new SDKEditorDlg(new Shell(Display.getDefault()));
-		c = SdkEditorJobs.open(dlg);
+		c = open(dlg);
 		SdkEditorJobs.pick(c.fwCombo, "test");
+	}
+
+	/** Opens the dialog as SDKEditorHandler does, without blocking; returns its controller. */
+	private static CompConrol open(SDKEditorDlg dlg) throws Exception {
+		dlg.setBlockOnOpen(false);
+		dlg.open();
+		Field field = SDKEditorDlg.class.getDeclaredField("control");
+		field.setAccessible(true);
+		return (CompConrol) field.get(dlg);
 	}
 
 	@AfterEach

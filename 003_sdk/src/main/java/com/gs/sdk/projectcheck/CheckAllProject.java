@@ -15,12 +15,12 @@ import org.eclipse.core.runtime.Platform;
 public class CheckAllProject {
 	/**
 	 * Searches every subfolder of the folder named by the system property gs.checkall.dir (default:
-	 * the SDK's example tree of the installation) for .cproject files and runs the check on each
-	 * project found, one after another.
+	 * one RISC-V family folder of the installation's SDK examples, gs32f0025_dsp) for .cproject files
+	 * and runs the check on each project found, one after another.
 	 */
 	public void run() {
 		String sdk_name = DefaultPreferences.getInstance().getPreferenceSDKName();
-		String baseDir = System.getProperty("gs.checkall.dir", Platform.getInstallLocation().getURL().getFile()+"packages/"+sdk_name+"/gs32_examples");
+		String baseDir = System.getProperty("gs.checkall.dir", Platform.getInstallLocation().getURL().getFile()+"packages/"+sdk_name+"/gs32_examples/gs32f0025_dsp");
 		File baseFile = new File(baseDir);		
 		@SuppressWarnings("unchecked")
 		Collection<File> projFiles = FileUtils.listFiles(baseFile, new SuffixFileFilter(".cproject"), TrueFileFilter.INSTANCE);
