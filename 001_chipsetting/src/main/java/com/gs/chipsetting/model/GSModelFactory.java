@@ -15,6 +15,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -44,6 +45,7 @@ public class GSModelFactory {
 	private Map<String,AbstractSeriesBase> seriesMap = new HashMap<>();
 	private static final ICdtVariableManager variableManager = CCorePlugin.getDefault().getCdtVariableManager();
 	private static final IUserVarSupplier userVarSupplier = CCorePlugin.getUserVarSupplier();
+	private static final Map<StoreOption, String> partNumHex = new IdentityHashMap<>();
 
 	/**
 	 * Model order sets the order of seriesList, and so the order of search results. If two series
@@ -437,14 +439,16 @@ public class GSModelFactory {
 	
 	/**
 	 * This rewrites showValue on the series' own option objects from getOPTS, so the change stays
-	 * in place for later callers. When useSeriesName is false, nothing is changed and nothing is
-	 * reverted.
+	 * in place for later callers. When useSeriesName is false, a rewritten value goes back to its
+	 * hexadecimal form.
 	 */
 	private static void updatePartNumOption(AbstractSeriesBase series, boolean useSeriesName) {
-		if (!useSeriesName) return;
 		for (StoreOption opt : series.getOPTS()) {
 			if (opt.showValue != null && opt.showValue.startsWith("GS32_PART_NUM=0x")) {
-				opt.showValue = "GS32_PART_NUM=" + series.getSerieName();
+				partNumHex.put(opt, opt.showValue);
+				if (useSeriesName) opt.showValue = "GS32_PART_NUM=" + series.getSerieName();
+			} else if (!useSeriesName && partNumHex.containsKey(opt)) {
+				opt.showValue = partNumHex.get(opt);
 			}
 		}
 	}
