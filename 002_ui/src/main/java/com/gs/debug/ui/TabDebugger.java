@@ -959,18 +959,26 @@ public class TabDebugger extends AbstractLaunchConfigurationTab {
 		// ----------------------------------------------------------------------
 
 		if (!fGdbServerGdbPort.getText().trim().isEmpty()) {
-			int port = Integer.parseInt(fGdbServerGdbPort.getText().trim());
-			configuration.setAttribute(
-					"ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerGdbPortNumber",
-			        port);
+			try {
+				int port = Integer.parseInt(fGdbServerGdbPort.getText().trim());
+				configuration.setAttribute(
+						"ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerGdbPortNumber",
+				        port);
+			} catch (NumberFormatException e) {
+				// Ignore
+			}
 		}
 		
 		// ----------------------------------------------------------------------
 
 		if (!fGdbServerTelnetPort.getText().trim().isEmpty()) {
-			int port = Integer.parseInt(fGdbServerTelnetPort.getText().trim());
-			configuration.setAttribute(
-					"ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerTelnetPortNumber", port);
+			try {
+				int port = Integer.parseInt(fGdbServerTelnetPort.getText().trim());
+				configuration.setAttribute(
+						"ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerTelnetPortNumber", port);
+			} catch (NumberFormatException e) {
+				// Ignore
+			}
 		}
 		
 		// ----------------------------------------------------------------------
