@@ -40,8 +40,8 @@ public class GsMemoryBlock extends DsfMemoryBlock {
         // Byte count is units times the addressable size, taken as at least 1. For example, 16
         // units of 4 bytes gives 64. The int cast truncates larger products.
         int totalBytes = (int) (unitsLong * Math.max(1, getAddressableSize()));
-        // Exclusive end, matching the range convention.
-        long end = a + totalBytes;
+        // Exclusive end in addresses (units), matching the range convention.
+        long end = a + unitsLong;
         if (fRanges == null || fRanges.isEmpty()) {
             // 没有 ranges, 走原逻辑
             System.out.println("GSMEM-BLK: addr=0x" + addr.toString(16) + " units=" + units + " ranges=0 → super(原逻辑)");
@@ -72,11 +72,12 @@ public class GsMemoryBlock extends DsfMemoryBlock {
                 if (cur >= r[0] && cur < r[1]) { inR = true; seg_end_target = Math.min(end, r[1]); break; }
             }
             if (inR) {
-                int off = (int) (cur - a);
+                int unitBytes = Math.max(1, getAddressableSize());
+                int off = (int) ((cur - a) * unitBytes);
                 int seg_units = (int) (seg_end_target - cur);
                 try {
                     MemoryByte[] seg = super.getBytesFromAddress(BigInteger.valueOf(cur), seg_units);
-                    if (seg != null) System.arraycopy(seg, 0, out, off, Math.min(seg_units, seg.length));
+                    if (seg != null) System.arraycopy(seg, 0, out, off, Math.min(seg_units * unitBytes, seg.length));
                 } catch (DebugException ignored) {}
                 cur = seg_end_target;
             } else {
