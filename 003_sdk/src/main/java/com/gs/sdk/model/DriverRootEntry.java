@@ -131,6 +131,8 @@ public class DriverRootEntry {
 	 */
 	public static DriverEntry getDriverEntryWithProject(IProject projectHandler,String drName) {
 		DriverRootEntry data = DriverRootEntry.getRoot(projectHandler);
+		if (data == null)
+			return null;
 		
 		for(DriverEntry drEntry : data.driver) {
 			if(drEntry.name.equals(drName))
@@ -264,6 +266,8 @@ public class DriverRootEntry {
 	public static String findDriverList(IProject projectHandler) {
 			StringBuilder sb = new StringBuilder();
 			DriverRootEntry data = DriverRootEntry.getRoot(projectHandler);
+			if (data == null)
+				return sb.toString();
 			        
 	        for(int j=0;j<data.driver.size();j++) {
 	        	sb.append(data.driver.get(j).name);
