@@ -236,7 +236,7 @@ public class FWRootEntry {
 	}	
 	
 	public static URI getVAR_SDK() {
-		IPath destination = new Path("${ECLIPSE_HOME}/packages/gs32_sdk");
+		IPath destination = new Path("${ECLIPSE_HOME}/packages/" + DefaultPreferences.getInstance().getPreferenceSDKName());
 		URI uri = URIUtil.toURI(destination);
 
 		return uri;
