@@ -182,6 +182,8 @@ public class CheckProjectEntry {
 	}	
 
 	private void setOther() {
+		if(this.cproject == null)
+			return;
 		try {
 			List<ILaunchConfiguration> tempList = ProjectUtils.getLaunchs(this.cproject.getProject());
 			this.lcfgs.clear();
@@ -776,7 +778,7 @@ public class CheckProjectEntry {
 				devname = curlcfg.getAttribute("ilg.gnumcueclipse.debug.gdbjtag.jlink.gdbServerDeviceName", "");
 			} catch (CoreException e) {
 			}
-			if(!devname.contains(projNum))
+			if(projNum == null || !devname.contains(projNum))
 				entry.isInProblem = true;
 		}		
 		entry.checked = true;
