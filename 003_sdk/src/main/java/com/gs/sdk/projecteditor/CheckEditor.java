@@ -310,7 +310,6 @@ public class CheckEditor extends EditorPart {
 									}	
 									proj.close(monitor);
 									proj.clearCachedDynamicReferences();
-									proj.clearHistory(monitor);
 									
 									try {
 										// Waits for auto-refresh jobs, and up to 2000 ms for the
