@@ -320,7 +320,7 @@ public class ProjResourceManager {
 
 	public boolean isARMCfg(String cfgName) {
 		
-		IConfiguration cfg = getCfgByName(this.getCurConfigName());
+		IConfiguration cfg = getCfgByName(cfgName);
 		return isARMCfg(cfg);
 	}
 	
@@ -334,7 +334,7 @@ public class ProjResourceManager {
 	
 	public boolean isRISCVCfg(String cfgName) {
 		
-		IConfiguration cfg = getCfgByName(this.getCurConfigName());
+		IConfiguration cfg = getCfgByName(cfgName);
 		return isRISCVCfg(cfg);
 	}
 	
@@ -853,7 +853,9 @@ public class ProjResourceManager {
 		if(!this.isSingleProject()){
 			//copy driver
 			this.copyDriverIntoProject();
-			this.setProjectEnvSingle();
+			if(this.isSingleProject()){
+				this.setProjectEnvSingle();
+			}
 		}
 	}
 
