@@ -396,7 +396,7 @@ public class OpCompFactory {
 				}
 			});
 			// Keep the mouse wheel from changing the combo selection
-			getDisplay().addFilter(SWT.MouseWheel, new Listener() {
+			final Listener wheelFilter = new Listener() {
 				@Override
 				public void handleEvent(Event event) {
 					if(event.widget == combo){
@@ -404,7 +404,9 @@ public class OpCompFactory {
 						event.doit = false;
 					}
 				}
-			});
+			};
+			getDisplay().addFilter(SWT.MouseWheel, wheelFilter);
+			addListener(SWT.Dispose, event -> getDisplay().removeFilter(SWT.MouseWheel, wheelFilter));
 		}
 
 		private void createTREE() throws BuildException {
@@ -480,6 +482,7 @@ public class OpCompFactory {
                         if(opt_level_onOff != null){
                             boolean optLevelOn = opt_level_onOff.getBooleanValue();
                             isCoontains = false;
+                            commands = command.split(" ");
                             for(int i=0;i<commands.length;i++){
                                 if(commands[i].startsWith("--opt_level")){
                                     commands[i] = optLevelOn ? "--opt_level=on" : "--opt_level=off";
@@ -507,6 +510,9 @@ public class OpCompFactory {
                     }
                     break;
                 case IOption.STRING_LIST:
+                    if(fileListControl == null){
+                        break;
+                    }
                     final String[] values = getOption(toolName, opName).getStringListValue();
                     fileListControl.setList(values);
                     fileListControl.setSelection(0);
