@@ -38,6 +38,7 @@ public abstract class TableCompScript extends Composite implements Listener {
         setLayout(new GridLayout(2, false));
 
         Composite compTable = new Composite(this, SWT.NONE);
+        compTable.setLayout(new FillLayout());
         compTable.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 
         tableViewer = new TableViewer(compTable, SWT.BORDER | SWT.FULL_SELECTION);
