@@ -79,13 +79,13 @@ public abstract class TableCompSymbol extends Composite implements Listener {
 
         Button btnAdd = new Button(compButton, SWT.NONE);
         btnAdd.setText(btnNameAdd);
-        btnAdd.addListener(SWT.MouseUp, this);
+        btnAdd.addListener(SWT.Selection, this);
         Button btnEdit = new Button(compButton, SWT.NONE);
         btnEdit.setText(btnNameEdit);
-        btnEdit.addListener(SWT.MouseUp, this);
+        btnEdit.addListener(SWT.Selection, this);
         Button btnDel = new Button(compButton, SWT.NONE);
         btnDel.setText(btnNameDel);
-        btnDel.addListener(SWT.MouseUp, this);
+        btnDel.addListener(SWT.Selection, this);
 
         tableViewer.setInput(getDefInput());
     }
