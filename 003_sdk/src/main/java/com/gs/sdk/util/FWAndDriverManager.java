@@ -102,7 +102,7 @@ public class FWAndDriverManager {
 		if (isLightWeigh()) {
 			//delete old link
 			IFolder folder = projectHandler.getFolder("gs32_driver");
-			folder.getLocation().toFile().delete();
+			folder.delete(true, new NullProgressMonitor());
 			
 			//create new link
 			IPath destination = new Path("${GS32_FW_LOC}/gs32_driver");
@@ -363,8 +363,7 @@ public class FWAndDriverManager {
 			//change the FW location variable
 			changeProjectFW(projDesc, fw);
 	
-			//set builds variables
-			setBuildVariable(projDesc);
+			// Build variables are set once the mode switch below is done.
 			
 			// Going to single, the driver is switched before the folder is copied. Going
 			// lightweight, the link is made first.
@@ -386,6 +385,8 @@ public class FWAndDriverManager {
 					
 				}
 			}
+			//set builds variables
+			setBuildVariable(projDesc);
 		} catch (CdtVariableException e) {
 			e.printStackTrace();
 		} catch (CoreException e) {
