@@ -608,7 +608,7 @@ public class ProjectUtils {
 		// appended. For example, a build folder "<project>/Debug" with goal "demo.elf" gives
 		// "Debug/demo.elf".
 		String path = curConfig.getBuilder().getBuildLocation().makeRelativeTo(project.getLocation()).toOSString();
-		String programName = path + "/" + buildGoalName;
+		String programName = path.isEmpty() ? buildGoalName : path + "/" + buildGoalName;
 
 		for(ILaunchConfiguration configuration : launchList) {
 
@@ -705,6 +705,7 @@ public class ProjectUtils {
 	    // instead of throwing.
 	    var s = new Scanner(settingsStream).useDelimiter("\\A");
 	    var contentStr =  s.hasNext() ? s.next() : "";
+	    s.close();
 		SettingsEntry data = SettingsEntry.convert(contentStr);
 		// Content that cannot be converted falls back to default settings rather than failing.
 		if(data == null) {
