@@ -155,6 +155,8 @@ public class ConfigAndCreatePage extends WizardPage implements Listener, ISelect
 				            workspace.setDescription(workspaceDesc);
 				        } catch (CoreException e) {}		
 				        
+						IProject projectHandler;
+						try {
 						ProjEntry entry=mapProj.get(text);
 						String name=text.getText();
 						String path=entry.path;
@@ -163,7 +165,7 @@ public class ConfigAndCreatePage extends WizardPage implements Listener, ISelect
 						path=root.FWFullPath+"/"+path;
 						//导入项目
 						final ICProject cprojectHandler=ProjectUtils.importCProjectIntoWorkSpace(path,name,null); 	
-						IProject projectHandler=cprojectHandler.getProject();
+						projectHandler=cprojectHandler.getProject();
 						
 						ProjResourceManager util=new ProjResourceManager(cprojectHandler);
 						ProblemCheckAndFixAction fixUtil=new ProblemCheckAndFixAction();
@@ -172,11 +174,14 @@ public class ConfigAndCreatePage extends WizardPage implements Listener, ISelect
 						if(needChange) {
 							fixUtil.fixToolChains(util);
 						}
-						
+						} finally {
 				        workspaceDesc = workspace.getDescription();
 				        workspaceDesc.setAutoBuilding(savedAutoBuildingValue);
 				        try {
 				            workspace.setDescription(workspaceDesc);
+				        } catch (CoreException e) {}
+						}
+				        try {
 				            // The project is closed and reopened after the toolchain change and
 				            // auto-build restore.
 				            projectHandler.close(new NullProgressMonitor());
