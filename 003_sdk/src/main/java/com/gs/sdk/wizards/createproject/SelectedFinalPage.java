@@ -280,6 +280,7 @@ public class SelectedFinalPage extends WizardPage implements Listener {
 					ldPathText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 					ldPathText.setText(getDefaultLDFolder());
 					childEntry.ldtext = ldPathText;
+					ldPathText.addListener(SWT.Modify, this);
 				}
 
 			}
