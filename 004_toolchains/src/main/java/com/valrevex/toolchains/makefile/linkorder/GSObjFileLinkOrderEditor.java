@@ -49,7 +49,7 @@ public class GSObjFileLinkOrderEditor extends FieldEditor implements ICustomBuil
 
 	/**
 	 * Assumes the option holder is a Tool whose parent is a toolchain. If no configuration
-	 * matches, configuration stays null and doLoad does nothing.
+	 * matches, configuration stays null and doLoad skips the source scan.
 	 */
 	@Override
 	public boolean init(IOption option, String name, String tip, Composite parent)
@@ -83,7 +83,7 @@ public class GSObjFileLinkOrderEditor extends FieldEditor implements ICustomBuil
 
 	/**
 	 * Returns null when there is no window, no structured selection or no project-adaptable
-	 * element, or when anything throws. A null project disables doLoad.
+	 * element, or when anything throws. A null project disables the source scan in doLoad.
 	 */
 	private IProject getProjectFromWorkbench()
 	{
@@ -156,8 +156,7 @@ public class GSObjFileLinkOrderEditor extends FieldEditor implements ICustomBuil
 	@Override
 	protected void doLoad()
 	{
-		// Without a resolved project and configuration, the controls keep their initial state.
-		if (configuration == null || project == null) return;
+		// Without a resolved project and configuration, only the stored state is shown.
 		boolean enabled = GSObjFileLinkOrder.isEnabled(tool);
 		enableCheckbox.setSelection(enabled);
 		orderList.getControl().setEnabled(enabled);
@@ -165,7 +164,7 @@ public class GSObjFileLinkOrderEditor extends FieldEditor implements ICustomBuil
 		List<String> items = GSObjFileLinkOrder.getOrder(tool);
 		// If no order is stored, the list falls back to the scanned sources. The first open
 		// therefore lists the project's buildable files in visit order.
-		if (items.isEmpty()) items = GSObjFileLinkOrder.scanProjectSources(project, configuration);
+		if (items.isEmpty() && configuration != null && project != null) items = GSObjFileLinkOrder.scanProjectSources(project, configuration);
 		if (items != null) orderList.setItems(items);
 		// Relayout is deferred to a later event-loop turn so the filled table gets sized.
 		// Display.getCurrent requires the UI thread.
