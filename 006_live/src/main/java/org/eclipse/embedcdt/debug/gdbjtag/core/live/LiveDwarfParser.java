@@ -366,6 +366,12 @@ public class LiveDwarfParser implements AutoCloseable {
                 // Returns the raw .debug_line_str offset, not the string.
                 return offset;
             }
+            // Index forms return the raw index, not the string, address or list it refers to.
+            case 26 /* DW_FORM_strx */: case 27 /* DW_FORM_addrx */: case 34 /* DW_FORM_loclistx */: case 35 /* DW_FORM_rnglistx */: return read_unsigned_leb128(in);
+            case 37 /* DW_FORM_strx1 */: case 41 /* DW_FORM_addrx1 */: return (long) (in.get() & 0xFF);
+            case 38 /* DW_FORM_strx2 */: case 42 /* DW_FORM_addrx2 */: return (long) (read_2_bytes(in) & 0xFFFF);
+            case 39 /* DW_FORM_strx3 */: case 43 /* DW_FORM_addrx3 */: return read_3_bytes(in);
+            case 40 /* DW_FORM_strx4 */: case 44 /* DW_FORM_addrx4 */: return read_4_bytes(in) & 0xFFFFFFFFL;
         }
         return null;
     }
@@ -405,6 +411,14 @@ public class LiveDwarfParser implements AutoCloseable {
     }
 
     // === 底层读取辅助方法 (适配 ByteBuffer) ===
+
+    private long read_3_bytes(ByteBuffer in) {
+        byte[] b = new byte[3];
+        in.get(b);
+        if (isLE)
+            return ((b[2] & 0xFFL) << 16) | ((b[1] & 0xFFL) << 8) | (b[0] & 0xFFL);
+        return ((b[0] & 0xFFL) << 16) | ((b[1] & 0xFFL) << 8) | (b[2] & 0xFFL);
+    }
 
     int read_4_bytes(ByteBuffer in) throws IOException {
         byte[] bytes = new byte[4];
