@@ -40,6 +40,9 @@ public class LiveDwarfTypeBuilder implements LiveDwarfParser.DieVisitor {
 	private final Map<String, String> variableDisplayNames;
 	private final Map<Long, Integer> dieTags;
 	private final Set<String> noLocationGlobal;
+	// Names of variable DIEs keyed by global offset, so a defining DIE that
+	// only carries DW_AT_specification can take the declaration's name.
+	private final Map<Long, String> variableNames;
 	private final Stack<Boolean> localScopeStack;
 	private final Map<Long, SubprogramInfo> subprograms;
 	private final Stack<SubprogramBuilder> subprogramStack;
@@ -83,6 +86,7 @@ public class LiveDwarfTypeBuilder implements LiveDwarfParser.DieVisitor {
 		variableDisplayNames = new HashMap<>();
 		dieTags = new HashMap<>();
 		noLocationGlobal = new HashSet<>();
+		variableNames = new HashMap<>();
 		localScopeStack = new Stack<>();
 		subprograms = new HashMap<>();
 		subprogramStack = new Stack<>();
@@ -155,6 +159,8 @@ public class LiveDwarfTypeBuilder implements LiveDwarfParser.DieVisitor {
 		}
 
 		case 0x0F: // pointer_type
+		case 0x10: // reference_type
+		case 0x42: // rvalue_reference_type
 		case 0x26: // const_type
 		case 0x35: // volatile_type
 		case 0x37: // restrict_type
@@ -461,12 +467,15 @@ public class LiveDwarfTypeBuilder implements LiveDwarfParser.DieVisitor {
 			boolean hasLocation = false;
 			boolean isDwAddr = false;
 			long typeRef = 0;
+			long specRef = 0;
 			for (AttributeValue av : attrs) {
 				long attrName = av.getAttributeName();
 				if (attrName == 0x03 && av.value instanceof String) {
 					name = (String) av.value;
 				} else if (attrName == 0x49 && av.value instanceof Number) {
 					typeRef = cuGlobalBase + ((Number) av.value).longValue();
+				} else if (attrName == 0x47 && av.value instanceof Number) {
+					specRef = refTarget(av, cuGlobalBase);
 				} else if (attrName == 0x02) {
 					hasLocation = true;
 					if (av.value instanceof byte[]) {
@@ -482,13 +491,18 @@ public class LiveDwarfTypeBuilder implements LiveDwarfParser.DieVisitor {
 					}
 				}
 			}
+			if (name == null && specRef != 0) {
+				name = variableNames.get(specRef);
+			}
 			if (name != null) {
+				variableNames.put(globalOffset, name);
 				boolean isGlobal = false;
 				if (isDwAddr) {
 					// An address of 0 is reported as a global without a location, not as a
 					// variable at address 0.
 					if (address != 0) {
 						variableAddresses.put(name, address);
+						noLocationGlobal.remove(name);
 					} else {
 						noLocationGlobal.add(name);
 					}
@@ -671,7 +685,8 @@ public class LiveDwarfTypeBuilder implements LiveDwarfParser.DieVisitor {
 			}
 			DebugType target = resolveTypeRef(refOffset);
 			String name = dieName.getOrDefault(dieOffset, null);
-			if (refTag == 0x0F && target != null) {
+			// A reference is held in memory as the address of its target, as a pointer is.
+			if ((refTag == 0x0F || refTag == 0x10 || refTag == 0x42) && target != null) {
 				DebugPointerType type = new DebugPointerType(target);
 				typeCache.put(dieOffset, type);
 				if (name != null) {
@@ -1052,7 +1067,7 @@ public class LiveDwarfTypeBuilder implements LiveDwarfParser.DieVisitor {
 				TypeRefEntry ref = pendingTypeRefs.get(refOffset);
 				DebugType inner = resolveTypeRef(ref.refOffset);
 				DebugType result;
-				if (ref.tag == 0x0F) {
+				if (ref.tag == 0x0F || ref.tag == 0x10 || ref.tag == 0x42) {
 					result = new DebugPointerType(inner);
 				} else if (ref.tag == 0x16) {
 					// typedef: fold the alias into the base type (see
