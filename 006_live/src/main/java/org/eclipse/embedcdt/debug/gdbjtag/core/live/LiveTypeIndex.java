@@ -238,7 +238,7 @@ public class LiveTypeIndex {
         // -1 marks a missing struct or member, since 0 is a valid offset.
         if (st == null) return -1;
         for (DebugField f : st.getDebugFields()) {
-            if (f.getName().equals(memberName)) return fieldOffset(f);
+            if (f.getName() != null && f.getName().equals(memberName)) return fieldOffset(f);
         }
         return -1;
     }
@@ -247,7 +247,7 @@ public class LiveTypeIndex {
         DebugStructType st = structByName.get(structName);
         if (st == null) return null;
         for (DebugField f : st.getDebugFields()) {
-            if (f.getName().equals(memberName)) return f;
+            if (f.getName() != null && f.getName().equals(memberName)) return f;
         }
         return null;
     }
