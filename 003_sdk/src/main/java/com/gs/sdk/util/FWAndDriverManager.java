@@ -5,6 +5,7 @@ import com.gs.sdk.model.DriverEntry;
 import com.gs.sdk.model.DriverRootEntry;
 import com.gs.sdk.model.FWRootEntry;
 import com.gs.sdk.util.internal.SettingsEntry;
+import com.gs.ui.preferences.DefaultPreferences;
 
 import java.io.File;
 import java.io.IOException;
@@ -298,7 +299,7 @@ public class FWAndDriverManager {
 		}
 		String GS32_FW_PATH = new Path(uri_GS32_FW_LOC.getPath()).toOSString();
 		
-		String GS32_SDK_PATH = "${eclipse_home}/packages/gs32_sdk";
+		String GS32_SDK_PATH = "${eclipse_home}/packages/" + DefaultPreferences.getInstance().getPreferenceSDKName();
 		String GS32_FLM_PATH = "${GS32_FW_PATH}/utilities/flashloader";
 		String GS32_SCR_PATH = "${GS32_FW_PATH}/utilities/scripts";
 		String GS32_DRIVER_PATH = "${GS32_FW_PATH}/gs32_driver";
