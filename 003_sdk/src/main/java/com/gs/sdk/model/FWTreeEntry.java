@@ -86,7 +86,7 @@ public class FWTreeEntry {
 		Root.list.add(fwRoot);
 			
 		DriverRootEntry drRoot = DriverRootEntry.getRoot(projectHandler);
-		if(drRoot.driver != null) {
+		if(drRoot != null && drRoot.driver != null) {
 			for(DriverEntry entry : drRoot.driver) {
 				FWTreeEntry dr = new FWTreeEntry();
 				dr.drEntry = entry;
