@@ -29,6 +29,8 @@ public class CheckAllProject {
 		for(File file : projFiles) {
 			String projPath = file.getParent();
 			CheckProjectEntry entry = new CheckProjectEntry(projPath,null);
+			if(entry.cproject == null)
+				continue;
 			entry.setCfgEditable(false);
 			entry.check(new NullProgressMonitor());
 			entry.removeProject(null);
