@@ -141,7 +141,7 @@ class ProjectEditorTest {
 			Combo level = (Combo) ProjectEditorJobs.after(page, LEVEL);
 			String saved = level.getText();
 			changeLevel(level);
-			Host.button(page, "Restore").notifyListeners(SWT.MouseUp, new Event());
+			Host.button(page, "Restore").notifyListeners(SWT.Selection, new Event());
 			Host.settle(500);
 			HPECProjectMultiPageEditor reopened = (HPECProjectMultiPageEditor) ProjectEditorJobs.page().getActiveEditor();
 			assertEquals(saved, ((Combo) ProjectEditorJobs.after(ProjectEditorJobs.showPage(reopened, 1), LEVEL)).getText());

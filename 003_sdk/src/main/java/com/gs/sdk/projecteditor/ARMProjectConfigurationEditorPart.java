@@ -152,7 +152,7 @@ public class ARMProjectConfigurationEditorPart extends EditorPart  implements Pr
 		Button btnSave = new Button(compositeGernralButtom, SWT.NONE);
 		btnSave.setText("Save Settings (ctrl+s)");
 		
-		btnRestore.addListener(SWT.MouseUp, event->{
+		btnRestore.addListener(SWT.Selection, event->{
 			//Reverts settings for all configurations to their last saved values
 			IWorkbenchPage page = getSite().getPage();
 			IEditorInput input = getEditorInput();
@@ -168,7 +168,7 @@ public class ARMProjectConfigurationEditorPart extends EditorPart  implements Pr
 			}
 		});
 
-		btnActiveConfig.addListener(SWT.MouseUp, (event)->
+		btnActiveConfig.addListener(SWT.Selection, (event)->
 		{
 			String curSel = comboConfig.getItem(comboConfig.getSelectionIndex());
 			curSel = curSel.replace(" [Active]", "");
@@ -203,7 +203,7 @@ public class ARMProjectConfigurationEditorPart extends EditorPart  implements Pr
 		});
 		
 		
-		btnSave.addListener(SWT.MouseUp, (event)->
+		btnSave.addListener(SWT.Selection, (event)->
 		{
 			System.out.println("btnSave");
 			// A null monitor is passed on to IWorkspace.run.

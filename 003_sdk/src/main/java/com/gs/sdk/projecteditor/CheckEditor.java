@@ -216,9 +216,7 @@ public class CheckEditor extends EditorPart {
 			getEditorSite().getShell().getDisplay().asyncExec(()->flushTree());
 		});
 
-		// Listens for MouseUp, not Selection, so activating the button from the keyboard starts no
-		// check.
-		btnCheck.addListener(SWT.MouseUp, e->{
+		btnCheck.addListener(SWT.Selection, e->{
 			ProgressMonitorDialog dlg = new ProgressMonitorDialog(this.getSite().getShell());
 			try {
 				// fork=false runs the runnable on the UI thread, which is why it may touch
@@ -261,7 +259,7 @@ public class CheckEditor extends EditorPart {
 			}
 		});
 		
-		btnQuickFix.addListener(SWT.MouseUp, e->{
+		btnQuickFix.addListener(SWT.Selection, e->{
 			ProgressMonitorDialog dlg = new ProgressMonitorDialog(this.getSite().getShell());
 			try {
 				dlg.run(false, true, monitor->{

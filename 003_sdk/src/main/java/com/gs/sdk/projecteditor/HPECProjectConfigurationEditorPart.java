@@ -192,10 +192,10 @@ public class HPECProjectConfigurationEditorPart extends EditorPart {
 
         Button btnSave = new Button(compositeGernralButtom, SWT.NONE);
         btnSave.setText("Save Settings (ctrl+s)");
-        btnActiveConfig.addListener(SWT.MouseUp, (event) -> {
+        btnActiveConfig.addListener(SWT.Selection, (event) -> {
             System.out.println("btnActiveConfig");
         });
-        btnSave.addListener(SWT.MouseUp, (event) -> {
+        btnSave.addListener(SWT.Selection, (event) -> {
             System.out.println("btnSave");
             // The workspace run accepts a null progress monitor.
             doSave(null);

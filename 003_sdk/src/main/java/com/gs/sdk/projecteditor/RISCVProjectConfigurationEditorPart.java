@@ -171,7 +171,7 @@ public class RISCVProjectConfigurationEditorPart extends EditorPart implements P
 		btnSave.setText("Save Settings (ctrl+s)");
 		
 		// Reopen the editor to discard unsaved changes
-		btnRestore.addListener(SWT.MouseUp, event -> {
+		btnRestore.addListener(SWT.Selection, event -> {
 			IWorkbenchPage page = getSite().getPage();
 			IEditorInput input =getEditorInput();
 			// Closing with save=false drops unsaved edits. Reopening with the same input reloads
@@ -189,7 +189,7 @@ public class RISCVProjectConfigurationEditorPart extends EditorPart implements P
 				
 		});
 		
-		btnActiveConfig.addListener(SWT.MouseUp, e -> 
+		btnActiveConfig.addListener(SWT.Selection, e -> 
 		{
 			String curSel = comboConfig.getItem(comboConfig.getSelectionIndex());	
 			curSel = curSel.replace(" [Active]", ""); //$NON-NLS-1$ //$NON-NLS-2$
@@ -222,7 +222,7 @@ public class RISCVProjectConfigurationEditorPart extends EditorPart implements P
 			firePropertyChange(PROP_DIRTY) ;
 		});
 		
-		btnSave.addListener(SWT.MouseUp, e ->
+		btnSave.addListener(SWT.Selection, e ->
 		{
 			System.out.println("btnSave");
 			// A null monitor is accepted by IWorkspace.run.

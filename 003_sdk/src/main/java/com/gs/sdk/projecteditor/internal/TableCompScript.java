@@ -54,16 +54,16 @@ public abstract class TableCompScript extends Composite implements Listener {
 
         Button btnAddLD = new Button(compButton, SWT.NONE);
         btnAddLD.setText(btnNameAddLD);
-        btnAddLD.addListener(SWT.MouseUp, this);
+        btnAddLD.addListener(SWT.Selection, this);
         Button btnAdd = new Button(compButton, SWT.NONE);
         btnAdd.setText(btnNameAdd);
-        btnAdd.addListener(SWT.MouseUp, this);
+        btnAdd.addListener(SWT.Selection, this);
         Button btnEdit = new Button(compButton, SWT.NONE);
         btnEdit.setText(btnNameEdit);
-        btnEdit.addListener(SWT.MouseUp, this);
+        btnEdit.addListener(SWT.Selection, this);
         Button btnDel = new Button(compButton, SWT.NONE);
         btnDel.setText(btnNameDel);
-        btnDel.addListener(SWT.MouseUp, this);
+        btnDel.addListener(SWT.Selection, this);
 
         // Input is set last because the viewer needs its content provider from configTable before
         // setInput.
