@@ -73,6 +73,15 @@ class ChipSettingTest {
 		assertTrue(read("gpio_led Debug.launch").contains("cs22_ftdi_dsp_smp.cfg"));
 	}
 
+	/** The part number goes in by series name where the driver has the part-number header, else in hex. */
+	@Test
+	void partNumberFollowsTheHeaderOfEachTarget() throws Exception {
+		apply(false, "GS32F377D", IMultiCore.coreType.CPU1);
+		assertTrue(read(".cproject").contains("value=\"GS32_PART_NUM=GS32F377D\""));
+		AbstractSeriesBase series = GSModelFactory.getInstance().getSeriesByName("GS32F377D");
+		assertTrue(GSModelFactory.getInstance().getChangeDetail(null, series, null, IMultiCore.coreType.CPU1).contains("GS32_PART_NUM=0x0377"));
+	}
+
 	@Test
 	void setDefaultStartsFromTheDefaultSeries() throws Exception {
 		IConfiguration cfg = ManagedBuildManager.getConfigurationForDescription(active());

@@ -80,12 +80,15 @@ class SdkProjectTest {
 		assertTrue(List.of(cfgd.getSourceEntries()).stream().map(ICSourceEntry::getFullPath).toList()
 				.contains(project.getFullPath().append("gs32_driver")));
 		assertTrue(ProjectUtils.getHPECSettingsEntry(project).Symbols.contains("GS32_DRIVERLIB"));
+		assertEquals("${ProjDirPath}/gs32_driver", CprojectUtils.getCVarValue(cfgd, "GS32_DRIVER_PATH"));
 
 		manager.action("Default", "Default", true);
 		driver = project.findMember("gs32_driver");
 		assertTrue(driver.isLinked());
 		assertEquals(driverPath(), driver.getLocation().toOSString());
 		assertTrue(manager.isLightWeigh());
+		cfgd = CoreModel.getDefault().getProjectDescription(project).getActiveConfiguration();
+		assertEquals("${GS32_FW_PATH}/gs32_driver", CprojectUtils.getCVarValue(cfgd, "GS32_DRIVER_PATH"));
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -76,6 +77,23 @@ class LaunchTabsTest {
 		// the other config options (kept from the last launch) follow the chip's commands
 		assertTrue(wc.getAttribute(OTHER, "").startsWith("-c \"gdb_port 3333\" -c \"tcl_port 6666\""
 				+ " -f \"gs32f3xxa_ftdi_dualcore.cfg\" -c \"set gs32_cpu2_port 3334\" -c \"init\""));
+	}
+
+	/** A GDB port that is not a number is not saved, and the rest of the tab still is. */
+	@Test
+	void debuggerTabAppliesWithAPortThatIsNoNumber() throws Exception {
+		TabDebugger tab = new TabDebugger(new TabStartup());
+		tab.createControl(shell);
+		ILaunchConfigurationWorkingCopy wc = newConfig("d1d");
+		tab.setDefaults(wc);
+		tab.initializeFrom(wc);
+		java.lang.reflect.Field port = TabDebugger.class.getDeclaredField("fGdbServerGdbPort");
+		port.setAccessible(true);
+		((Text) port.get(tab)).setText("33a");
+		assertTrue(pick(tab.getControl(), "GS32F379DHA"));
+		tab.performApply(wc);
+		assertEquals("GS32F379DHA", wc.getAttribute("com.gs.debug.ui.chipname", ""));
+		assertEquals(3333, wc.getAttribute("ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerGdbPortNumber", 0));
 	}
 
 	@Test
