@@ -139,7 +139,7 @@ public class HPECProjectToolsEditor extends EditorPart {
 		
 		String sdkName = this.util.getCurrentSDK();
 		Combo comboSDK = new Combo(composite, SWT.READ_ONLY);
-		comboSDK.setBackground(Display.getCurrent().getSystemColor(32));
+		comboSDK.setBackground(Display.getCurrent().getSystemColor(SWT.COLOR_TITLE_BACKGROUND_GRADIENT));
 		GridData gd_comboSDK = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
 		gd_comboSDK.widthHint = 308;
 		comboSDK.setLayoutData(gd_comboSDK);

@@ -11,15 +11,15 @@ public class DebugPerspective extends DebugPerspectiveFactory {
      */
     public void createInitialLayout(IPageLayout layout) {
         String editorArea = layout.getEditorArea();
-        // 1 is IPageLayout.LEFT; this folder takes 25% of the editor area's width.
-        IFolderLayout leftFolder = layout.createFolder("org.eclipse.debug.internal.ui.NavigatorFolderView", 1, 0.25f, editorArea);
+        // This folder takes 25% of the editor area's width.
+        IFolderLayout leftFolder = layout.createFolder("org.eclipse.debug.internal.ui.NavigatorFolderView", IPageLayout.LEFT, 0.25f, editorArea);
         leftFolder.addView("org.eclipse.debug.ui.DebugView");
         // Placeholders reserve a position for views that appear only when opened.
         leftFolder.addPlaceholder("org.eclipse.ui.navigator.ProjectExplorer");
 
 
-        // 4 is BOTTOM; the editor keeps the top 75% and this folder gets 25% of its height.
-        IFolderLayout bottomFolder = layout.createFolder("org.eclipse.debug.internal.ui.ToolsFolderView", 4, 0.75f, editorArea);
+        // The editor keeps the top 75% and this folder gets 25% of its height.
+        IFolderLayout bottomFolder = layout.createFolder("org.eclipse.debug.internal.ui.ToolsFolderView", IPageLayout.BOTTOM, 0.75f, editorArea);
         bottomFolder.addView("org.eclipse.ui.console.ConsoleView");
         bottomFolder.addView("org.eclipse.ui.views.ProblemView");
         bottomFolder.addView("com.gs.live.expression1");
@@ -28,9 +28,9 @@ public class DebugPerspective extends DebugPerspectiveFactory {
         bottomFolder.addPlaceholder("org.eclipse.ui.views.ProgressView");
 
 
-        // 2 is RIGHT, split from the editor's remaining 75% width. The editor keeps 65% of that,
+        // Split from the editor's remaining 75% width. The editor keeps 65% of that,
         // so this folder gets 0.75 × 0.35 ≈ 26% of the page width.
-        IFolderLayout rightFolder = layout.createFolder("org.eclipse.debug.internal.ui.OutlineFolderView", 2, 0.65f, editorArea);
+        IFolderLayout rightFolder = layout.createFolder("org.eclipse.debug.internal.ui.OutlineFolderView", IPageLayout.RIGHT, 0.65f, editorArea);
 
 
         rightFolder.addView("org.eclipse.debug.ui.VariableView");

@@ -21,6 +21,7 @@ import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.settings.model.CSourceEntry;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICProjectDescription;
+import org.eclipse.cdt.core.settings.model.ICSettingEntry;
 import org.eclipse.cdt.core.settings.model.ICSourceEntry;
 import org.eclipse.core.filesystem.URIUtil;
 import org.eclipse.core.resources.IFolder;
@@ -111,7 +112,7 @@ public class FWAndDriverManager {
 			// does not exist yet.
 			folder.createLink(destination,IResource.BACKGROUND_REFRESH|IResource.ALLOW_MISSING_LOCAL, new NullProgressMonitor());
 			//add this into inexcludResFromBuild
-			CSourceEntry entry = new CSourceEntry(destination, null, 24);
+			CSourceEntry entry = new CSourceEntry(destination, null, ICSettingEntry.VALUE_WORKSPACE_PATH | ICSettingEntry.RESOLVED);
 		     ICConfigurationDescription[] cfgds;
 		     cfgds = projDesc.getConfigurations();
 		     // Every configuration keeps its existing source entries, and the new one is appended.
@@ -145,7 +146,7 @@ public class FWAndDriverManager {
 				IPath destination = new Path("${GS32_FW_LOC}/gs32_driver");
 				folder.createLink(destination,IResource.BACKGROUND_REFRESH|IResource.ALLOW_MISSING_LOCAL, new NullProgressMonitor());
 				//add this into inexcludResFromBuild
-				CSourceEntry entry = new CSourceEntry(destination, null, 24);
+				CSourceEntry entry = new CSourceEntry(destination, null, ICSettingEntry.VALUE_WORKSPACE_PATH | ICSettingEntry.RESOLVED);
 			     ICConfigurationDescription[] cfgds;
 			     // projDesc must be non-null on this branch.
 			     cfgds = projDesc.getConfigurations();
@@ -179,7 +180,7 @@ public class FWAndDriverManager {
 				if(projDesc != null){
 					IPath folder = projectHandler.getFullPath().append("gs32_driver");
 					//add this into inexcludResFromBuild
-					CSourceEntry entry = new CSourceEntry(folder, null, 24);
+					CSourceEntry entry = new CSourceEntry(folder, null, ICSettingEntry.VALUE_WORKSPACE_PATH | ICSettingEntry.RESOLVED);
 				     ICConfigurationDescription[] cfgds;
 				     cfgds = projDesc.getConfigurations();
 				     for(ICConfigurationDescription cfg : cfgds){
@@ -253,9 +254,8 @@ public class FWAndDriverManager {
 			if (entry.equals(SettingsEntry.convert(drEntry))) {
 				return false;
 			}
-			// 4 is the macro entry kind
 			for(String macro : entry.Symbols){
-				CprojectUtils.deleteEntryFromAll(projDesc, 4, macro);
+				CprojectUtils.deleteEntryFromAll(projDesc, ICSettingEntry.MACRO, macro);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -267,7 +267,7 @@ public class FWAndDriverManager {
 	
 	private void changeProjectDriver(ICProjectDescription projDesc,DriverEntry drEntry){
 		for(ConfigEntry entry : drEntry.Symbols){
-			CprojectUtils.addEntryToAllConfiguration(projDesc, 4, entry.name,entry.value);	
+			CprojectUtils.addEntryToAllConfiguration(projDesc, ICSettingEntry.MACRO, entry.name,entry.value);	
 		}
 	}
 	

@@ -15,6 +15,7 @@ import org.eclipse.cdt.core.cdtvariables.ICdtVariable;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICLanguageSetting;
 import org.eclipse.cdt.core.settings.model.ICLanguageSettingEntry;
+import org.eclipse.cdt.core.settings.model.ICSettingEntry;
 import org.eclipse.cdt.core.settings.model.ICSourceEntry;
 import org.eclipse.cdt.core.settings.model.ICStorageElement;
 import org.eclipse.cdt.core.settings.model.XmlStorageUtil;
@@ -345,7 +346,7 @@ public class ProblemCheckAndFixAction {
         for (ICLanguageSetting lang : langs) {
             // Entries of kind 4 are gathered from every language setting before searching. A match
             // in any one language is enough.
-            List<ICLanguageSettingEntry> entrys = CprojectUtils.getEntry(lang, 4);
+            List<ICLanguageSettingEntry> entrys = CprojectUtils.getEntry(lang, ICSettingEntry.MACRO);
             list.addAll(entrys);
         }
         boolean is1_2 = false;

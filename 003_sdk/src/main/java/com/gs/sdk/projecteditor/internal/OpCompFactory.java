@@ -13,6 +13,7 @@ import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICLanguageSetting;
 import org.eclipse.cdt.core.settings.model.ICLanguageSettingEntry;
 import org.eclipse.cdt.core.settings.model.ICResourceDescription;
+import org.eclipse.cdt.core.settings.model.ICSettingEntry;
 import org.eclipse.cdt.managedbuilder.core.BuildException;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IHoldsOptions;
@@ -211,7 +212,7 @@ public class OpCompFactory {
 						for(ICLanguageSetting lang : langs){
 							// Entries of kind 4 are collected from every language setting.
 							// distinct() drops entries that appear in more than one language.
-							List<ICLanguageSettingEntry> entrys = CprojectUtils.getEntry(lang, 4);
+							List<ICLanguageSettingEntry> entrys = CprojectUtils.getEntry(lang, ICSettingEntry.MACRO);
 							list.addAll(entrys);
 						}
 						List<ICLanguageSettingEntry> newList = list.stream().distinct().collect(Collectors.toList());
@@ -225,7 +226,7 @@ public class OpCompFactory {
 						for(ICLanguageSetting lang : langs){
 							// The same list is written to every language setting, keeping them
 							// identical.
-							CprojectUtils.setEntry(lang, 4, list);
+							CprojectUtils.setEntry(lang, ICSettingEntry.MACRO, list);
 						}
 						// Listeners are always called with a null event and must not read it.
 						OpComposite.this.listener.handleEvent(null);

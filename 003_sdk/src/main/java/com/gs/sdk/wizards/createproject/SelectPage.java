@@ -98,7 +98,7 @@ public class SelectPage extends WizardPage implements ISelectionChangedListener 
 		IStructuredSelection ss = treeViewer.getStructuredSelection() ;
 		if(ss != null && !ss.isEmpty()){
 			Object obj = ss.getFirstElement() ;
-			if(obj instanceof ProjEntry && ((ProjEntry) obj).key == 2){
+			if(obj instanceof ProjEntry && ((ProjEntry) obj).key == ProjEntry.Project_Folder){
 				setErrorMessage(null);
 				ifail = true ;
 			}else{
@@ -137,7 +137,7 @@ public class SelectPage extends WizardPage implements ISelectionChangedListener 
 	    	}else if(obj instanceof ProjEntry){
 	    		ProjEntry element = (ProjEntry) obj ;
 	    		textViewer.getDocument().set(element.description);
-	    		if(element.key == 2){
+	    		if(element.key == ProjEntry.Project_Folder){
 	    			projs.addAll(element.children) ;
 	    			
 	    			ProjEntry root = getTopLevelNode(element) ;
@@ -193,7 +193,7 @@ public class SelectPage extends WizardPage implements ISelectionChangedListener 
 				ProjEntry projEntry = (ProjEntry) parentElement ;
 				// Key 2 items are always leaves in the tree, even when they have children, so
 				// expandAll stops at them.
-				if(projEntry.children == null || projEntry.children.isEmpty() || projEntry.key == 2) {
+				if(projEntry.children == null || projEntry.children.isEmpty() || projEntry.key == ProjEntry.Project_Folder) {
 					return null;
 				}
 				return ((ProjEntry)parentElement).children.toArray() ;
@@ -261,10 +261,10 @@ public class SelectPage extends WizardPage implements ISelectionChangedListener 
 				ProjEntry projEntry = (ProjEntry) element ;
 				// Key 0 and key 2 get their own icons. Other keys fall back to the LabelProvider
 				// default.
-				if(projEntry.key == 0){
+				if(projEntry.key == ProjEntry.NDOE){
 					return UIImages.getImage("icons/hpec/packages.png") ;
 				}
-				if(projEntry.key == 2){
+				if(projEntry.key == ProjEntry.Project_Folder){
 					return UIImages.getImage("icons/hpec/projects.png") ;
 				}
 			}

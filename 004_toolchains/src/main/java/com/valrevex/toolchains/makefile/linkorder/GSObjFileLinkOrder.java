@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.eclipse.cdt.core.settings.model.CSourceEntry;
+import org.eclipse.cdt.core.settings.model.ICSettingEntry;
 import org.eclipse.cdt.core.settings.model.ICSourceEntry;
 import org.eclipse.cdt.core.settings.model.util.CDataUtil;
 import org.eclipse.cdt.managedbuilder.core.BuildException;
@@ -101,7 +102,7 @@ public class GSObjFileLinkOrder
 		if (rawEntries == null || rawEntries.length == 0)
 		{
 			rawEntries = new ICSourceEntry[]{
-				new CSourceEntry(Path.EMPTY, null, 16)
+				new CSourceEntry(Path.EMPTY, null, ICSettingEntry.RESOLVED)
 			};
 		}
 		final ICSourceEntry[] srcEntries = rawEntries;
