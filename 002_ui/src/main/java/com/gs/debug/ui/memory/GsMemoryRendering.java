@@ -173,9 +173,9 @@ public class GsMemoryRendering extends AbstractAsyncTableRendering {
     public IMemoryBlock getMemoryBlock() {
         // The field is read once so the null check and the returned value agree even if dispose
         // clears it concurrently.
-        Object o = fGsBlock != null ? fGsBlock : fOriginalBlock;
+        IMemoryBlock o = fGsBlock != null ? fGsBlock : fOriginalBlock;
         System.out.println("GSMEM: getMemoryBlock thread=" + Thread.currentThread().getName() + " returns=" + (fGsBlock != null ? "GS" : "ORIG") + " " + (o == null ? "null" : o.getClass().getName()));
-        return (IMemoryBlock) o;
+        return o;
     }
 
     /** 调试：记录 showTable 调用 */

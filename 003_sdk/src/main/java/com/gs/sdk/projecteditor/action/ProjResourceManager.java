@@ -123,7 +123,7 @@ public class ProjResourceManager {
 		// Instances built from an ICProject have no ldFile. A reload then derives the project from
 		// cproject.
 		if(this.ldFile!=null){
-			this.configFile = (IFile)this.ldFile.getFile();
+			this.configFile = this.ldFile.getFile();
 			this.projectHandler = this.configFile.getProject();
 			this.cproject = ProjectUtils.getCProject(projectHandler);
 		}else{
@@ -631,7 +631,7 @@ public class ProjResourceManager {
 					typeName ="UNDEF_LIBRARY_FILES" ;
 				case IOption.UNDEF_MACRO_FILES   :            
 					typeName ="UNDEF_MACRO_FILES" ;
-					String[] data2 = (String[])((List<String>)op.getValue()).toArray(new String[0]);
+					String[] data2 = ((List<String>)op.getValue()).toArray(new String[0]);
 					value = Arrays.toString(data2);
 					break;
 				case IOption.LIBRARIES:                         
@@ -644,7 +644,7 @@ public class ProjResourceManager {
 					typeName ="STRING_LIST";
 				case IOption.OBJECTS:
 					typeName ="OBJECTS";
-					String[] data = (String[])((List<String>)op.getValue()).toArray(new String[0]);
+					String[] data = ((List<String>)op.getValue()).toArray(new String[0]);
 					value = Arrays.toString(data);
 					break;     			
 			}

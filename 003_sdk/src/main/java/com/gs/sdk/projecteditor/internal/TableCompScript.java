@@ -149,7 +149,7 @@ public abstract class TableCompScript extends Composite implements Listener {
                 // Blank or whitespace-only names are ignored, but a non-blank name is passed
                 // untrimmed.
                 if (dlg.text1.trim().length() > 0) {
-                    doAdd((ICLanguageSettingEntry)CDataUtil.createCMacroEntry(dlg.text1, dlg.text2, 0));
+                    doAdd(CDataUtil.createCMacroEntry(dlg.text1, dlg.text2, 0));
                 }
             }
         } else if (btnNameEdit.equals(buttonName)) {
@@ -159,7 +159,7 @@ public abstract class TableCompScript extends Composite implements Listener {
             }
             SymbolDialog dlg = new SymbolDialog(getShell(), false, "Change Symbol", entry.getName(), entry.getValue(), getResDesc());
             if (dlg.open()) {
-                doEdit((ICLanguageSettingEntry)CDataUtil.createCMacroEntry(dlg.text1, dlg.text2, 0));
+                doEdit(CDataUtil.createCMacroEntry(dlg.text1, dlg.text2, 0));
             }
         } else if (btnNameDel.equals(buttonName)) {
             // With nothing selected, entry is null and is passed to doDelete as is.

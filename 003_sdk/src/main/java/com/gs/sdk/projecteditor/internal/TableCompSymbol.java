@@ -201,7 +201,7 @@ public abstract class TableCompSymbol extends Composite implements Listener {
                 if (dlg.text1.trim().length() > 0) {
                     // The entry is added to the viewer's own list, so doEvent receives the table's
                     // input object. A new list is made only when the input is not a List.
-                    List<ICLanguageSettingEntry> list = (List<ICLanguageSettingEntry>) getInput();
+                    List<ICLanguageSettingEntry> list = getInput();
                     if (list == null) {
                         list = new ArrayList<ICLanguageSettingEntry>();
                     }
@@ -218,7 +218,7 @@ public abstract class TableCompSymbol extends Composite implements Listener {
             // Unlike Add, no blank-name check is made on the edited name.
             SymbolDialog dlg = new SymbolDialog(getShell(), false, "Change Symbol", entry.getName(), entry.getValue(), getResDesc());
             if (dlg.open()) {
-                List<ICLanguageSettingEntry> list = (List<ICLanguageSettingEntry>) getInput();
+                List<ICLanguageSettingEntry> list = getInput();
                 if (list == null) {
                     list = new ArrayList<ICLanguageSettingEntry>();
                 }
@@ -232,7 +232,7 @@ public abstract class TableCompSymbol extends Composite implements Listener {
                 doEvent(list);
             }
         } else if (btnNameDel.equals(buttonName)) {
-            List<ICLanguageSettingEntry> list = (List<ICLanguageSettingEntry>) getInput();
+            List<ICLanguageSettingEntry> list = getInput();
             if (list == null) {
                 list = new ArrayList<ICLanguageSettingEntry>();
             }

@@ -99,7 +99,7 @@ public class GSObjFileLinkOrderEditor extends FieldEditor implements ICustomBuil
 			if (element instanceof IProject) return (IProject) element;
 			if (!(element instanceof IAdaptable)) return null;
 
-			return (IProject) ((IAdaptable) element).getAdapter(IProject.class);
+			return ((IAdaptable) element).getAdapter(IProject.class);
 		}
 		catch (Exception e) { return null; }
 	}

@@ -93,7 +93,7 @@ public final class ChipModelProvider {
 		Class<? extends AbstractSeriesBase> seriesClass = base.getClass();
 		// The series class needs a no-argument constructor reachable by reflection. Without one,
 		// the exception falls through to the empty result.
-		AbstractSeriesBase fresh = seriesClass.cast(seriesClass.getDeclaredConstructor().newInstance());
+		AbstractSeriesBase fresh = seriesClass.getDeclaredConstructor().newInstance();
 		fresh.setModel(base.getModel());
 		if (fresh instanceof IMultiCore) {
 			((IMultiCore) fresh).selectCore(mapCore(core));
