@@ -673,8 +673,8 @@ public class TabDebugger extends AbstractLaunchConfigurationTab {
 
 		try {
 
-			String stringDefault = configuration.getAttribute("com.gs.debug.ui.chipname", "");
-			chipCombo.setText(stringDefault);
+			String chipName = configuration.getAttribute("com.gs.debug.ui.chipname", "");
+			chipCombo.setText(chipName);
 
 			// ----------------------------------------------------------------------
 
@@ -693,10 +693,10 @@ public class TabDebugger extends AbstractLaunchConfigurationTab {
 			booleanDefault = configuration.getAttribute("com.gs.debug.ui.dsa_attach", false);
 			dsaAttachButton.setSelection(booleanDefault);
 
-			mcoreButton.setEnabled(isChipHasOption(stringDefault, "mcore"));
-			dsaButton.setEnabled(isChipHasOption(stringDefault, "dsa"));
-			chainButton.setEnabled(isChipHasOption(stringDefault, "chain"));
-			dsaAttachButton.setEnabled(isChipHasOption(stringDefault, "dsa_attach"));
+			mcoreButton.setEnabled(isChipHasOption(chipName, "mcore"));
+			dsaButton.setEnabled(isChipHasOption(chipName, "dsa"));
+			chainButton.setEnabled(isChipHasOption(chipName, "chain"));
+			dsaAttachButton.setEnabled(isChipHasOption(chipName, "dsa_attach"));
 
 			// The port fields still hold their previous text at this point. The setText calls
 			// below fire modify listeners that recompute the commands with the loaded ports.
@@ -719,7 +719,7 @@ public class TabDebugger extends AbstractLaunchConfigurationTab {
 			fGdbServerTclPort.setText(configuration.getAttribute(
 					"ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerTclPortNumber", "6666"));
 
-			stringDefault = fPersistentPreferences.getGdbServerOtherOptions();
+			String stringDefault = fPersistentPreferences.getGdbServerOtherOptions();
 			fGdbServerOtherOptions.setText(StringUtils.removeStart(configuration.getAttribute(
 					"ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther", stringDefault),
 					fHpecGdbServerOtherOptions.getText().trim()).trim());

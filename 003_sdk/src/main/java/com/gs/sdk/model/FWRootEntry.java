@@ -51,17 +51,17 @@ public class FWRootEntry {
 	 */
 	private void initRoot() {
 		Root = new ProjEntry();
-		ProjEntry tmpEntry = new ProjEntry();
+		ProjEntry templateEntry = new ProjEntry();
 		ProjEntry exampEntry = new ProjEntry();
-		tmpEntry.name = ProjEntry.TNAME;
-		tmpEntry.description = "Template Root";
+		templateEntry.name = ProjEntry.TNAME;
+		templateEntry.description = "Template Root";
 		exampEntry.name = ProjEntry.ENAME;
 		exampEntry.description = "Example Root";
 		
-		tmpEntry.setChildren(Template);
+		templateEntry.setChildren(Template);
 		exampEntry.setChildren(Example);
 		
-		Root.addChild(tmpEntry);
+		Root.addChild(templateEntry);
 		Root.addChild(exampEntry);
 		// Gson never sets the transient parent links, so they are rebuilt for the whole tree.
 		initChildren(Root, Root.children);

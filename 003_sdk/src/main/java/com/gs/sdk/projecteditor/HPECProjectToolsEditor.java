@@ -212,18 +212,18 @@ public class HPECProjectToolsEditor extends EditorPart {
 	 * Build problem composite
 	 */
 	private void createProblemComp() {
-		Group grpGeneral = new Group(mainComp, SWT.NONE);
-		grpGeneral.setText("Problem"); //$NON-NLS-1$
-		grpGeneral.setLayout(new GridLayout(2, false));
-		grpGeneral.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
+		Group grpProblem = new Group(mainComp, SWT.NONE);
+		grpProblem.setText("Problem"); //$NON-NLS-1$
+		grpProblem.setLayout(new GridLayout(2, false));
+		grpProblem.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 
-		Label lblFixtoolchain = new Label(grpGeneral, SWT.NONE);
+		Label lblFixtoolchain = new Label(grpProblem, SWT.NONE);
 		lblFixtoolchain.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
 		// A true result from checkToolChains drives both the "Other" label and the enabled fix
 		// button. It is evaluated separately for each.
 		lblFixtoolchain.setText(this.fixUtil.checkToolChains(this.util)?"Current ToolChain is Other":"Current ToolChain is HPEC"); //$NON-NLS-1$ //$NON-NLS-2$
 		
-		Button btnFixToolchain = new Button(grpGeneral, SWT.NONE);
+		Button btnFixToolchain = new Button(grpProblem, SWT.NONE);
 		btnFixToolchain.setText("Change ToolChain To GS"); //$NON-NLS-1$
 		btnFixToolchain.setEnabled(this.fixUtil.checkToolChains(this.util));
 		

@@ -475,8 +475,7 @@ public class CprojectUtils {
 
 	public static ICLanguageSetting[] getLangSettings(ICConfigurationDescription cfgd) {
 		ICFolderDescription cfgfd = cfgd.getRootFolderDescription();
-		ICLanguageSetting[] damnArray = cfgfd.getLanguageSettings();
-		return damnArray;
+		return cfgfd.getLanguageSettings();
 	}
 
 	public static List<ICLanguageSettingEntry> getEntry(ICLanguageSetting cfgd, int flag) {

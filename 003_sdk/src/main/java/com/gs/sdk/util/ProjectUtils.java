@@ -306,9 +306,9 @@ public class ProjectUtils {
     public static void test(IProject project) {
     	LinkedList<IResource> resources = new LinkedList<>();
 		try {
-			project.accept(delta -> {
-				if (delta.isLinked() && !delta.isVirtual()) {
-					resources.add(delta);
+			project.accept(resource -> {
+				if (resource.isLinked() && !resource.isVirtual()) {
+					resources.add(resource);
 				}
 				return true;
 			});
@@ -327,10 +327,10 @@ public class ProjectUtils {
     {
     	List<IResource> resources = new ArrayList<>();
     	try {
-			project.accept(delta -> {				
+			project.accept(resource -> {				
 				//check is linked file
-				if (delta.isLinked() && !delta.isVirtual()) {
-					resources.add(delta);
+				if (resource.isLinked() && !resource.isVirtual()) {
+					resources.add(resource);
 				}
 				return true;
 			});
@@ -466,8 +466,8 @@ public class ProjectUtils {
 		                // Handle IProject selection
 		                project = (IProject) element;
 		            } else if (element instanceof org.eclipse.core.internal.resources.File) {
-		            	org.eclipse.core.internal.resources.File cContainer = (org.eclipse.core.internal.resources.File) element;
-		                project = cContainer.getProject();
+		            	org.eclipse.core.internal.resources.File file = (org.eclipse.core.internal.resources.File) element;
+		                project = file.getProject();
 		            } else if (element instanceof CContainer) {
 		            	CContainer cContainer = (CContainer) element;
 		                project = cContainer.getCProject().getProject();
@@ -502,8 +502,8 @@ public class ProjectUtils {
 		                // Handle IProject selection
 		                project = (IProject) element;
 		            } else if (element instanceof org.eclipse.core.internal.resources.File) {
-		            	org.eclipse.core.internal.resources.File cContainer = (org.eclipse.core.internal.resources.File) element;
-		                project = cContainer.getProject();
+		            	org.eclipse.core.internal.resources.File file = (org.eclipse.core.internal.resources.File) element;
+		                project = file.getProject();
 		            } else if (element instanceof CContainer) {
 		            	CContainer cContainer = (CContainer) element;
 		                project = cContainer.getCProject().getProject();

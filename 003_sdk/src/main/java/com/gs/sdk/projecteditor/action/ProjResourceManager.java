@@ -57,7 +57,7 @@ public class ProjResourceManager {
 
 	
 	private IEditorInput input;
-	private FileEditorInput ldFile;
+	private FileEditorInput fileInput;
 	private IFile configFile;
 	public IProject projectHandler;
 	public ICProject cproject;
@@ -84,8 +84,7 @@ public class ProjResourceManager {
 		this.input = input;
 		if(this.input instanceof FileEditorInput){
 			
-			FileEditorInput tmpF =(FileEditorInput)this.input;
-			this.ldFile = tmpF;
+			this.fileInput = (FileEditorInput)this.input;
 			init();
 		}
 	}
@@ -120,10 +119,10 @@ public class ProjResourceManager {
 	
 	private void init(){
 		
-		// Instances built from an ICProject have no ldFile. A reload then derives the project from
+		// Instances built from an ICProject have no fileInput. A reload then derives the project from
 		// cproject.
-		if(this.ldFile!=null){
-			this.configFile = this.ldFile.getFile();
+		if(this.fileInput!=null){
+			this.configFile = this.fileInput.getFile();
 			this.projectHandler = this.configFile.getProject();
 			this.cproject = ProjectUtils.getCProject(projectHandler);
 		}else{

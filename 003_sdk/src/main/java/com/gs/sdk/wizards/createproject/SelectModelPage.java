@@ -71,8 +71,8 @@ public class SelectModelPage extends WizardPage implements ISelectionChangedList
 		modeltree.setLinesVisible(true) ;
 		modelViewer.setContentProvider(new ModelContentProvider()) ;
 		modelViewer.setLabelProvider(new ModelLabelProvider()) ;
-		List<File> jsons = GSModelUtil.getModelsRoot() ;
-		modelViewer.setInput(jsons) ;
+		List<File> modelFolders = GSModelUtil.getModelsRoot() ;
+		modelViewer.setInput(modelFolders) ;
 		//info
 		Composite infoComp = new Composite(sashForm, SWT.NONE) ;
 		infoComp.setLayout(new GridLayout(1,false)) ;

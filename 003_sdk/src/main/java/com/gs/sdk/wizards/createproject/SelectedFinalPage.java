@@ -420,10 +420,9 @@ public class SelectedFinalPage extends WizardPage implements Listener {
 	private File getPrePageSelected() {
 		IWizardPage prePage = getPreviousPage();
 		if (prePage != null && prePage instanceof SelectProjectPage) {
-			SelectProjectPage modelPage = (SelectProjectPage) prePage;
+			SelectProjectPage projectPage = (SelectProjectPage) prePage;
 
-			File selectedEntry = modelPage.getSelectedEntry();
-			return selectedEntry;
+			return projectPage.getSelectedEntry();
 
 		}
 		return null;

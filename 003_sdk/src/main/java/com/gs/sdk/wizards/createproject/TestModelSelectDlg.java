@@ -49,7 +49,7 @@ public class TestModelSelectDlg {
 		shell.setLayout(new FillLayout(SWT.HORIZONTAL));
 
 		TestModelSelectDlg dlg = new TestModelSelectDlg();
-		dlg.ttt(shell);
+		dlg.createContents(shell);
 
 		shell.open();
 		shell.layout();
@@ -64,7 +64,7 @@ public class TestModelSelectDlg {
 	/**
 	 * Builds the split view inside the given shell and connects tree selection to the info pane.
 	 */
-	private void ttt(Shell shell) {
+	private void createContents(Shell shell) {
 
 		Composite parent = new Composite(shell, SWT.NONE);
 		parent.setLayout(new FillLayout(SWT.HORIZONTAL));
@@ -79,10 +79,10 @@ public class TestModelSelectDlg {
 			modelViewer.setContentProvider(new ModelContentProvider());
 			modelViewer.setLabelProvider(new ModelLabelProvider());
 			// Models are listed from the installation folder; the list returned becomes the tree's input.
-			String projectRoot = Platform.getInstallLocation().getURL().getFile();
+			String installDir = Platform.getInstallLocation().getURL().getFile();
 
-			List<File> jsons = GSModelUtil.getModelsRoot(projectRoot);
-			modelViewer.setInput(jsons);
+			List<File> modelFolders = GSModelUtil.getModelsRoot(installDir);
+			modelViewer.setInput(modelFolders);
 
 			Composite infoComp = new Composite(sashForm, SWT.NONE);
 			infoComp.setLayout(new GridLayout(1, false));
