@@ -1257,8 +1257,7 @@ public class TabDebugger extends AbstractLaunchConfigurationTab {
 			});
 		}
 
-		String command = replacePortFromCommand(commandBuffer.toString());
-		return command;
+		return replacePortFromCommand(commandBuffer.toString());
 	}
 
 	/**

@@ -26,8 +26,7 @@ public class ChipConfig {
         List<String> globalCommandList = new ArrayList<>();
         allObjWithorder.forEach(obj -> {
             if (obj instanceof String) {
-                String globalCommand = (String)obj;
-                globalCommandList.add(globalCommand);
+                globalCommandList.add((String)obj);
             }
         });
         return globalCommandList;
@@ -37,8 +36,7 @@ public class ChipConfig {
         List<Chip> chipList = new ArrayList<>();
         allObjWithorder.forEach(obj -> {
             if (obj instanceof Chip) {
-                Chip chip = (Chip)obj;
-                chipList.add(chip);
+                chipList.add((Chip)obj);
             }
         });
         return chipList;

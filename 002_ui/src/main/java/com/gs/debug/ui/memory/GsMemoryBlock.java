@@ -36,12 +36,11 @@ public class GsMemoryBlock extends DsfMemoryBlock {
     @Override
     public MemoryByte[] getBytesFromAddress(BigInteger addr, long units) throws DebugException {
         long a = addr.longValue();
-        long unitsLong = units;
         // Byte count is units times the addressable size, taken as at least 1. For example, 16
         // units of 4 bytes gives 64. The int cast truncates larger products.
-        int totalBytes = (int) (unitsLong * Math.max(1, getAddressableSize()));
+        int totalBytes = (int) (units * Math.max(1, getAddressableSize()));
         // Exclusive end in addresses (units), matching the range convention.
-        long end = a + unitsLong;
+        long end = a + units;
         if (fRanges == null || fRanges.isEmpty()) {
             // 没有 ranges, 走原逻辑
             System.out.println("GSMEM-BLK: addr=0x" + addr.toString(16) + " units=" + units + " ranges=0 → super(原逻辑)");

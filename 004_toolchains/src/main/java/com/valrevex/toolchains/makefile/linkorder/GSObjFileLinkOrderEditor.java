@@ -3,7 +3,6 @@ package com.valrevex.toolchains.makefile.linkorder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.cdt.managedbuilder.core.IBuildObject;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IManagedBuildInfo;
 import org.eclipse.cdt.managedbuilder.core.IOption;
@@ -56,8 +55,7 @@ public class GSObjFileLinkOrderEditor extends FieldEditor implements ICustomBuil
 	{
 		this.option = (Option) option;
 		this.tool = (Tool) option.getOptionHolder();
-		IBuildObject toolParent = tool.getParent();
-		IToolChain tc = (IToolChain) toolParent;
+		IToolChain tc = (IToolChain) tool.getParent();
 
 		// Resolve project from the active workbench selection
 		project = getProjectFromWorkbench();
@@ -65,8 +63,7 @@ public class GSObjFileLinkOrderEditor extends FieldEditor implements ICustomBuil
 		String tcId = tc.getId();
 		if (info != null) for (IConfiguration cfg : info.getManagedProject().getConfigurations())
 		{
-			IToolChain cfgTc = cfg.getToolChain();
-			for (IToolChain sc = cfgTc; sc != null; sc = sc.getSuperClass())
+			for (IToolChain sc = cfg.getToolChain(); sc != null; sc = sc.getSuperClass())
 			{
 				// This break leaves only the superclass loop, so the last matching configuration
 				// wins.

@@ -46,8 +46,7 @@ public abstract class AbstractLiveView extends ViewPart {
     }
 
     public LiveService getLiveService() {
-        LiveService server = LiveServiceManager.getBindServer(this);
-        return server;
+        return LiveServiceManager.getBindServer(this);
     }
 
     public abstract void updateViewContent();

@@ -165,18 +165,17 @@ public class LiveDwarfTypeBuilder implements LiveDwarfParser.DieVisitor {
 		case 0x35: // volatile_type
 		case 0x37: // restrict_type
 		case 0x47: { // atomic_type
-			int t = tag;
 			boolean hasTarget = false;
 			for (AttributeValue av : attrs) {
 				if (av.getAttributeName() == 0x49 && av.value instanceof Number) {
 					hasTarget = true;
-					pendingTypeRefs.put(globalOffset, new TypeRefEntry(t, cuGlobalBase + ((Number) av.value).longValue()));
+					pendingTypeRefs.put(globalOffset, new TypeRefEntry(tag, cuGlobalBase + ((Number) av.value).longValue()));
 				}
 			}
 			// Only a pointer gets an implicit void target. A qualifier without DW_AT_type is not
 			// recorded, and references to it resolve to an "@0x..." unknown type.
-			if (!hasTarget && t == 0x0F) {
-				pendingTypeRefs.put(globalOffset, new TypeRefEntry(t, VOID_TYPE_REF));
+			if (!hasTarget && tag == 0x0F) {
+				pendingTypeRefs.put(globalOffset, new TypeRefEntry(tag, VOID_TYPE_REF));
 			}
 			break;
 		}
