@@ -16,6 +16,7 @@ import org.eclipse.cdt.core.language.settings.providers.LanguageSettingsManager;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICFolderDescription;
 import org.eclipse.cdt.core.settings.model.ICLanguageSettingEntry;
+import org.eclipse.cdt.core.settings.model.ICSettingEntry;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.ITool;
@@ -210,15 +211,15 @@ public final class ProjectChipResolver {
 			if (languageId == null) {
 				continue;
 			}
-			// entry kind 4; entries with flag 0x20 are skipped
+			// macro entries; entries with flag 0x20 are skipped
 			List<ICLanguageSettingEntry> entries =
 					LanguageSettingsManager.getSettingEntriesByKind(cfgd, rc, languageId,
-							4);
+							ICSettingEntry.MACRO);
 			if (entries == null) {
 				continue;
 			}
 			for (ICLanguageSettingEntry entry : entries) {
-				if (entry == null || entry.getKind() != 4
+				if (entry == null || entry.getKind() != ICSettingEntry.MACRO
 						|| (entry.getFlags() & 0x20) != 0) {
 					continue;
 				}

@@ -26,6 +26,7 @@ import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.ITool;
 import org.eclipse.cdt.managedbuilder.core.ManagedBuildManager;
 import org.eclipse.cdt.managedbuilder.internal.core.MultiConfiguration;
+import org.eclipse.cdt.managedbuilder.macros.IBuildMacroProvider;
 import org.eclipse.cdt.managedbuilder.tcmodification.IFolderInfoModification;
 import org.eclipse.cdt.managedbuilder.tcmodification.IToolChainModificationManager;
 import org.eclipse.cdt.ui.newui.AbstractCPropertyTab;
@@ -793,7 +794,7 @@ public class ModelChangeTab extends AbstractCPropertyTab {
 			// Build macros such as ${ProjDirPath} are resolved against cfg before the path is
 			// compared, so the stored option text may be relative or macro based.
 			firstLd = ManagedBuildManager.getBuildMacroProvider().resolveValue(firstLd, "", " ",
-					3, cfg);
+					IBuildMacroProvider.CONTEXT_CONFIGURATION, cfg);
 			Path firstLdPath = Paths.get(firstLd).normalize();
 			URL installUrl = FileLocator.toFileURL(Platform.getInstallLocation().getURL());
 			java.nio.file.Path packages = new File(installUrl.getPath(), "packages").toPath().normalize();
@@ -814,7 +815,7 @@ public class ModelChangeTab extends AbstractCPropertyTab {
 			// folder; one outside script keeps switching disabled.
 			for (String ldfile : scriptF) {
 				ldfile = ManagedBuildManager.getBuildMacroProvider().resolveValue(ldfile, "", " ",
-						3, cfg);
+						IBuildMacroProvider.CONTEXT_CONFIGURATION, cfg);
 				Path ldPath = Paths.get(ldfile).normalize();
 				if (!ldPath.startsWith(sdkPath)) {
 					return;
