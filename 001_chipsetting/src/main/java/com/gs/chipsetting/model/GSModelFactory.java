@@ -101,7 +101,7 @@ public class GSModelFactory {
 	    // that setSerial would write.
 	    updatePartNumOption(series, useSeriesName);
 	    
-	    List<StoreOption> oldOPTList = series.getOPTSWithModel();
+	    List<StoreOption> allOPTList = series.getOPTSWithModel();
 	    List<StoreOption> optList = new ArrayList<>();
 	    
 	    // With a configuration, only options whose tool base id exists in it are listed. Without
@@ -115,14 +115,14 @@ public class GSModelFactory {
 	            toolMap.put(tool.getBaseId(), tool);
 	        }
 	        
-	        for(StoreOption opt : oldOPTList) {
+	        for(StoreOption opt : allOPTList) {
 	            String toolID = opt.opt.toolID;
 	            if(toolMap.containsKey(toolID)) {
 	                optList.add(opt);
 	            }
 	        }
 	    } else {
-	        optList.addAll(oldOPTList);
+	        optList.addAll(allOPTList);
 	    }
 	    
 	    List<StoreLaunchOption> launchOPTList = series.getOpenOCDLaunchOPTSWithModel();

@@ -511,10 +511,6 @@ public class GSModelInternalFactory {
 			}
 		}
 
-		String id1_string	   = "ilg.gnumcueclipse.debug.gdbjtag.openocd.doStartGdbServer";
-		String id2_string	   = "ilg.gnumcueclipse.debug.gdbjtag.openocd.gdbServerOther";
-		String id3_sring	   = "ilg.gnumcueclipse.debug.gdbjtag.svdPath";
-
 		for(ILaunchConfiguration lcfg : openocdCFGlist) {
 			ILaunchConfigurationWorkingCopy workingCopy = lcfg.getWorkingCopy();
 			Map<String, Object> originalAttrs = workingCopy.getAttributes();

@@ -168,10 +168,9 @@ public class OPTDialog1 extends Dialog {
 	 * Keep the order fixed, because the device combo selects its default by index.
 	 */
 	private String[] getDevs() {
-		String[] devs = new String[] {"GS32F0025",  "GS32F00137", "GS32F035", "GS32F00157","GS32F0039A","GS32FMT5000"
+		return new String[] {"GS32F0025",  "GS32F00137", "GS32F035", "GS32F00157","GS32F0039A","GS32FMT5000"
 									  ,"GS32F0025A", "GS32F0039",  "GS32F0049","GS32F00137A","GS32FMT5000A","GS32FP65"
 									  ,"GS32F374"  , "GS32F377",   "GS32F379" ,"GS32F388"};
-		return devs;
 	}
 	
 	public void clear() {
@@ -198,7 +197,7 @@ public class OPTDialog1 extends Dialog {
 		} catch (CoreException e1) {
 		}
         // Used below as the working directory of the launched process.
-        Path srcPath = new Path(scrPathStr);
+        Path scriptsDir = new Path(scrPathStr);
         Path exePath = new Path(exePathStr);
 		
         List<String> cmdList = new ArrayList<>();
@@ -213,7 +212,7 @@ public class OPTDialog1 extends Dialog {
 				consoleOutStream.flush();
 				CommandLauncher launcher = new CommandLauncher();
 				launcher.showCommand(true);
-				Process proc = launcher.execute(exePath, cmdArray,null,srcPath, new NullProgressMonitor());
+				Process proc = launcher.execute(exePath, cmdArray,null,scriptsDir, new NullProgressMonitor());
 				if (proc!=null) {
 					try {
 						// Closing stdin gives the process end-of-input, so it cannot block waiting

@@ -62,12 +62,12 @@ public class GSModelPage extends PropertyPage {
 	 * neither works.
 	 */
 	private IProject getProject() {
-	    Object element = (Object) this.getElement();
+	    Object element = this.getElement();
 	    IProject project = null;
 	    if (element instanceof IProject) {
 	    	project = (IProject)element;
 	    } else if (element instanceof IAdaptable) {
-	    	project = (IProject)((IAdaptable)element).getAdapter(IProject.class);
+	    	project = ((IAdaptable)element).getAdapter(IProject.class);
 	    }
 	    return project;
 	}
@@ -108,8 +108,7 @@ public class GSModelPage extends PropertyPage {
 		try {
 			PlatformUI.getWorkbench().getProgressService().runInUI(new ProgressMonitorDialog(shell), op, ResourcesPlugin.getWorkspace().getRoot());
 		} catch (InvocationTargetException e) {
-			Throwable e1 = e.getTargetException();
-			CUIPlugin.errorDialog(shell, "Error", "Error during save operation", e1, true);
+			CUIPlugin.errorDialog(shell, "Error", "Error during save operation", e.getTargetException(), true);
 			return false;
 		} catch (InterruptedException e) {
 			return false;

@@ -103,8 +103,8 @@ public class ModelChangeTab extends AbstractCPropertyTab {
 		composite.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		composite.setLayout(new GridLayout(6, false));
 
-		Label lGenRemPrj = new Label(composite, SWT.NONE);
-		lGenRemPrj.setText("Set Default");
+		Label lSetDefault = new Label(composite, SWT.NONE);
+		lSetDefault.setText("Set Default");
 
 		setDefaultButton = new Button(composite, SWT.CHECK);
 		setDefaultButton.setSelection(false);
@@ -371,12 +371,11 @@ public class ModelChangeTab extends AbstractCPropertyTab {
 		}
 		
 		// 高亮 CPU 主频（粗体、蓝色）
-		String coreText = text;
 		// The 4 skipped characters are the length of "CPU:". Example: "CPU: 160MHz" gives label
 		// index 0, a match at 1 in the substring, start 5 and length 6.
-		int coreLabelIndex = coreText.indexOf("CPU:");
+		int coreLabelIndex = text.indexOf("CPU:");
 		if (coreLabelIndex != -1) {
-			String afterCoreLabel = coreText.substring(coreLabelIndex + 4);
+			String afterCoreLabel = text.substring(coreLabelIndex + 4);
 			java.util.regex.Pattern pattern = java.util.regex.Pattern.compile("\\d+MHz");
 			java.util.regex.Matcher matcher = pattern.matcher(afterCoreLabel);
 			if (matcher.find()) {
@@ -583,14 +582,14 @@ public class ModelChangeTab extends AbstractCPropertyTab {
 		// setSerial uses it.
 		if(ser instanceof IMultiCore) {
     		IMultiCore mSer = (IMultiCore) ser;
-    		IMultiCore.coreType cType = IMultiCore.coreType.Single;
+    		IMultiCore.coreType core = IMultiCore.coreType.Single;
 			if (singleRadio.getSelection())
-				cType = IMultiCore.coreType.Single;
+				core = IMultiCore.coreType.Single;
 			else if(core1Radio.getSelection())
-				cType = IMultiCore.coreType.CPU1;
+				core = IMultiCore.coreType.CPU1;
 			else if(core2Radio.getSelection())
-				cType = IMultiCore.coreType.CPU2;    				
-    		mSer.selectCore(cType);
+				core = IMultiCore.coreType.CPU2;    				
+    		mSer.selectCore(core);
     	}
 		if (src == null || dst == null) {
 			//不处理

@@ -34,16 +34,16 @@ public class GS32FMT8600 extends AbstractSeriesBase implements IMultiCore{
 	 */
 	public void initOption() {
 		final String PART_NUM = String.format("GS32_PART_NUM=0x8600");
-		final String GS32F3xx_PIN_COUNT = String.format("GS32_PIN_COUNT=100");
+		final String GS32_PIN_COUNT = String.format("GS32_PIN_COUNT=100");
         final String PATH = "${GS32_DRIVER_PATH}/driverlib";
         final String MEM_Script_FILE = PATH + "/dsp/ld_scripts_dsp/" + "GS32MT8600_mem.ld";
 
         addOPT(AssemblerOptions.DEFS, PART_NUM);
-        addOPT(AssemblerOptions.DEFS, GS32F3xx_PIN_COUNT);
+        addOPT(AssemblerOptions.DEFS, GS32_PIN_COUNT);
         addOPT(CCompilerOptions.DEFS, PART_NUM);
         addOPT(CppCompilerOptions.DEFS, PART_NUM);
-        addOPT(CCompilerOptions.DEFS, GS32F3xx_PIN_COUNT);
-        addOPT(CppCompilerOptions.DEFS, GS32F3xx_PIN_COUNT);
+        addOPT(CCompilerOptions.DEFS, GS32_PIN_COUNT);
+        addOPT(CppCompilerOptions.DEFS, GS32_PIN_COUNT);
         
         addOPT(CLinkerOptions.SCRIPTFILE, MEM_Script_FILE);
         addOPT(CppLinkerOptions.SCRIPTFILE, MEM_Script_FILE);
