@@ -38,7 +38,8 @@ public class GsMemoryBlock extends DsfMemoryBlock {
         long a = addr.longValue();
         // Byte count is units times the addressable size, taken as at least 1. For example, 16
         // units of 4 bytes gives 64. The int cast truncates larger products.
-        int totalBytes = (int) (units * Math.max(1, getAddressableSize()));
+        int unitBytes = Math.max(1, getAddressableSize());
+        int totalBytes = (int) (units * unitBytes);
         // Exclusive end in addresses (units), matching the range convention.
         long end = a + units;
         if (fRanges == null || fRanges.isEmpty()) {
@@ -71,7 +72,6 @@ public class GsMemoryBlock extends DsfMemoryBlock {
                 if (cur >= r[0] && cur < r[1]) { inR = true; seg_end_target = Math.min(end, r[1]); break; }
             }
             if (inR) {
-                int unitBytes = Math.max(1, getAddressableSize());
                 int off = (int) ((cur - a) * unitBytes);
                 int seg_units = (int) (seg_end_target - cur);
                 try {
