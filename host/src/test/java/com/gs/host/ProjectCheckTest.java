@@ -21,18 +21,23 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.part.FileEditorInput;
 import org.junit.jupiter.api.Test;
 
 import com.gs.sdk.handlers.CheckProjectHandler;
 import com.gs.sdk.projectcheck.model.CheckConfigurationEntry;
 import com.gs.sdk.projectcheck.model.CheckOptionEntry;
 import com.gs.sdk.projectcheck.model.CheckProjectEntry;
+import com.gs.sdk.projecteditor.HPECProjectMultiPageEditor;
 import com.gs.sdk.util.FWAndDriverManager;
 
 /** S5: the project check (project and configuration checks, quick fix) and the check-all command. */
 class ProjectCheckTest {
+	private static final String LEVEL = "Optimization Level : ";
 
 	/** A fresh project made by the new-project wizard (job new-project). */
 	private static IProject wizardProject() throws Exception {
@@ -113,22 +118,49 @@ class ProjectCheckTest {
 		});
 	}
 
+	/** A project whose folder src has settings of its own (check 11, fixed by a close and reopen). */
+	private static IProject folderOfItsOwn() throws Exception {
+		IProject project = wizardProject();
+		File cproject = project.getFile(".cproject").getLocation().toFile();
+		String text = FileUtils.readFileToString(cproject, "UTF-8");
+		int root = text.indexOf("</folderInfo>") + "</folderInfo>".length();
+		FileUtils.writeStringToFile(cproject, text.substring(0, root) + "<folderInfo id=\"own.src\" name=\"/\" resourcePath=\"src\"/>"
+				+ text.substring(root), "UTF-8");
+		project.close(null);
+		project.open(null);
+		return project;
+	}
+
 	@Test
 	void fixRemovesTheSettingsOfAFolderOfItsOwn() throws Exception {
 		TestWorkbench.ui(() -> {
-			IProject project = wizardProject();
-			File cproject = project.getFile(".cproject").getLocation().toFile();
-			String text = FileUtils.readFileToString(cproject, "UTF-8");
-			int root = text.indexOf("</folderInfo>") + "</folderInfo>".length();
-			FileUtils.writeStringToFile(cproject, text.substring(0, root) + "<folderInfo id=\"own.src\" name=\"/\" resourcePath=\"src\"/>"
-					+ text.substring(root), "UTF-8");
-			project.close(null);
-			project.open(null);
+			IProject project = folderOfItsOwn();
 			CheckOptionEntry own = project(check(project), 11);
 			assertTrue(own.isInProblem);
 			own.fix(new NullProgressMonitor());
 			project.close(null);
 			project.open(null);
+			assertFalse(project(check(project), 11).isInProblem);
+		});
+	}
+
+	/** Quick Fix on the settings editor's check page, with a fix that closes the editor: its unsaved edit is kept. */
+	@Test
+	void quickFixThatClosesTheEditorKeepsItsUnsavedEdit() throws Exception {
+		TestWorkbench.ui(() -> {
+			IProject project = folderOfItsOwn();
+			HPECProjectMultiPageEditor editor = ProjectEditorJobs.open(project);
+			Combo level = (Combo) ProjectEditorJobs.after(ProjectEditorJobs.showPage(editor, 1), LEVEL);
+			ProjectEditorJobs.pick(level, level.getItem((level.getSelectionIndex() + 1) % level.getItemCount()));
+			String edited = level.getText();
+			Control checks = ProjectEditorJobs.showPage(editor, 2);
+			Host.click(Host.button(checks, "Check"));
+			Host.settle();
+			Host.click(Host.button(checks, "Quick Fix"));
+			Host.settle();
+			HPECProjectMultiPageEditor reopened = (HPECProjectMultiPageEditor) ProjectEditorJobs.page()
+					.findEditor(new FileEditorInput(project.getFile("ExtSetting")));
+			assertEquals(edited, ((Combo) ProjectEditorJobs.after(ProjectEditorJobs.showPage(reopened, 1), LEVEL)).getText());
 			assertFalse(project(check(project), 11).isInProblem);
 		});
 	}

@@ -50,6 +50,7 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.part.EditorPart;
+import org.eclipse.ui.part.FileEditorInput;
 
 /**
  * Editor page that runs project checks for one C project and shows the results in a tree, filtered
@@ -264,6 +265,11 @@ public class CheckEditor extends EditorPart {
 			try {
 				dlg.run(false, true, monitor->{
 					monitor.beginTask("Start Quick Fix...", 0);
+					// Unsaved edits in the settings editor are saved first: the check and the fixes
+					// start from them, and a fix that closes the editor below loses none.
+					IEditorPart settings = getSite().getPage().findEditor(new FileEditorInput(cproject.getProject().getFile("ExtSetting")));
+					if(settings != null)
+						getSite().getPage().saveEditor(settings, false);
 					// Quick Fix always starts from a fresh check rather than the entry shown in
 					// the tree, keeping the auto-fix switches the user set on the shown rows.
 					CheckProjectEntry shown = entry;
@@ -299,8 +305,7 @@ public class CheckEditor extends EditorPart {
 										// close the ExtSetting editor before closing the project
 										IFile pFile = proj.getFile("ExtSetting");
 										// openEditor returns the already open editor for the file,
-										// or opens one. Closing it with save=false discards any
-										// unsaved edits in it.
+										// or opens one. Its edits were saved before the check.
 										IEditorPart part = IDE.openEditor(page, pFile);
 										page.closeEditor(part, false);
 									} catch (PartInitException e1) {
