@@ -133,12 +133,13 @@ public abstract class TableCompScript extends Composite implements Listener {
         String buttonName = ((Button) event.widget).getText();
 
         Object sel = getSelected();
-        // Only an empty selection or an ICLanguageSettingEntry is dispatched; any other selected
-        // element ends the event here.
+        // A String row is passed on as an entry named by the row, as Add makes one from its name.
         if (sel == null) {
             handleEvent(buttonName, null);
         } else if (sel instanceof ICLanguageSettingEntry) {
             handleEvent(buttonName, (ICLanguageSettingEntry) sel);
+        } else if (sel instanceof String) {
+            handleEvent(buttonName, CDataUtil.createCMacroEntry((String) sel, "", 0));
         }
     }
 
